@@ -1,0 +1,80 @@
+package com.takusemba.spotlight.target;
+
+import android.animation.TimeInterpolator;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.takusemba.spotlight.OnTargetStateChangedListener;
+
+import java.util.List;
+
+/**
+ * [Target] represents highlight bitmaps, an overlay view and anchor points.
+ */
+public abstract class Target {
+
+    /**
+     * Points and bitmaps are parallel lists: entry i of each describes the same cut-out.
+     */
+    private List<PointF> points;
+    private View overlay;
+    private TimeInterpolator animation;
+    private OnTargetStateChangedListener listener;
+    /**
+     * Required for clicks. SpotlightView reads it on every release without a null check.
+     */
+    private final Rect touchActionRect;
+    private List<Bitmap> bitmaps;
+    /**
+     * May be null, and SpotlightView then paints a flat overlay colour.
+     */
+    private Bitmap blurBitmap;
+    private boolean fillBorderView;
+
+    Target(Bitmap blurBitmap, List<Bitmap> bitmap, List<PointF> point, View overlay, TimeInterpolator animation, OnTargetStateChangedListener listener, Rect touchActionRect, boolean fillBorderView) {
+        this.blurBitmap = blurBitmap;
+        this.bitmaps = bitmap;
+        this.points = point;
+        this.overlay = overlay;
+        this.animation = animation;
+        this.listener = listener;
+        this.touchActionRect = touchActionRect;
+        this.fillBorderView = fillBorderView;
+    }
+
+
+    public List<PointF> getPoints() {
+        return points;
+    }
+
+    public View getOverlay() {
+        return overlay;
+    }
+
+    public List<Bitmap> getBitmaps() {
+        return bitmaps;
+    }
+
+    public TimeInterpolator getAnimation() {
+        return animation;
+    }
+
+    public OnTargetStateChangedListener getListener() {
+        return listener;
+    }
+
+    public Rect getTouchActionRect() {
+        return touchActionRect;
+    }
+
+    public Bitmap getBlurBitmap() {
+        return blurBitmap;
+    }
+
+
+    public boolean isFillBorderView() {
+        return fillBorderView;
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalmerio.zero2hero.manager.analytics.providers
+
+import android.content.Context
+import android.os.Bundle
+import com.applovin.mediation.MaxAd
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.logEvent
+import com.zalmerio.zero2hero.manager.analytics.AnalyticsManager
+
+class FirebaseAnalyticsEntry(val context: Context) : AnalyticsManager.IAnalyticsManagerEntry {
+
+    override fun sendLog(eventName: String, params: Map<String, Any>?) {
+        // With null params the event is logged with no parameters at all.
+        val bundle: Bundle? = if (params != null) {
+            Bundle()
+        } else {
+            null
+        }
+        bundle?.let { putCustomParams(it, params) }
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle)
+    }
+
+    override fun sendAdRevenue(ad: MaxAd) {
+        // Reported as the standard ad impression event. The currency is fixed to USD, matching the
+        // MAX revenue.
+        FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.AD_IMPRESSION) {
+            param("ad_platform", "appLovin")
+            param("ad_unit_name", ad.adUnitId)
+            param("ad_format", ad.format.label)
+            param("ad_source", ad.networkName)
+            param("value", ad.revenue)
+            param("currency", "USD")
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.zalmerio.zero2hero.view.status;
+
+import android.content.Context;
+import android.support.constraint.ConstraintLayout;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.engine.LifeEngine;
+import com.zalmerio.zero2hero.manager.AppCommon;
+import com.zalmerio.zero2hero.manager.social.AppManagerSocial;
+import com.zalmerio.zero2hero.util.ResourceHelper;
+import com.zalmerio.zero2hero.view.base.PropertyView;
+import com.zalmerio.zero2hero.view.base.button.BaseImageButton;
+import com.zalmerio.zero2hero.view.game.CharacterStatusActivity;
+
+/**
+ * Visual status screen: character picture, total-capital card, and Facebook/VK share buttons.
+ */
+public class VisualStatusView extends ConstraintLayout {
+
+    private CharacterStatusActivity activity;
+    private Double shareReward;
+
+    @BindView(R.id.button_share)
+    BaseImageButton shareButton;
+    @BindView(R.id.button_facebook)
+    BaseImageButton facebookButton;
+    @BindView(R.id.button_vk)
+    BaseImageButton vkontakteButton;
+
+
+    @BindView(R.id.character_image)
+    ImageView characterImageView;
+    @BindView(R.id.property_layout)
+    PropertyView compositionImageView;
+
+    @BindView(R.id.card_image)
+    ImageView cardImageView;
+    @BindView(R.id.offer_text)
+    TextView cardText;
+
+    public VisualStatusView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public VisualStatusView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public VisualStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    /**
+     * The layout must be inflated before ButterKnife.bind, which looks up the child views.
+     */
+    private void init(Context context) {
+        inflate(getContext(), R.layout.status_visual, this);
+        ButterKnife.bind(this, this);
+        configureBindings();
+
+        Double income = LifeEngine.getSharedEngine(getContext()).getSession().getCharacter().getStatWithIdentifier(AppCommon.JobStatIdentifier).getIncome(context);
+        // Reward is 1000 unless a fifth of the job income reaches 1000; then it is half the
+        // income. Income is truncated to int first. Examples: income 4000 gives 800 < 1000, so
+        // 1000. Income 10000 gives 2000, so 5000.
+        shareReward = income.intValue() * 0.2 < 1000.0 ? 1000.0 : income.intValue() * 0.5;
+
+        AppCommon.ShareOfferStatus shareOfferStatus = LifeEngine.getSharedEngine(getContext()).getSession().shareOfferStatus;
+        if (shareOfferStatus == AppCommon.ShareOfferStatus.ShareOfferStatusReady) {
+            AppCommon.SessionStatus sessionStatus = LifeEngine.getSharedEngine(getContext()).getSession().getStatus();
+            if (sessionStatus == AppCommon.SessionStatus.SessionStatusDefault) {
+
+            }
+        }
+    }
+
+    private void configureBindings() {
+    }
+
+    /**
+     * Reloads the character image and capital text from the current session.
+     */
+    public void updateStatus() {
+        Context context = getContext();
+        String imageName = LifeEngine.getSharedEngine(context).getSession().characterImageName(context);
+        characterImageView.setImageResource(ResourceHelper.getDrawableResource(context, imageName));
+
+        Double totalCapital = LifeEngine.getSharedEngine(context).getSession().totalCapital(context);
+        // Always the same card picture; only the text follows the capital.
+        cardImageView.setImageResource(R.drawable.ic_card_1);
+        cardText.setText(AppCommon.moneyFormat(totalCapital));
+    }
+    @OnClick(R.id.button_share)
+    public void onShareClicked() {
+
+    }
+    @OnClick(R.id.button_facebook)
+    public void onFacebookClicked() {
+        // Uses the activity from setActivity, which stays null until that is called.
+        AppManagerSocial.getSharedManager().socialNetworkConnectOrDisconnectFrom(activity, AppCommon.SocialNetworkType.SocialNetworkTypeFacebook, AppManagerSocial.ShareType.ShareTypeBanner,null);
+    }
+
+    @OnClick(R.id.button_vk)
+    public void onVkClicked() {
+        AppManagerSocial.getSharedManager().socialNetworkConnectOrDisconnectFrom(activity, AppCommon.SocialNetworkType.SocialNetworkTypeVkontakte, AppManagerSocial.ShareType.ShareTypeBanner,null);
+    }
+
+    public void setActivity(CharacterStatusActivity activity) {
+        this.activity = activity;
+    }
+}
