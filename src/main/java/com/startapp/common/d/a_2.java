@@ -2,7 +2,7 @@ package com.startapp.common.d;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
 
 import java.io.IOException;

@@ -1,8 +1,8 @@
 package com.zalmerio.zero2hero.view.base;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 import com.zalmerio.zero2hero.manager.router.Router;

@@ -2,8 +2,8 @@ package com.zalmerio.zero2hero.view.casino;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -2,9 +2,9 @@ package com.zalmerio.zero2hero.view.modifier;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
-import android.support.constraint.Guideline;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;

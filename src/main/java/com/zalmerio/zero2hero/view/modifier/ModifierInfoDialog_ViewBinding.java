@@ -1,7 +1,7 @@
 package com.zalmerio.zero2hero.view.modifier;
 
-import android.support.annotation.UiThread;
-import android.support.constraint.Guideline;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.Guideline;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

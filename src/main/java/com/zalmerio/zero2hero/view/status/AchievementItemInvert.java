@@ -1,7 +1,7 @@
 package com.zalmerio.zero2hero.view.status;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.zalmerio.zero2hero.R;

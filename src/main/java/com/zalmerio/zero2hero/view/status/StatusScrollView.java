@@ -2,7 +2,7 @@ package com.zalmerio.zero2hero.view.status;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 

@@ -1,7 +1,7 @@
 package com.zalmerio.zero2hero.view.user;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;

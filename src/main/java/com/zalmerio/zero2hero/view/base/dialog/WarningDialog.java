@@ -3,7 +3,7 @@ package com.zalmerio.zero2hero.view.base.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
