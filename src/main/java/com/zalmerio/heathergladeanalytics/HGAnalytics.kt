@@ -11,9 +11,10 @@ import com.google.gson.JsonObject
 import com.zalmerio.heathergladeanalytics.HGLogger.LogLevel
 import com.zalmerio.heathergladeanalytics.local.QueueProcessor
 import com.zalmerio.heathergladeanalytics.local.QueueProcessor.QueueProcessorCallback
-import com.zalmerio.heathergladeanalytics.network.NetworkConnection
-import com.zalmerio.heathergladeanalytics.network.NetworkConnection.NetworkConnectionDataCallback
-import com.zalmerio.heathergladeanalytics.network.NetworkConnection.NetworkRequestCallback
+import com.zalmerio.hgpurchaseverify.network.NetworkConnection
+import com.zalmerio.hgpurchaseverify.network.NetworkConnection.NetworkConnectionDataCallback
+import com.zalmerio.hgpurchaseverify.network.NetworkConnection.NetworkRequestCallback
+import com.zalmerio.zero2hero.network.ServerSettings
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -50,6 +51,8 @@ public class HGAnalytics : NetworkConnectionDataCallback, QueueProcessorCallback
 
     private var context: Context? = null
     private var isDebug = false
+    var server = EServer.CITYMAN
+        private set
 
     var activitiesNumber = 0
     val lifcycleCallback: Application.ActivityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
@@ -112,18 +115,23 @@ public class HGAnalytics : NetworkConnectionDataCallback, QueueProcessorCallback
 
     // ------------------------------------------------------------------------------------------------
     // <editor-fold desc="Base">
-    fun setup(context: Context, debug: Boolean, deviceId: String) {
+    fun setup(context: Context, server: EServer, deviceId: String) {
         // assert throws only when assertions are enabled. Otherwise a second setup just returns
         // and keeps the first configuration.
         if (isInitialized) {
             assert(false) { "Alreadey initialized!" }
             return
         }
-        isDebug = debug
+        this.server = server
         this.context = context
         this.deviceId = deviceId
         this.networkConnector = NetworkConnection(context, this)
         this.queueProcessor = QueueProcessor(context, this)
+        // Events a previous run could not send are read back from the queue file, if there is one.
+        try {
+            this.queueProcessor?.initialized()
+        } catch (e: Exception) {
+        }
 
         // Activity tracking needs an Application. With any other application context, no lifecycle
         // callbacks are registered.
@@ -134,9 +142,9 @@ public class HGAnalytics : NetworkConnectionDataCallback, QueueProcessorCallback
 
     public fun getSendUrl(): String {
         if (isDebug) {
-            return "https://events-dev.analytics.example/api/v1/event"
+            return "${ServerSettings.baseUrl(context!!)}api/v1/event"
         }
-        return "https://events.analytics.example/api/v1/event"
+        return "${ServerSettings.baseUrl(context!!)}api/v1/event"
     }
 
     override fun getHeaders(): Map<String, String> {
@@ -162,7 +170,7 @@ public class HGAnalytics : NetworkConnectionDataCallback, QueueProcessorCallback
         if (continuousEventState == EContinusEventState.End) {
             // Before setup there is no queue, so end events are ignored.
             val processor = queueProcessor ?: return
-            val all = processor.getAllEvents() ?: return
+            val all = processor.allEvents
             // Matches the latest queued event with this name that has no duration yet, so nested
             // start/end pairs of one name close innermost first.
             val startEvent = all.findLast { (it.eventName == event && !it.hasDuration) }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.google.gson.JsonObject
 import com.zalmerio.hgpurchaseverify.network.NetworkConnection
+import com.zalmerio.zero2hero.network.ServerSettings
 import java.net.URL
 
 class HGPurchaseVerify : NetworkConnection.NetworkConnectionDataCallback {
@@ -47,9 +48,9 @@ class HGPurchaseVerify : NetworkConnection.NetworkConnectionDataCallback {
     val host: String
         get() {
             if (isDebug) {
-                return "https://cmdev.verify.example"
+                return ServerSettings.baseUrl(networkConnection!!.context).removeSuffix("/")
             } else {
-                return "https://cm.verify.example"
+                return ServerSettings.baseUrl(networkConnection!!.context).removeSuffix("/")
             }
         }
 

@@ -12,6 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
 import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.manager.tutorial.TutorialDataStep;
 import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
 import com.zalmerio.zero2hero.util.Visuals;
 import com.zalmerio.zero2hero.view.base.text.AttributedTextView;
@@ -37,10 +38,23 @@ public class SimpleTarget extends Target {
         private LinearLayout presidentLayout;
         private AttributedTextView presidentDescriptionView;
         private View actualView;
+        private TutorialDataStep tutorialDataStep;
 
 
         public Builder(@NonNull Activity context) {
             super(context);
+        }
+
+        /**
+         * Sets the tutorial step the target shows; its id decides where the text goes.
+         */
+        public Builder setTutorialDataStep(TutorialDataStep tutorialDataStep) {
+            this.tutorialDataStep = tutorialDataStep;
+            return this;
+        }
+
+        private String stepId() {
+            return tutorialDataStep != null ? tutorialDataStep.getId() : TutorialManager.getSharedManager(getContext()).getCurrentStep();
         }
 
         /**
@@ -70,7 +84,7 @@ public class SimpleTarget extends Target {
             if (description != null) {
                 // In the GOALS step the text goes into the president layout instead of the plain
                 // description.
-                if (TutorialManager.getSharedManager().getStatus(getContext()) == TutorialManager.TutorialStatus.GOALS) {
+                if (TutorialManager.STEPS.Companion.getSTATUS_GOALS_POPUP().equals(stepId())) {
                     actualView = presidentLayout;
                     presidentLayout.setVisibility(View.VISIBLE);
                     presidentDescriptionView.setText(description);
@@ -97,28 +111,23 @@ public class SimpleTarget extends Target {
 
             // Placement depends on the tutorial step. Only SAD and SICK keep a fixed x, and only
             // they and SHOW_GOALS_AND_ACHIEVEMENTS put the text below the target.
-            switch (TutorialManager.getSharedManager().getStatus(getContext())) {
-                case FIND_HOUSE:
-                case TRY_CASINO:
-                case EXCHANGE_OPEN_TRANSACTION:
+            String step = stepId();
+            if (TutorialManager.STEPS.Companion.getGAMESCREEN_FIND_HOUSE().equals(step)
+                    || TutorialManager.STEPS.Companion.getGAMESCREEN_CASINO().equals(step)
+                    || TutorialManager.STEPS.Companion.getEXCHANGE_TRANSACTION_OPEN().equals(step)) {
                     isAnchored = false;
                     isUp = true;
-                    break;
-                case SHOW_GOALS_AND_ACHIEVEMENTS:
-                    // Falls through to take the left-side, below placement while staying
-                    // unanchored.
-                    isAnchored = false;
-                    // falls through
-                case SAD:
-                case SICK:
+            } else if (TutorialManager.STEPS.Companion.getGAMESCREEN_GOALS().equals(step)
+                    || TutorialManager.STEPS.Companion.getGAMESCREEN_HAPPINESS().equals(step)
+                    || TutorialManager.STEPS.Companion.getGAMESCREEN_HEALTH().equals(step)) {
+                    // The goals step stays unanchored and takes the left-side, below placement.
+                    isAnchored = !TutorialManager.STEPS.Companion.getGAMESCREEN_GOALS().equals(step);
                     isLeftSide = true;
                     isUp = false;
-                    break;
-                default:
+            } else {
                     isAnchored = false;
                     isLeftSide = true;
                     isUp = true;
-                    break;
             }
             final boolean isAnchoredFinal = isAnchored;
             // The width is 60% of the screen, or 40% on tablets. A screen width of 1000 gives 600,

@@ -15,6 +15,8 @@ import java.util.List;
  */
 public abstract class Target {
 
+    private static final long DURATION = 300;
+
     /**
      * Points and bitmaps are parallel lists: entry i of each describes the same cut-out.
      */
@@ -76,5 +78,26 @@ public abstract class Target {
 
     public boolean isFillBorderView() {
         return fillBorderView;
+    }
+
+    /**
+     * The first bitmap, which SpotlightView cuts out of the overlay; null when there is none.
+     */
+    public Bitmap getBitmap() {
+        return bitmaps == null || bitmaps.isEmpty() ? null : bitmaps.get(0);
+    }
+
+    /**
+     * Where the first bitmap sits, in window coordinates; null when there is no point.
+     */
+    public PointF getPoint() {
+        return points == null || points.isEmpty() ? null : points.get(0);
+    }
+
+    /**
+     * How long the overlay takes to turn down, in ms.
+     */
+    public long getDuration() {
+        return DURATION;
     }
 }

@@ -78,13 +78,13 @@ public class ExpressionParser {
 
         switch (replacementPart) {
             case "cycleCost":
-                newValue = String.valueOf(stat.cycleCost(context));
+                newValue = expression.replace(replaceStr, String.valueOf(stat.cycleCost(context)));
                 break;
             case "value":
-                newValue = String.valueOf(stat.getValue(context));
+                newValue = expression.replace(replaceStr, String.valueOf(stat.getValue(context)));
                 break;
             case "income":
-                newValue = String.valueOf(stat.income(context));
+                newValue = expression.replace(replaceStr, String.valueOf(stat.income(context)));
                 break;
             case "mId":
                 replacement = stat.experienceId();

@@ -65,7 +65,7 @@ import com.zalmerio.zero2hero.view.base.dialog.DialogAcceptListener;
 import com.zalmerio.zero2hero.view.base.dialog.FeedbackDialog;
 import com.zalmerio.zero2hero.view.casino.CasinoBalanceObject;
 import com.zalmerio.zero2hero.view.casino.CasinoManager;
-import com.zalmerio.zero2hero.view.game.GameActivityKt;
+import com.zalmerio.zero2hero.view.game.GameActivity;
 import com.zalmerio.zero2hero.view.game.StatusActivity;
 import com.zalmerio.zero2hero.view.modifier.BaseModifierActivity;
 
@@ -891,7 +891,7 @@ public class LifeEngine {
         AppCompatActivity activity = Router.getSharedRouter().getActivity();
         // Dialogs are allowed only on these two activity types.
         if (activity instanceof BaseModifierActivity) return true;
-        if (activity instanceof GameActivityKt) return true;
+        if (activity instanceof GameActivity) return true;
 
         return false;
     }
@@ -1208,7 +1208,7 @@ public class LifeEngine {
         // passport, then mega bonus. Each is tried only if nothing earlier was shown.
         Boolean displayedBoosterPack = false;
         AppCompatActivity activity = Router.getSharedRouter().getActivity();
-        if (activity instanceof GameActivityKt || activity instanceof BaseModifierActivity) {
+        if (activity instanceof GameActivity || activity instanceof BaseModifierActivity) {
             displayedBoosterPack = BoosterPacksManager.getSharedManager(context).showBoosterPack(statJob.getExperience());
             if (!displayedBoosterPack) {
                 displayedBoosterPack = BoosterPacksManager.getSharedManager(context).showBoosterPack(statJob.getExtraExperience());
@@ -1351,7 +1351,7 @@ public class LifeEngine {
         BaseActivityInterface activity = Router.getSharedRouter().getBaseActivityInterface();
         // The dialog is shown only on the game activity. This method does not set the
         // passport_issued flag itself.
-        if (activity instanceof GameActivityKt) {
+        if (activity instanceof GameActivity) {
             ((LifeActivityInterface)activity).showNameChangeDialog();
             result = true;
         }

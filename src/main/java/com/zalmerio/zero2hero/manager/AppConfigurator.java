@@ -33,6 +33,7 @@ public class AppConfigurator {
     private static volatile AppConfigurator instance;
     private ConnectivityReceiver connectivityReceiver;
     private boolean firstLaunch;
+    private EAppEnvironment environment;
 
     public static AppConfigurator getInstance() {
         if (instance == null) {
@@ -149,6 +150,24 @@ public class AppConfigurator {
     }
 
     public void configurateAnalytics(Activity activity) {
+    }
+
+    /**
+     * The game environment (original or add-on), kept in prefs across launches; ZTH until one is set.
+     */
+    public EAppEnvironment getEnvironment() {
+        if (environment == null) {
+            environment = SharedPrefsHelper.getOverridedEnvironment(ZTHApplication.getInstance());
+            if (environment == EAppEnvironment.UNKNOWN) {
+                environment = EAppEnvironment.ZTH;
+            }
+        }
+        return environment;
+    }
+
+    public void setEnvironment(EAppEnvironment environment) {
+        this.environment = environment;
+        SharedPrefsHelper.setOverridedEnvironment(ZTHApplication.getInstance(), environment);
     }
 
     /**

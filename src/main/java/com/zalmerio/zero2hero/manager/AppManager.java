@@ -40,6 +40,8 @@ public class AppManager {
     private CrossPromo.BonusState crossPromoAppState;
 
     private String dayEndTime;
+    /** Answer to the offer of the other app (OfferDialog OTHER_APP). */
+    public AppCommon.OtherAppBonusState capitalistBonusState;
     private String token;
 
     private LocalBroadcastManager broadcastManager;
@@ -80,7 +82,7 @@ public class AppManager {
         updateSpecialOfferEndTime();
     }
 
-    public void registerForRemoteNotifications(Context context) {
+    public void registerForRemoteNotifications() {
         // do nothing
     }
 

@@ -120,7 +120,7 @@ class DailyBonusManager private constructor(private val context: Context) {
         showCountdownTime = false
         // The time is in seconds and the notification delay in milliseconds: 3600.4 s becomes
         // 3600400 ms.
-        NotificationsManager.getInstance().scheduleDailyBonusNotification(context, (privateRemainingTime * 1000).roundToLong())
+        NotificationsManager.instance.scheduleDailyBonusNotification(context, (privateRemainingTime * 1000).roundToLong())
         startTimer()
     }
 
@@ -210,6 +210,9 @@ class DailyBonusManager private constructor(private val context: Context) {
                 }
             })
     }
+
+    // reward of the pending bonus, as the server's check-in reports it
+    var reward: Long = 0
 
     // if true, we should show user bonus ready alert
     var bonusEnabled: Boolean = false

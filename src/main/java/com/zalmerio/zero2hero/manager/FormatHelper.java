@@ -19,6 +19,13 @@ import java.util.Locale;
 
 @SuppressWarnings("WeakerAccess,unused")
 public class FormatHelper {
+    /**
+     * The locale that numbers the engine parses are written in.
+     */
+    public static Locale enFormatter() {
+        return Locale.US;
+    }
+
     public static Double crutchNumber(Integer input) {
         return input.doubleValue();
     }
@@ -50,6 +57,15 @@ public class FormatHelper {
         }
 
         return String.format("[%s>%s]", isNegative ? "-" : "+", sign);
+    }
+
+    /**
+     * The amount as money() gives it, with no space after the sign and, with withSign, a "+"
+     * before a non-negative amount: 1500 gives "+1.5K", -950 gives "\u2013950".
+     */
+    public static String moneyWithSignWithoutSpace(Double amount, Boolean withSign) {
+        String value = money(amount).replace(" ", "");
+        return withSign && amount >= 0 ? "+" + value : value;
     }
 
     /**

@@ -99,6 +99,7 @@ public class GameManager {
     private double[] _shopMoneyMultiplies = SHOP_MONEY_MULTIPLIERS;
     private int _shopMoneyType = SHOP_MONEY_TYPE;
     private Integer _adTimerDuration = null;
+    private int multiappEnabled = 0;
 
     private boolean _loaded;
 
@@ -176,6 +177,7 @@ public class GameManager {
         _shopMoneyIncludeSidejob = SHOP_MONEY_INCLUDE_SIDEJOB;
         _shopMoneyMultiplies = SHOP_MONEY_MULTIPLIERS;
         _adTimerDuration = null;
+        multiappEnabled = 0;
 
         casino_type = CASINO_TYPE;
         _delayEventsAfterCasinoAds = DELAY_EVENTS_AFTER_CASINO_ADS;
@@ -400,6 +402,8 @@ public class GameManager {
             shopMegabonusInterval = parameter.optLong("rate", SHOP_MEGABONUS_INTERVAL) * 1000;
         } else if ("ignore_adjp".equals(name)) {
             adjustVerificationIgnoreBalance = parameter.optInt("rate", 1);
+        } else if ("multiapp_enabled".equals(name)) {
+            multiappEnabled = parameter.optInt("rate", 0);
         } else if ("casino_type".equals(name)) {
             casino_type = parameter.optInt("rate", CASINO_TYPE);
         } else if ("ad_timer_duration".equals(name)) {
@@ -685,6 +689,13 @@ public class GameManager {
 
     public int getFbJobTriggerCycles() {
         return fbJobTriggerCycles;
+    }
+
+    /**
+     * Non-zero when the add-on environments may be offered (game_params "multiapp_enabled").
+     */
+    public int getMultiappEnabled() {
+        return multiappEnabled;
     }
 
     public Integer get_adTimerDuration() {

@@ -1,22 +1,35 @@
 package com.zalmerio.zero2hero.network;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.zalmerio.zero2hero.engine.session.Session;
 import com.zalmerio.zero2hero.manager.AppManager;
 import com.zalmerio.zero2hero.network.model.DeviceKey;
 import com.zalmerio.zero2hero.network.model.ZthResponse;
 import com.zalmerio.zero2hero.util.DeviceUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Callback;
 import okhttp3.Credentials;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -37,7 +50,12 @@ import retrofit2.http.Query;
 public class Api {
     private static volatile Api instance;
 
-    private static final String BASE_URL = "https://game-backend.example";
+    /**
+     * The server's address, from ServerSettings; ends with "/".
+     */
+    private String baseUrl;
+    private OkHttpClient client;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ApiService apiService;
 
@@ -55,10 +73,15 @@ public class Api {
         if (!httpClient.interceptors().contains(authenticationInterceptor)) {
             httpClient.addInterceptor(authenticationInterceptor);
         }
+        client = httpClient.build();
+    }
+
+    public void configure(Context context) {
+        baseUrl = ServerSettings.baseUrl(context);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(httpClient.build())
+                .client(client)
                 .build();
         apiService = retrofit.create(ApiService.class);
     }
@@ -77,7 +100,7 @@ public class Api {
     public interface ApiService {
         /**
          * The leading "/" in these paths makes Retrofit resolve them from the host root of
-         * BASE_URL.
+         * baseUrl.
          */
         @GET("/share/msb_default_{lang}.png")
         Call<ResponseBody> mainShareBanner(@Path("lang") String lang, @Query("defs") String defs);
@@ -129,6 +152,183 @@ public class Api {
         }
 
         return replaced;
+    }
+
+    /**
+     * Asks the server for this device's key and stores it as the token that wrapParameters sends.
+     */
+    public void registerDevice(Context context, String defs) {
+        enqueueJSON(get("get_device_key", defs), new ApiServiceJSONCallback() {
+            @Override
+            public void failed(Exception exception) {
+            }
+
+            @Override
+            public void success(JSONObject response) {
+                String uk = deviceKey(response);
+                if (!TextUtils.isEmpty(uk)) {
+                    AppManager.getSharedManager(context).setToken(context, uk);
+                }
+            }
+        });
+    }
+
+    /**
+     * Daily check-in; the answer carries the bonus fields ("bonus_day", "next_pick_time", "bonus").
+     */
+    public void checkInSession(Context context, Session session, JSONObjectRequestListener listener) {
+        Map<String, String> params = new HashMap<>();
+        if (session != null) {
+            params.put("session_id", session.getIdentifier());
+        }
+        enqueueJSON(get("update_char", wrapParameters(context, params)), new ApiServiceJSONCallback() {
+            @Override
+            public void failed(Exception exception) {
+                listener.onError(new ANError(exception));
+            }
+
+            @Override
+            public void success(JSONObject response) {
+                listener.onResponse(response);
+            }
+        });
+    }
+
+    public void connectSocial(String defs, ApiServiceJSONCallback callback) {
+        enqueueJSON(post("social/connect", defs, RequestBody.create(new byte[0], null)), callback);
+    }
+
+    public void disconnectSocial(String defs, ApiServiceJSONCallback callback) {
+        enqueueJSON(post("social/disconnect", defs, RequestBody.create(new byte[0], null)), callback);
+    }
+
+    /**
+     * The banner that is shared after a sign-in, in the given language.
+     */
+    public void mainShareBanner(String language, String defs, ApiServiceBitmapCallback callback) {
+        client.newCall(get("share/msb_default_" + language + ".png", defs)).enqueue(new Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, IOException e) {
+                mainHandler.post(() -> callback.failed(e));
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, Response response) {
+                try (ResponseBody body = response.body()) {
+                    byte[] bytes = response.isSuccessful() && body != null ? body.bytes() : new byte[0];
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    if (bitmap == null) {
+                        throw new IOException("HTTP " + response.code() + ": no image");
+                    }
+                    mainHandler.post(() -> callback.success(bitmap));
+                } catch (IOException e) {
+                    mainHandler.post(() -> callback.failed(e));
+                }
+            }
+        });
+    }
+
+    /**
+     * Lists the saved lives the server keeps for this player's account.
+     */
+    public void getRemoteSessions(Context context, ApiServiceJSONCallback callback) {
+        enqueueJSON(get("sessions", wrapParameters(context)), callback);
+    }
+
+    /**
+     * Base of the download links; the file names getRemoteSessions lists are appended to it.
+     */
+    public String getBalanceUrl() {
+        return baseUrl + "files/";
+    }
+
+    public void downloadSession(Context context, String url, File file, ApiServiceFileCallback callback) {
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, IOException e) {
+                mainHandler.post(() -> callback.failed(e));
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, Response response) {
+                try (ResponseBody body = response.body()) {
+                    if (!response.isSuccessful() || body == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    file.getParentFile().mkdirs();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(body.bytes());
+                    }
+                    mainHandler.post(() -> callback.success(file.getPath()));
+                } catch (IOException e) {
+                    mainHandler.post(() -> callback.failed(e));
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends one saved life; callback runs when the request ends, whether or not it succeeded.
+     */
+    public void uploadSession(Context context, String identifier, File file, Runnable callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("session_id", identifier);
+        RequestBody body = RequestBody.create(file, MediaType.get("application/json; charset=utf-8"));
+        enqueueJSON(post("sessions/upload", wrapParameters(context, params), body), new ApiServiceJSONCallback() {
+            @Override
+            public void failed(Exception exception) {
+                callback.run();
+            }
+
+            @Override
+            public void success(JSONObject response) {
+                callback.run();
+            }
+        });
+    }
+
+    static String deviceKey(JSONObject response) {
+        JSONObject data = response.optJSONObject("response");
+        data = data == null ? null : data.optJSONObject("data");
+        return data == null ? null : data.optString("uk", null);
+    }
+
+    private HttpUrl url(String path, String defs) {
+        return HttpUrl.get(baseUrl).newBuilder().addPathSegments(path).addQueryParameter("defs", defs).build();
+    }
+
+    private Request get(String path, String defs) {
+        return new Request.Builder().url(url(path, defs)).build();
+    }
+
+    private Request post(String path, String defs, RequestBody body) {
+        return new Request.Builder().url(url(path, defs)).post(body).build();
+    }
+
+    /**
+     * Runs the request and hands its JSON answer, or the failure, to the callback on the main
+     * thread. An HTTP error status or a body that isn't JSON counts as a failure.
+     */
+    private void enqueueJSON(Request request, ApiServiceJSONCallback callback) {
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, IOException e) {
+                mainHandler.post(() -> callback.failed(e));
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, Response response) {
+                try (ResponseBody body = response.body()) {
+                    if (!response.isSuccessful() || body == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    JSONObject json = new JSONObject(body.string());
+                    mainHandler.post(() -> callback.success(json));
+                } catch (Exception e) {
+                    mainHandler.post(() -> callback.failed(e));
+                }
+            }
+        });
     }
 
     class AuthenticationInterceptor implements Interceptor {

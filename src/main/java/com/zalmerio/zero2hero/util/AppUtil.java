@@ -1,6 +1,7 @@
 package com.zalmerio.zero2hero.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -55,6 +56,18 @@ public class AppUtil {
 
         Class<?> systemPropertyClazz = Class.forName("android.os.SystemProperties");
         return (String) systemPropertyClazz.getMethod("get", new Class[]{String.class}).invoke(systemPropertyClazz, new Object[]{name});
+    }
+
+    /**
+     * True when the package manager knows the package.
+     */
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static String md5(String s) {

@@ -64,7 +64,7 @@ class FacebookAuthManager {
             return
         }
         // Only free games with a non-empty "tutorial_finished_sequence" setting qualify.
-        if (TutorialManager.getSharedManager(context).isFreeGame) {
+        if (TutorialManager.getSharedManager(context).isFreeGame()) {
             LifeEngine.getSharedEngine(context).session?.settings?.getValue("tutorial_finished_sequence")?.let {
                 if ((it as ArrayList<*>).size > 0) {
                     needShowDialog = TriggerType.TUTORIAL_FINISHED

@@ -2,6 +2,7 @@ package com.zalmerio.zero2hero.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -64,8 +65,31 @@ public class ResourceHelper {
         return getResId(context, "raw", key);
     }
 
+    @SuppressLint("DiscouragedApi")
+    public static int getRawResource(Resources resources, String key) {
+        return resources.getIdentifier(key, "raw", "com.zalmerio.zero2hero");
+    }
+
     public static int getDrawableResource(Context context, String key) {
         return getResId(context, "drawable", key);
+    }
+
+    @SuppressLint("DiscouragedApi")
+    public static int getDrawableResource(Resources resources, String key) {
+        return resources.getIdentifier(key, "drawable", "com.zalmerio.zero2hero");
+    }
+
+    /**
+     * Like getLocalizedString(Context, String), from the given resources.
+     */
+    @SuppressLint("DiscouragedApi")
+    public static String getLocalizedString(Resources resources, String key) {
+        int stringId = resources.getIdentifier(key, "string", "com.zalmerio.zero2hero");
+        if (stringId == 0) {
+            throw new RuntimeException("CANT FIND STRIND WITH NAME:" + key);
+        }
+
+        return resources.getString(stringId);
     }
 
     public static SpannableStringBuilder formSpannableString(Context context, String initial) {

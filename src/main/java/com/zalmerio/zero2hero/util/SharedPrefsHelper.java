@@ -3,6 +3,7 @@ package com.zalmerio.zero2hero.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zalmerio.zero2hero.manager.AppConfigurator;
 import com.zalmerio.zero2hero.manager.EAppEnvironment;
 
 import java.util.HashSet;
@@ -152,6 +153,29 @@ public class SharedPrefsHelper {
      */
     public static String getBalanceVersion(Context context, EAppEnvironment env) {
         return getPreferences(context).getString(env.getBalancePrefix() +  BALANCE_VERSION, null);
+    }
+
+    public static String getBalanceVersion(Context context) {
+        return getBalanceVersion(context, AppConfigurator.getInstance().getEnvironment());
+    }
+
+    /**
+     * True while no balance version is stored for the current environment, so the game runs on the
+     * balance it ships with.
+     */
+    public static boolean isDefaultBalance(Context context) {
+        return getBalanceVersion(context) == null;
+    }
+
+    /**
+     * Set once the tutorial has been reset for a returning player, so it is reset only once.
+     */
+    public static boolean IsTuturialReseted(Context context) {
+        return getBoolean(context, "tutorial_reseted", false);
+    }
+
+    public static void SetTuturialReseted(Context context) {
+        setBoolean(context, "tutorial_reseted", true);
     }
 
     public static void setBalanceVersion(Context context, EAppEnvironment env, String version) {

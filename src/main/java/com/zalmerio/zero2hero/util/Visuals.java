@@ -44,6 +44,10 @@ public class Visuals {
         return getScreenWidth() * percentOfScreenWidth * deviceWidthMultiplier();
     }
 
+    public static float fontSize1() {
+        return getFontSize(1);
+    }
+
     public static float getFontSize(int style) {
         float percentOfScreenWidth;
 

@@ -13,11 +13,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.ZTHApplication;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.network.Api;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
 import com.zalmerio.zero2hero.view.base.activity.ImmersiveActivity;
 import com.zalmerio.zero2hero.view.user.MainActivity;
+import com.zalmerio.zero2hero.view.user.NewMainActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,6 +56,7 @@ public class SplashActivity extends ImmersiveActivity {
 
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
+        ((ZTHApplication) getApplication()).startInitialize(this);
 
         // The Handler is created on the main thread, so openMainScreen runs on the UI thread.
         new Handler().postDelayed(new Runnable() {
@@ -62,6 +65,13 @@ public class SplashActivity extends ImmersiveActivity {
                 openMainScreen();
             }
         }, SPLASH_DELAY_MILLIS);
+    }
+
+    /**
+     * The menu that lists the environments; an add-on switch restarts the app on it.
+     */
+    public static Class<?> getMainMenuClass() {
+        return NewMainActivity.class;
     }
 
     private void openMainScreen() {

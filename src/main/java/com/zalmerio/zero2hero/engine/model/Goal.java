@@ -4,7 +4,9 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import com.google.gson.annotations.SerializedName;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.engine.Helper;
 import com.zalmerio.zero2hero.engine.LifeEngine;
@@ -16,22 +18,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 public class Goal {
 
   private String identifier;
   private Double reward;
-  @SerializedName("on_ending")
+  @JsonProperty("on_ending")
   private Boolean onEnding;
   private Integer level;
-  @SerializedName("stat_identifier")
+  @JsonProperty("stat_identifier")
   private String statIdentifier;
-  @SerializedName("goal_expression")
+  @JsonProperty("goal_expression")
   private String goalExpression;
-  @SerializedName("enabling_expression")
+  @JsonProperty("enabling_expression")
   private String enablingExpression;
-  @SerializedName("is_hidden")
+  @JsonProperty("is_hidden")
   private Boolean isHidden;
-  @SerializedName("is_extension")
+  @JsonProperty("is_extension")
   private Boolean isExtension;
 
   /**
@@ -71,7 +75,7 @@ public class Goal {
     String goalTitle = String.format(context.getString(R.string.goal_achieved_format),
         localizedIdentifier,
         AppCommon.styledMoneyFormat(reward));
-    session.addEventMessage(new Message(context, goalTitle, Message.MessageType.TWMessageTypePositive));
+    session.addEventMessage(new Message(context, goalTitle, Message.MessageType.POSITIVE));
 
     // Newest goal goes first and the list is capped at two, so the oldest entry drops off.
     List<Goal> lastTwoGoals = LifeEngine.getSharedEngine(context).getSession().getLastTwoCompletedGoals();
@@ -82,6 +86,10 @@ public class Goal {
     LifeEngine.getSharedEngine(context).getSession().setLastTwoCompletedGoals(lastTwoGoals);
 
     return true;
+  }
+
+  public boolean checkIfAchieved(Context context, Session session) {
+    return setAchievedIfNeeded(context);
   }
 
   public boolean isAchieved(Context context) {
@@ -96,15 +104,19 @@ public class Goal {
   }
 
   public SpannableStringBuilder attributedString(Context context) {
+    return getAttributedString(context, -1);
+  }
+
+  public SpannableStringBuilder getAttributedString(Context context, int maxWidth) {
     String textToShow = String.format("%s <ic_coins> %s",
         ResourceHelper.getLocalizedString(context, identifier),
         AppCommon.styledMoneyFormat(reward));
 
     Message message = new Message(context, textToShow, isAchieved(context)
-        ? Message.MessageType.TWMessageTypePositive
-        : Message.MessageType.TWMessageTypeNeutral);
+        ? Message.MessageType.POSITIVE
+        : Message.MessageType.NEUTRAL);
 
-    return message.getAttributedString(context);
+    return message.getAttributedString(context, maxWidth);
   }
 
   /**

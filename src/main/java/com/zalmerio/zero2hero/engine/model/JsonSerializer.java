@@ -1,6 +1,7 @@
 package com.zalmerio.zero2hero.engine.model;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,10 +12,14 @@ public class JsonSerializer {
    * Reads the whole raw resource as UTF-8 text; returns null if reading fails.
    */
   public static String parse(Context context, int id) {
+    return parse(context.getResources(), id);
+  }
+
+  public static String parse(Resources resources, int id) {
     String json;
     try {
 
-      InputStream is = context.getResources().openRawResource(id);
+      InputStream is = resources.openRawResource(id);
 
       int size = is.available();
 

@@ -7,6 +7,8 @@ import android.text.format.DateFormat;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.engine.model.event.Event;
@@ -18,14 +20,23 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 public class Message {
     private String text;
     private MessageType type;
     private Long timestamp;
     private String moneyPart;
+    /**
+     * Lower values come first when a block of messages is logged together.
+     */
+    private int priority;
+
+    private Message() {
+    }
 
     public Message(Context context, String text) {
-        this(context, text, MessageType.TWMessageTypeNone);
+        this(context, text, MessageType.NONE);
     }
 
     /**
@@ -39,7 +50,15 @@ public class Message {
     }
 
     public Message(Context context, String text, String moneyPart) {
-        this(context, text, moneyPart, MessageType.TWMessageTypeNone);
+        this(context, text, moneyPart, MessageType.NONE);
+    }
+
+    /**
+     * The flag marks a message that offers something (the new job notice); it is shown like any
+     * other.
+     */
+    public Message(Context context, String text, String moneyPart, MessageType type, boolean offer) {
+        this(context, text, moneyPart, type);
     }
 
     public Message(Context context, String text, String moneyPart, MessageType type) {
@@ -52,7 +71,7 @@ public class Message {
 
     public Message(Context context, Multiplier multiplier) {
         timestamp = LifeEngine.getSharedEngine(context).getSession().getTime().getTimestamp();
-        type = MessageType.TWMessageTypeNone;
+        type = MessageType.NONE;
         // The multiplier value is truncated to an integer, e.g. 2.7 shows as "X2".
         text = String.format("%s <ic_unhappiness> - X%d",
                 multiplier.localizedDescription(context), Integer.valueOf(multiplier.getValue(context).intValue()));
@@ -62,7 +81,7 @@ public class Message {
         timestamp = LifeEngine.getSharedEngine(context).getSession().getTime().getTimestamp();
         // The event's description is a format pattern whose %s receives the formatted money value,
         // which is also kept as moneyPart.
-        type = event.getPositive() ? MessageType.TWMessageTypePositive : MessageType.TWMessageTypeNegative;
+        type = event.getPositive() ? MessageType.POSITIVE : MessageType.NEGATIVE;
         String pattern = ResourceHelper.getLocalizedString(context, event.getDescriptionKey());
 
         moneyPart = AppCommon.moneyFormat(event.getValue(context));
@@ -76,11 +95,43 @@ public class Message {
         return Integer.parseInt(DateFormat.format("MM", new Date(timestamp)).toString());
     }
 
+    public int month() {
+        return getMonth();
+    }
+
+    public Long getTimestamp() {
+        return timestamp;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    /**
+     * The ordinal of the message type.
+     */
+    public int getType() {
+        return type.ordinal();
+    }
+
     public enum MessageType {
-        TWMessageTypeNone,
-        TWMessageTypePositive,
-        TWMessageTypeNegative,
-        TWMessageTypeNeutral,
+        NONE,
+        POSITIVE,
+        NEGATIVE,
+        NEUTRAL,
+        NEW_JOB,
+    }
+
+    public SpannableStringBuilder attributedString(Context context, int maxWidth) {
+        return getAttributedString(context, maxWidth);
+    }
+
+    public SpannableStringBuilder attributedString(Context context, int maxWidth, float scale) {
+        return getAttributedString(context, maxWidth, scale);
     }
 
     public SpannableStringBuilder getAttributedString(Context context) {
@@ -92,23 +143,30 @@ public class Message {
      * Prefixes an icon tag for the message type before building the spannable; None adds no icon.
      */
     public SpannableStringBuilder getAttributedString(Context context, int maxWidth) {
+        return getAttributedString(context, maxWidth, 0.8f);
+    }
+
+    /**
+     * scale sizes the icons against maxWidth.
+     */
+    public SpannableStringBuilder getAttributedString(Context context, int maxWidth, float scale) {
         String messageText = text;
 
         switch (type) {
-            case TWMessageTypePositive:
+            case POSITIVE:
                 messageText = String.format("<ic_requirements_check> %s", messageText);
                 break;
-            case TWMessageTypeNegative:
+            case NEGATIVE:
                 messageText = String.format("<ic_alert> %s", messageText);
                 break;
-            case TWMessageTypeNeutral:
+            case NEUTRAL:
                 messageText = String.format("<ic_requirements_neutral> %s", messageText);
                 break;
-            case TWMessageTypeNone:
+            default:
                 break;
         }
 
-        SpannableStringBuilder spannableString = ResourceHelper.formSpannableString(context, messageText, maxWidth);
+        SpannableStringBuilder spannableString = ResourceHelper.formSpannableString(context, messageText, maxWidth, scale);
 
         // Replace each "[X>text]" marker with its text, highlighted by the marker symbol
         while (true) {

@@ -1,18 +1,25 @@
 package com.zalmerio.zero2hero.engine.model;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
-import com.google.gson.annotations.SerializedName;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.engine.GameData;
 import com.zalmerio.zero2hero.engine.LifeEngine;
-import com.zalmerio.zero2hero.engine.model.modifier.DisposableStatModifier;
-import com.zalmerio.zero2hero.engine.model.modifier.GainerStatModifier;
+import com.zalmerio.zero2hero.engine.model.modifier.DisposableModifier;
+import com.zalmerio.zero2hero.engine.model.modifier.GainerModifier;
+import com.zalmerio.zero2hero.engine.model.modifier.Modifier;
 import com.zalmerio.zero2hero.engine.model.modifier.ModifierExperience;
-import com.zalmerio.zero2hero.engine.model.modifier.StandardStatModifier;
-import com.zalmerio.zero2hero.engine.model.modifier.StatModifierProtocol;
+import com.zalmerio.zero2hero.engine.model.modifier.SidejobModifier;
+import com.zalmerio.zero2hero.engine.model.modifier.StandardModifier;
 import com.zalmerio.zero2hero.manager.Analytics;
+import com.zalmerio.zero2hero.manager.social.ShareOfferStatus;
 import com.zalmerio.zero2hero.manager.AppCommon;
 import com.zalmerio.zero2hero.manager.AppManager;
 import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
@@ -30,15 +37,17 @@ import java.util.Set;
  * A character stat holds a value clamped to optional bounds, every modifier experience acquired,
  * and two active slots: experience and extraExperience.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 public class Stat {
 
-    @SerializedName("title_key")
+    @JsonProperty("title_key")
     private String titleKey;
 
     private Double value;
-    @SerializedName("min_value")
+    @JsonProperty("min_value")
     private Double minValue;
-    @SerializedName("max_value")
+    @JsonProperty("max_value")
     private Double maxValue;
     private String identifier;
     private String unit;
@@ -67,7 +76,8 @@ public class Stat {
                 listener.onExperienceChange(this, experienceObj);
         }
 
-        if (this.identifier.equals(AppCommon.JobStatIdentifier)) {
+        sendExperienceChangedNotification(c, "com.zalmerio.zero2hero.ACTION_CHANGE_EXPERIENCE");
+        if (this.identifier.equals(AppCommon.JobStatIdentifier) && LifeEngine.getSharedEngine(c).getSession() != null) {
             String msg = extraExperience != null
                     ? String.format("identifier = %s | lvl = %s", extraExperience.getIdentifier(), extraExperience.getValue(c))
                     : "nil (decrease)";
@@ -85,7 +95,8 @@ public class Stat {
                 listener.onExtraExperienceChange(this, extraExperienceObj);
         }
 
-        if (this.identifier.equals(AppCommon.JobStatIdentifier)) {
+        sendExperienceChangedNotification(c, "com.zalmerio.zero2hero.ACTION_CHANGE_EXTRA_EXPERIENCE");
+        if (this.identifier.equals(AppCommon.JobStatIdentifier) && LifeEngine.getSharedEngine(c).getSession() != null) {
             String msg = extraExperienceObj != null
                     ? String.format("identifier = %s | lvl = %s", extraExperienceObj.getIdentifier(), extraExperienceObj.getValue(c))
                     : "nil (decrease)";
@@ -100,9 +111,9 @@ public class Stat {
         // fires when both apply. value must be non-null because it is unboxed.
         if (this.identifier.equals(AppCommon.MoneyStatIdentifier)) {
             if (value >= 50000) {
-                Analytics.logEvent(c, Analytics.AnalyticsEvent.AnalyticsEventSingleEarn50KPerSession);
+                Analytics.logEvent(c, Analytics.AnalyticsEvent.SINGLE_EARN_50_K_PER_SESSION);
             } else if (value >= 10000) {
-                Analytics.logEvent(c, Analytics.AnalyticsEvent.AnalyticsEventSingleEarn10KPerSession);
+                Analytics.logEvent(c, Analytics.AnalyticsEvent.SINGLE_EARN_10_K_PER_SESSION);
             }
         }
 
@@ -116,7 +127,7 @@ public class Stat {
                     listener.onValueChange(this, value);
             }
 
-            sendValueChangedNotification();
+            sendValueChangedNotification(c);
 
             return;
         }
@@ -129,7 +140,7 @@ public class Stat {
                     listener.onValueChange(this, value);
             }
 
-            sendValueChangedNotification();
+            sendValueChangedNotification(c);
 
             return;
         }
@@ -141,7 +152,7 @@ public class Stat {
                 listener.onValueChange(this, value);
         }
 
-        sendValueChangedNotification();
+        sendValueChangedNotification(c);
     }
 
     public double getValue(Context context) {
@@ -174,7 +185,36 @@ public class Stat {
         return value;
     }
 
-    private void sendValueChangedNotification() {
+    /**
+     * Tells the screens about the stored value: ACTION_CHANGE_VALUE for every stat, and the stat's
+     * own action for health, happiness, money and job. Both carry extra_id and extra_value.
+     */
+    private void sendValueChangedNotification(Context c) {
+        String ownAction = null;
+        if (this.identifier.equals(AppCommon.HealthStatIdentifier)) ownAction = "com.zalmerio.zero2hero.ACTION_CHANGE_HEALTH";
+        else if (this.identifier.equals(AppCommon.HappinessStatIdentifier)) ownAction = "com.zalmerio.zero2hero.ACTION_CHANGE_HAPPINESS";
+        else if (this.identifier.equals(AppCommon.MoneyStatIdentifier)) ownAction = "com.zalmerio.zero2hero.ACTION_CHANGE_MONEY";
+        else if (this.identifier.equals(AppCommon.JobStatIdentifier)) ownAction = "com.zalmerio.zero2hero.ACTION_CHANGE_JOB";
+
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(c);
+        for (String action : new String[]{"com.zalmerio.zero2hero.ACTION_CHANGE_VALUE", ownAction}) {
+            if (action == null) continue;
+            Intent intent = new Intent(action);
+            intent.putExtra("extra_id", this.identifier);
+            intent.putExtra("extra_value", this.value);
+            manager.sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * For the job stat only: extra_added is true when the character is left without any job.
+     */
+    private void sendExperienceChangedNotification(Context c, String action) {
+        if (!this.identifier.equals(AppCommon.JobStatIdentifier)) return;
+
+        Intent intent = new Intent(action);
+        intent.putExtra("extra_added", this.experience == null && this.extraExperience == null);
+        LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
     }
 
     ////////////////////////////////////////////////////////////////////////
@@ -328,11 +368,11 @@ public class Stat {
         return modifierExperiencesList;
     }
 
-    public void addModifier(Context context, StatModifierProtocol modifier) {
+    public void addModifier(Context context, Modifier modifier) {
         addModifier(context, modifier, true);
     }
 
-    public void addModifier(Context context, StatModifierProtocol modifier, boolean wantSetToHappiness) {
+    public void addModifier(Context context, Modifier modifier, boolean wantSetToHappiness) {
         if (modifier == null) return;
 
         // An existing entry with the same identifier is reused, so its cycle count carries over. A
@@ -340,17 +380,17 @@ public class Stat {
         ModifierExperience experienceObj = modifierExperienceWithIdentifier(modifier.getIdentifier());
 
         if (experienceObj == null) {
-            experienceObj = new ModifierExperience(modifier);
+            experienceObj = new ModifierExperience(modifier, context);
             getModifierExperiences().add(experienceObj);
 
             if (this.identifier.equals(AppCommon.JobStatIdentifier)) {
                 Analytics.logEvent(context,
-                        Analytics.AnalyticsEvent.AnalyticsEventNewJobFound, modifier.getValue(context),
+                        Analytics.AnalyticsEvent.NEW_JOB_FOUND, modifier.getValue(context),
                         modifier.getIdentifier());
 
                 if (modifier.getIdentifier().equals("job_stat_modifier_1_1")) {
                     Analytics.logEvent(context,
-                        Analytics.AnalyticsEvent.AnalyticsEventFirstJobFoundPerSession);
+                        Analytics.AnalyticsEvent.FIRST_JOB_FOUND_PER_SESSION);
                 }
             }
         }
@@ -368,17 +408,12 @@ public class Stat {
             LifeEngine.getSharedEngine(context).getSession().addEventMessage(msgObj);
         }
 
-        // The default path charges the full cost to money, while restore paths pass false and
-        // charge nothing. The charge goes through updateValueWithValue, so money is still clamped
-        // to its bounds.
+        // A new application starts the renewed cycle count again. Character.applyModifier charges
+        // the cost; a job's investment is told here.
+        if (wantSetToHappiness) experienceObj.renew();
         if (wantSetToHappiness
                 && (this.identifier.equals(AppCommon.TransportStatIdentifier)
                 || this.identifier.equals(AppCommon.JobStatIdentifier))) {
-
-            LifeEngine.getSharedEngine(context).getSession().getCharacter()
-                    .getStatWithIdentifier(AppCommon.MoneyStatIdentifier)
-                    .updateValueWithValue(context, (-1) * modifier.getCost());
-
             if (this.identifier.equals(AppCommon.JobStatIdentifier)
                     && modifier.getCost() > 0) {
                 String message = String.format("<ic_job> %s",
@@ -412,7 +447,7 @@ public class Stat {
         // One slot was just set above, so at least one is non-null here. Disposable modifiers
         // leave the value alone because handleModifiers applies their effect each cycle. Otherwise
         // the value becomes the larger of the active slots, e.g. 2 and 2.5 give 2.5.
-        if (!(modifier instanceof DisposableStatModifier)) {
+        if (!(modifier instanceof DisposableModifier)) {
             if (this.experience == null) setValue(context, extraExperience.getValue(context));
                 else if (this.extraExperience == null) setValue(context, experience.getValue(context));
                     else setValue(context, Math.max(extraExperience.getValue(context), experience.getValue(context)));
@@ -421,7 +456,7 @@ public class Stat {
         LifeEngine.getSharedEngine(context).getSession().updateHappinessMultiplierSubjectDescriptions(context);
 
         if (Goal.getStatIdentifierIsTrackedOnSet(this.identifier))
-            LifeEngine.getSharedEngine(context).getSession().checkGoalsForIdentifier(context, this.identifier, false);
+            LifeEngine.getSharedEngine(context).getSession().checkGoalsForStat(context, this.identifier, false);
     }
 
     public void handleModifiers(final Context context) {
@@ -464,12 +499,14 @@ public class Stat {
             obj.incrementCycle();
             
             String moneyUpdatedStatIdentifier = obj.getStatIdentifier();
-            StatModifierProtocol modifier = obj.getModifier(context);
+            Modifier modifier = obj.getModifier(context);
             Stat moneyStat = LifeEngine.getSharedEngine(context).getSession().getCharacter().getStatWithIdentifier(AppCommon.MoneyStatIdentifier);
             
-            if (modifier instanceof StandardStatModifier) {
+            if (modifier instanceof StandardModifier) {
                 moneyStat.updateValueWithValue(context, (-1) * modifier.getCycleCost());
-            } else if (modifier instanceof GainerStatModifier) {
+            } else if (modifier instanceof SidejobModifier) {
+                ((SidejobModifier) modifier).handleCycle(context, obj);
+            } else if (modifier instanceof GainerModifier) {
                 Double income = modifier.getIncome();
 
                 Double multiplierVal = PurchaseManager.getSharedManager(context).bonusValueForStat(AppCommon.JobStatIdentifier);
@@ -486,16 +523,16 @@ public class Stat {
                 // first cycle.
                 if (!shareSet && obj.getCurrentCycle() == 1) {
                     shareSet = true;
-                    LifeEngine.getSharedEngine(context).getSession().setShareOfferStatus(context, AppCommon.ShareOfferStatus.ShareOfferStatusReady);
+                    LifeEngine.getSharedEngine(context).getSession().setShareOfferStatus(context, ShareOfferStatus.READY);
                 }
-            } else if (modifier instanceof DisposableStatModifier) {
+            } else if (modifier instanceof DisposableModifier) {
                 // A disposable modifier adds its own value to the stat it names, which can differ
                 // from this one.
                 Double value = obj.getValue(context);
                 Double multiplierValue = null;
 
                 if (this.identifier.equals(AppCommon.HappinessStatIdentifier)) {
-                    multiplierValue = LifeEngine.getSharedEngine(context).getSession().getHappinessMultiplierValue(context);
+                    multiplierValue = LifeEngine.getSharedEngine(context).getSession().happinessMultiplierValue(context);
                 }
 
                 if (multiplierValue != null && multiplierValue != 0.0f) {
@@ -521,14 +558,14 @@ public class Stat {
             
             // Once the configured cycle count is reached the modifier stops non-silently, so its
             // final usage message is shown.
-            if (modifier.getCycleCount() == obj.getCurrentCycle()) {
+            if (modifier.getCycleCount() == obj.getRenewedCycle()) {
                 stopModifyWithModifierIdentifier(context, modifier.getIdentifier());
             }
         }
 
         // Goals are checked once, after all slots have been processed.
         if (Goal.getStatIdentifierIsTrackedOnCycleCount(this.identifier, false)) {
-            LifeEngine.getSharedEngine(context).getSession().checkGoalsForIdentifier(context, this.identifier, false);
+            LifeEngine.getSharedEngine(context).getSession().checkGoalsForStat(context, this.identifier, false);
         }
     }
 
@@ -547,13 +584,13 @@ public class Stat {
             }
         }
 
-        if (!(this.extraExperience.getModifier(context) instanceof DisposableStatModifier)
-                && !(this.experience.getModifier(context) instanceof DisposableStatModifier)) {
+        if (!(this.extraExperience.getModifier(context) instanceof DisposableModifier)
+                && !(this.experience.getModifier(context) instanceof DisposableModifier)) {
             setValue(context, Math.max(extraExperience.getValue(context), experience.getValue(context)));
         }
 
         LifeEngine engine = LifeEngine.getSharedEngine(context);
-        engine.updateEventsMapForStatIdentifier(context, this.identifier);
+        engine.updateStatEvents(context, this.identifier);
 
         return showLvl;
     }
@@ -579,13 +616,13 @@ public class Stat {
         if (modifierIdentifier == null) return;
 
         // The identifier must be present in the list, since the lookup result is dereferenced.
-        StatModifierProtocol m = modifierExperienceWithIdentifier(modifierIdentifier).getModifier(context);
+        Modifier m = modifierExperienceWithIdentifier(modifierIdentifier).getModifier(context);
 
         // Goals are checked before the slot is cleared, and only when the modifier was already
         // completed.
         if (Goal.getStatIdentifierIsTrackedOnCycleCount(this.identifier, true)
                 && m.alreadyCompleted(context)) {
-            LifeEngine.getSharedEngine(context).getSession().checkGoalsForIdentifier(context, this.identifier, true);
+            LifeEngine.getSharedEngine(context).getSession().checkGoalsForStat(context, this.identifier, true);
         }
 
         // An identifier matching neither slot ends here with no message, value change or events
@@ -599,13 +636,13 @@ public class Stat {
         }
 
         if (!silent && m.getFinalUsageDescriptionKey() != null) {
-            Message msgObj = new Message(context, ResourceHelper.getLocalizedString(context, m.getFinalUsageDescriptionKey()), Message.MessageType.TWMessageTypePositive);
+            Message msgObj = new Message(context, ResourceHelper.getLocalizedString(context, m.getFinalUsageDescriptionKey()), Message.MessageType.POSITIVE);
             LifeEngine.getSharedEngine(context).getSession().addEventMessage(msgObj);
         }
 
         // After stopping, the value falls back to the remaining slot, or the larger of both, or 0
         // when none remain. Example: with primary 2 and extra 2.5, stopping the extra leaves 2.
-        if (!(m instanceof DisposableStatModifier)) {
+        if (!(m instanceof DisposableModifier)) {
             if (this.experience != null && this.extraExperience == null) {
                 setValue(context, experience.getValue(context));
             } else if (this.extraExperience != null && this.experience == null) {
@@ -618,7 +655,7 @@ public class Stat {
         }
 
         LifeEngine engine = LifeEngine.getSharedEngine(context);
-        engine.updateEventsMapForStatIdentifier(context, modifierIdentifier);
+        engine.updateStatEvents(context, this.identifier);
     }
 
     /**
@@ -627,7 +664,7 @@ public class Stat {
      */
     private void removeModifierWithIdentifier(Context context, String modifierIdentifier) {
         ModifierExperience experienceObj = modifierExperienceWithIdentifier(modifierIdentifier);
-        StatModifierProtocol m = experienceObj.getModifier(context);
+        Modifier m = experienceObj.getModifier(context);
 
         // Selling transport refunds 30% of its cost
         if (m.getStatIdentifier().equals(AppCommon.TransportStatIdentifier)) {
@@ -680,7 +717,7 @@ public class Stat {
             betweenObjs = sortedObjs.subList(firstIndex, sortedObjs.size() - firstIndex);
         }
 
-        StatModifierProtocol newModifier;
+        Modifier newModifier;
 
         // Transport sells the primary slot's entry, so experience must be non-null here.
         if (this.identifier.equals(AppCommon.TransportStatIdentifier)) {
@@ -706,7 +743,7 @@ public class Stat {
         double cost = 0;
 
         if (this.experience != null) {
-            StatModifierProtocol m = this.experience.getModifier(context);
+            Modifier m = this.experience.getModifier(context);
             
             if (m != null) {
                 cost += m.getCycleCost();
@@ -714,7 +751,7 @@ public class Stat {
         }
 
         if (this.extraExperience != null) {
-            StatModifierProtocol m = this.extraExperience.getModifier(context);
+            Modifier m = this.extraExperience.getModifier(context);
 
             if (m != null) {
                 cost += m.getCycleCost();
@@ -731,7 +768,7 @@ public class Stat {
         double income = 0;
 
         if (this.experience != null) {
-            StatModifierProtocol m = this.experience.getModifier(context);
+            Modifier m = this.experience.getModifier(context);
 
             if (m != null) {
                 income += m.getIncome();
@@ -739,7 +776,7 @@ public class Stat {
         }
 
         if (this.extraExperience != null) {
-            StatModifierProtocol m = this.extraExperience.getModifier(context);
+            Modifier m = this.extraExperience.getModifier(context);
 
             if (m != null) {
                 income += m.getIncome();
@@ -853,6 +890,53 @@ public class Stat {
      */
     public void setModifierExperiences(List<ModifierExperience> exps) {
         this.modifierExperiencesList = exps;
+    }
+
+    ////////////////////////////////////////////////////////////////////////
+    //  Names the engine, the session and the screens call
+    ////////////////////////////////////////////////////////////////////////
+
+    public void updateValue(Context context, double value) { updateValueWithValue(context, value); }
+    public ModifierExperience getModifierExperience(String identifier) { return modifierExperienceWithIdentifier(identifier); }
+    public int getExperienceCycleCount(String identifier) { return getCyclesCountForModifierWithIdentifier(identifier); }
+    public void stopModification(Context context) { stopModify(context); }
+    public void stopModification(Context context, String identifier) { stopModifyWithModifierIdentifier(context, identifier); }
+    public void stopModification(Context context, String identifier, boolean silent) { stopModifyWithModifierIdentifier(context, identifier, silent); }
+    public double income(Context context) { return getIncome(context); }
+    public double cycleCost(Context context) { return getCycleCost(context); }
+    public Double modifierCycleCost(Context context) { return getModifierCycleCost(context); }
+    public String experienceId() { return mId(); }
+    public String extraExperienceId() { return emId(); }
+    public List<ModifierExperience> getModifierExperiencesList() { return getModifierExperiences(); }
+    public void setModifierExperiencesList(List<ModifierExperience> exps) { setModifierExperiences(exps); }
+    public ModifierExperience highestModifierExperience(Context context) { return highestModifierExperience(); }
+    public int getValueInt(Context context) { return (int) getValue(context); }
+
+    /**
+     * Title of the stat with that identifier, e.g. "Health" for health_stat.
+     */
+    public static String nameForIdentifier(Context context, String identifier) {
+        return ResourceHelper.getLocalizedString(context, identifier);
+    }
+
+    /**
+     * Icon tag of the stat with that identifier, e.g. "<ic_health>".
+     */
+    public static String imageTagForIdentifier(String identifier) {
+        return String.format("<%s>", GameData.getImageForStatWithIdentifier(identifier));
+    }
+
+    /**
+     * The stored value as it is, without the education rule of getValue; 0 when unset.
+     */
+    public double getInstantValue() { return value == null ? 0 : value; }
+
+    /**
+     * A stat whose acquired list is empty gets its active slots back into that list.
+     */
+    public void restoreExperience(Context context) {
+        if (experience != null) getModifierExperiences().add(experience);
+        if (extraExperience != null && extraExperience != experience) getModifierExperiences().add(extraExperience);
     }
 
     ////////////////////////////////////////////////////////////////////////

@@ -1,5 +1,7 @@
 package com.zalmerio.zero2hero.engine.model;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.zalmerio.zero2hero.manager.AppCommon;
 
 import java.util.ArrayList;
@@ -7,6 +9,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 public class Time {
     private Long timestamp;
 
@@ -16,8 +20,23 @@ public class Time {
      */
     private transient List<TimeChangeListener> changeListeners = new ArrayList<>();
 
+    private Time() {
+    }
+
     public Time(Date targetDate) {
         timestamp = targetDate.getTime();
+    }
+
+    public void updateWithInterval(long timeInterval) {
+        updateWithTimeInterval(timeInterval);
+    }
+
+    public String currentDay() {
+        return getCurrentDay();
+    }
+
+    public String currentMonth() {
+        return getCurrentMonth();
     }
 
     /**
@@ -38,10 +57,21 @@ public class Time {
 
     public Integer daysCount() {
         Calendar calendar = Calendar.getInstance();
-        // Day of month one day after the current timestamp, e.g. 31 January gives 1.
-        calendar.setTime(new Date(timestamp + 1000 * 60 * 60 * 24));
+        // Number of days in the current month, e.g. 31 for January.
+        calendar.setTime(new Date(timestamp));
 
-        return calendar.get(Calendar.DAY_OF_MONTH);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    /**
+     * Calendar months from the given timestamp to this time, e.g. 1 from 1 March to 3 April.
+     */
+    public int monthCount(long since) {
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(since);
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(timestamp);
+        return (now.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12 + now.get(Calendar.MONTH) - start.get(Calendar.MONTH);
     }
 
     public static String getFormattedDate(long time) {

@@ -293,6 +293,10 @@ public class Character {
         return null;
     }
 
+    public Stat getStatWithIdentifier(String identifier) {
+        return statWithIdentifier(identifier);
+    }
+
     public void incrementAgeStat(Context context) {
         updateStatWithIdentifier(context, "age_stat", 1.0);
     }

@@ -26,6 +26,7 @@ import com.zalmerio.zero2hero.engine.model.modifier.SidejobModifier;
 import com.zalmerio.zero2hero.engine.model.multiplier.Multiplier;
 import com.zalmerio.zero2hero.engine.model.multiplier.SubjectDescription;
 import com.zalmerio.zero2hero.engine.model.multiplier.SubjectMultiplier;
+import com.zalmerio.zero2hero.manager.Analytics;
 import com.zalmerio.zero2hero.manager.FormatHelper;
 import com.zalmerio.zero2hero.manager.action_events.ActionEvent;
 import com.zalmerio.zero2hero.manager.analytics.AnalyticsManager;
@@ -709,6 +710,9 @@ public class Session {
             }
 
             this.eventLog.removeAll(toDelete);
+            for (EventsToRemoveListener listener : new ArrayList<>(eventsToRemoveListeners)) {
+                listener.onEventsToRemoveChange(toDelete);
+            }
             onEventLogChange();
             this.loggingDays = 0;
         }
@@ -1000,6 +1004,9 @@ public class Session {
     }
 
     private void onEventLogChange() {
+        for (EventLogListener listener : new ArrayList<>(eventLogListeners)) {
+            listener.onEventLogChange(eventLog);
+        }
         // Refreshes for the events log are posted to the main thread one second later. The null
         // check covers sessions whose restore() has not yet set the broadcast manager.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -1014,12 +1021,51 @@ public class Session {
      * first. Every path that updates the multipliers log or the life state goes through here.
      */
     public void setStatusChange() {
+        for (StatusListener listener : new ArrayList<>(statusListeners)) {
+            listener.onStatusChange();
+        }
         Intent intent = new Intent(ACTION_UPDATE_STATUS);
         this.broadcastManager.sendBroadcast(intent);
     }
 
     @JsonIgnore
     private transient LocalBroadcastManager broadcastManager;
+
+    // Views that follow the session directly (the game screen's info pager); not saved.
+    @JsonIgnore
+    private final transient List<StatusListener> statusListeners = new ArrayList<>();
+    @JsonIgnore
+    private final transient List<EventLogListener> eventLogListeners = new ArrayList<>();
+    @JsonIgnore
+    private final transient List<EventsToRemoveListener> eventsToRemoveListeners = new ArrayList<>();
+
+    public interface StatusListener {
+        void onStatusChange();
+    }
+
+    public interface EventLogListener {
+        void onEventLogChange(List<Message> log);
+    }
+
+    public interface EventsToRemoveListener {
+        void onEventsToRemoveChange(List<Message> eventsToRemove);
+    }
+
+    public void addStatusListener(StatusListener listener) {
+        statusListeners.add(listener);
+    }
+
+    /**
+     * Like Stat.addValueListener, the new listener gets the current log at once.
+     */
+    public void addStatusListener(EventLogListener listener) {
+        eventLogListeners.add(listener);
+        listener.onEventLogChange(eventLog);
+    }
+
+    public void addStatusListener(EventsToRemoveListener listener) {
+        eventsToRemoveListeners.add(listener);
+    }
 
     /**
      * Negative deltas are ignored. The first accepted delta opens a new window stamped with the
@@ -1086,6 +1132,17 @@ public class Session {
     }
 
     // Analytics
+
+    @JsonIgnore
+    private transient Analytics analytics;
+
+    /**
+     * The per-session tracker of one-time analytics events, made on first use.
+     */
+    public Analytics getAnalytics() {
+        if (analytics == null) analytics = Analytics.createAnalytics();
+        return analytics;
+    }
 
     @JsonProperty("jobSpentAnalytics")
     private AnalyticsSessionSpendJobTypes _jobSpentAnalytics;

@@ -14,11 +14,11 @@ class ActionEventTutorialCondition(
    * Returns false when the IO reference is unset or its target was collected.
    */
   override fun isValid(): Boolean {
-    val commonIO: WeakReference<ActionEventsManagerCommonIO>? = ActionEventsManager.getInstance().commonIO
+    val commonIO: WeakReference<ActionEventsManagerCommonIO>? = ActionEventsManager.instance.commonIO
     if (commonIO != null) {
       val io = commonIO.get()
       if (io != null) {
-        return io.actionEventsManagerIsTutorialSequenceCompletedWithId(ActionEventsManager.getInstance(), completedSequenceId)
+        return io.actionEventsManagerIsTutorialSequenceCompletedWithId(ActionEventsManager.instance, completedSequenceId)
       }
     }
     return false
@@ -27,10 +27,10 @@ class ActionEventTutorialCondition(
   override fun isDelayValid(): Boolean {
     // Compares months first and days only when months are equal, so with delay 1 month 5 days, 2
     // months 0 days passes but 1 month 4 days fails.
-    return if (ActionEventsManager.getInstance().currentEventMonthsDelay == delayMonths) {
-      ActionEventsManager.getInstance().currentEventDaysDelay >= delayDays
+    return if (ActionEventsManager.instance.currentEventMonthsDelay == delayMonths) {
+      ActionEventsManager.instance.currentEventDaysDelay >= delayDays
     } else {
-      ActionEventsManager.getInstance().currentEventMonthsDelay > delayMonths
+      ActionEventsManager.instance.currentEventMonthsDelay > delayMonths
     }
   }
 

@@ -14,6 +14,7 @@ import org.json.JSONArray
 class ActionEventsManager private constructor() {
 
     companion object {
+        @JvmStatic
         val instance: ActionEventsManager by lazy {
             HOLDER.instance
         }

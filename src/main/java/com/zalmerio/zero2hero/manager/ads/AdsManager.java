@@ -1,5 +1,6 @@
 package com.zalmerio.zero2hero.manager.ads;
 
+import com.zalmerio.zero2hero.util.FacebookAuthManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -245,6 +246,7 @@ public class AdsManager implements MaxRewardedAdListener {
         SharedPrefsHelper.setBoolean(context, "first_ad_tracked", true);
         int trackCount = SharedPrefsHelper.getInt(context, "ads_viewed_counter", 0);
         SharedPrefsHelper.setInt(context, "ads_viewed_counter", trackCount + 1);
+        FacebookAuthManager.Companion.getINSTANCE().checkAfterRewardAds(context);
 
         HashMap<HGAnalyticsEventsParameters, Object> params = new HashMap<HGAnalyticsEventsParameters, Object>() {{
             put(HGAnalyticsEventsParameters.Placement, _placementValue);
@@ -539,7 +541,7 @@ public class AdsManager implements MaxRewardedAdListener {
     public void showProSimulatorRewardedAd(Runnable proSimulatorCompletion, Runnable completion, AdType type, String source) {
         this.proSimulatorCompletion = proSimulatorCompletion;
         this.completion = completion;
-        showRewardedAd(type, source);
+        showRewardedAd(type, source, completion);
     }
 
     /**
@@ -548,7 +550,7 @@ public class AdsManager implements MaxRewardedAdListener {
     public void showEducationCycleRewardedAd(ModifierExperience modifier, String source, Runnable completion) {
         upgradableExperience = modifier;
         this.completion = completion;
-        showRewardedAd(AdType.EDUCATION_UPGRADE, source);
+        showRewardedAd(AdType.EDUCATION_UPGRADE, source, completion);
     }
 
     public void showMegaBonusRewardedAd(AdType adType, String source) {

@@ -290,7 +290,7 @@ class AnalyticsManager {
         // Money is truncated to an Int.
         inMap[HGAnalyticsEventsParameters.MoneyBalance] = session.getStat("money_stat").getValue(context).toInt()
         // Chip count is added only when casino_type is 1 and the character has a casino state.
-        if (GameManager.sharedManager.casino_type == 1) {
+        if (GameManager.getSharedManager().casino_type == 1) {
             val casino: CharacterCasinoState? = session.character.casinoState
             if (casino != null) {
                 inMap[HGAnalyticsEventsParameters.CasinoChipsAmount] = casino.allAmount
@@ -413,7 +413,7 @@ class AnalyticsManager {
     }
 
     fun filterEvent(event: HGAnalyticsEvents, inEntry: String) : Boolean {
-        val gameManager = GameManager.sharedManager
+        val gameManager = GameManager.getSharedManager()
 
         // Bit 0 of disabledAnalytics turns off only the zalmerio entry; every other entry
         // still gets the event.

@@ -40,7 +40,16 @@ enum class HGAnalyticsEvents(val eventName: String) {
     InAppPurchaseCompletedFirstTime("InAppPurchaseCompletedFirstTime"),
     InAppPurchaseCompletedPackStarter("InAppPurchaseCompletedPackStarter"),
     InAppPurchaseCompletedPackBooster("InAppPurchaseCompletedPackBooster"),
-    HGPurchaseVerification("HGPurchaseVerification");
+    HGPurchaseVerification("HGPurchaseVerification"),
+    PurchaseCompleted("PurchaseCompleted"),
+    PurchaseVerificationHG("PurchaseVerificationHG"),
+    PurchaseVerificationAdjust("PurchaseVerificationAdjust"),
+    MenuButtonClick("MenuButtonClick"),
+    GamePaused("GamePaused"),
+    LossJob("LossJob"),
+    NewJobTime("NewJobTime"),
+    CalendarEnter("CalendarEnter"),
+    CalendarExit("CalendarExit");
 
     companion object {
         @JvmStatic

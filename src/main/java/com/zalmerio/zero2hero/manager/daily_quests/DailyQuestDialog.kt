@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zalmerio.zero2hero.R
+import java.lang.ref.WeakReference
 import com.zalmerio.zero2hero.engine.LifeEngine
 import com.zalmerio.zero2hero.manager.inapp.TimingManager
 import com.zalmerio.zero2hero.util.Visuals
@@ -26,7 +27,7 @@ import com.zalmerio.zero2hero.view.base.text.AttributedTextView
  * Shows the daily quests with a countdown and keeps both up to date while the dialog is in the
  * foreground.
  */
-class DailyQuestDialog : BaseDialogKt(), DailyQuestAdapterCallback {
+class DailyQuestDialog : BaseDialogKt(), DailyQuestAdapterCallback, DailyQuestsManager.DailyQuestsManagerDelegate {
 
     interface DailyQuestDialogClosingDelegate : DialogAcceptListener {
         fun closeWithHint(hintId: String)
@@ -46,6 +47,7 @@ class DailyQuestDialog : BaseDialogKt(), DailyQuestAdapterCallback {
             rightGuide?.setGuidelinePercent(0.88f)
         }
 
+        DailyQuestsManager.getSharedManager(activityContext()).delegate = WeakReference(this)
         setupList()
 
         view.findViewById<TextButton>(R.id.close_button).setOnClickListener {
@@ -53,11 +55,11 @@ class DailyQuestDialog : BaseDialogKt(), DailyQuestAdapterCallback {
         }
     }
 
-    fun activityContext() : Activity { return requireActivity() }
+    fun activityContext() : Activity { return activity!! }
 
     fun setupList() {
         val layoutManager = LinearLayoutManager(activityContext(), RecyclerView.VERTICAL, false)
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recyclerView)
 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = DailyQuestAdapter(activityContext(), this)
@@ -66,7 +68,7 @@ class DailyQuestDialog : BaseDialogKt(), DailyQuestAdapterCallback {
     var updateTimeLabelBroadcast: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Updates the label now and again 100 ms later.
-            requireView().findViewById<AttributedTextView?>(R.id.timer_label)?.postDelayed({
+            view!!.findViewById<AttributedTextView?>(R.id.timer_label)?.postDelayed({
                 updateTimeLabel()
             }, 100)
             updateTimeLabel()
@@ -79,7 +81,7 @@ class DailyQuestDialog : BaseDialogKt(), DailyQuestAdapterCallback {
         val v = LifeEngine.getSharedEngine(activityContext()).session?.settings?.timingObjects?.firstOrNull { it.id == DailyQuestsManager.timeTrackerKey }
 
         if (v != null) {
-            requireView().findViewById<AttributedTextView>(R.id.timer_label)?.text = activityContext().getString(R.string.christmas_event_daily_quest_cooldown) + v.formattedTime()
+            view!!.findViewById<AttributedTextView>(R.id.timer_label)?.text = activityContext().getString(R.string.christmas_event_daily_quest_cooldown) + v.formattedTime()
         }
     }
 
@@ -107,14 +109,14 @@ class DailyQuestDialog : BaseDialogKt(), DailyQuestAdapterCallback {
     var refreshBroadcast: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The list is reloaded 100 ms after a reset broadcast, not during it.
-            requireView().findViewById<RecyclerView?>(R.id.recyclerView)?.postDelayed({
+            view!!.findViewById<RecyclerView?>(R.id.recyclerView)?.postDelayed({
                 updateList()
             }, 100)
         }
     }
 
     fun updateList() {
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recyclerView)
 
         (recyclerView?.adapter as? DailyQuestAdapter)?.setData(DailyQuestsManager.getSharedManager(activityContext()).quests)
     }
@@ -127,7 +129,7 @@ class DailyQuestDialog : BaseDialogKt(), DailyQuestAdapterCallback {
             quest.setCompletedFinally(activityContext())
             // Statuses are recomputed after the claim so the delayed reload shows the new state.
             DailyQuestsManager.getSharedManager(activityContext()).updateQuestStatuses()
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
+            view!!.findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
                 updateList()
             }, 100)
         } else if (quest.status == 0) {
@@ -140,5 +142,12 @@ class DailyQuestDialog : BaseDialogKt(), DailyQuestAdapterCallback {
     }
 
     override fun getLayoutId(): Int = R.layout.dialog_daily_quest
+
+    /**
+     * A claimed quest pays its money reward into the life.
+     */
+    override fun dailyQuestManagerDidCompleteFinallyQuest(manager: DailyQuestsManager, quest: DailyQuest) {
+        LifeEngine.getSharedEngine(activityContext()).session?.getStat("money_stat")?.updateValue(activityContext(), quest.getMoneyReward().toDouble())
+    }
 
 }

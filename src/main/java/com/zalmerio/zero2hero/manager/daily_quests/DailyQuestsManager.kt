@@ -136,7 +136,7 @@ class DailyQuestsManager {
         updateQuestStatuses()
 
         LocalBroadcastManager.getInstance(context)
-            .sendBroadcast(Intent(didResetQuestsNotificationName))
+            .sendBroadcast(Intent(TimingManager.timingIntentAction(didResetQuestsNotificationName)))
     }
 
     fun updateQuestStatuses() {

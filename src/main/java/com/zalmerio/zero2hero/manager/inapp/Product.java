@@ -18,7 +18,7 @@ public class Product implements Timing {
 
     private long duration;
     private String productId;
-    private String productDescription;
+    private int productDescription;
     private PurchaseManager.ProductType productType;
     private double price;
     private String formattedPrice;
@@ -26,7 +26,7 @@ public class Product implements Timing {
     private String discount;
     private String localizedTitle;
     private String currencyCode;
-    private String productImage;
+    private int productImage;
     private Double bonusValue;
     private String timingIdentifier = "";
     private int index = -1;
@@ -47,7 +47,7 @@ public class Product implements Timing {
         this.timingIdentifier = identifier;
     }
 
-    public Product(String id, String title, PurchaseManager.ProductType type, String image, Double value, long duration, String identifier) {
+    public Product(String id, int title, PurchaseManager.ProductType type, int image, Double value, long duration, String identifier) {
         this.productId = id;
         this.productDescription = title;
         this.productType = type;
@@ -114,7 +114,7 @@ public class Product implements Timing {
         return productId;
     }
 
-    public String getProductDescription() {
+    public int getProductDescription() {
         return productDescription;
     }
 
@@ -122,7 +122,7 @@ public class Product implements Timing {
         return productType;
     }
 
-    public String getProductImage() {
+    public int getProductImage() {
         return productImage;
     }
 

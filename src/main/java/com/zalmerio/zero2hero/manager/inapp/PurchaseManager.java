@@ -53,6 +53,7 @@ public class PurchaseManager implements PurchasesUpdatedListener {
     private final PurchasingController purchasingController;
     private final RestoringController restoringController;
     private List<Product> flattenProducts;
+    private final List<Product> addonsPackProducts = new ArrayList<>();
 
     private BillingClient mBillingClient;
     private BaseActivityInterface purchaseActivityIf;
@@ -108,6 +109,10 @@ public class PurchaseManager implements PurchasesUpdatedListener {
         for (List<Product> productList : allProducts.values()) {
             flattenProducts.addAll(productList);
         }
+        for (String productId : ProductsProvider.Companion.getInstance().addonsProductIdentifiers()) {
+            addonsPackProducts.add(new Product(productId, ProductType.BOOSTER, Product.PRODUCT_ENDLESS_DURATION, null));
+        }
+        flattenProducts.addAll(addonsPackProducts);
         retrievingController = new RetrievingController(mBillingClient);
         purchasingController = new PurchasingController(mBillingClient);
         restoringController = new RestoringController(context, mBillingClient);
@@ -476,6 +481,11 @@ public class PurchaseManager implements PurchasesUpdatedListener {
         void onPurchaseRestoreError();
     }
 
+    public interface PurchaseRestoreListListener {
+        void onPurchaseRestoreItems(List<Purchase> purchases);
+        void onPurchaseRestoreError();
+    }
+
     public void restorePurchases(PurchaseRestoreListener listener) {
         restoringController.restorePurchasesWithProducts(listener);
     }
@@ -483,6 +493,14 @@ public class PurchaseManager implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         purchasingController.onPurchasesUpdated(context, billingResult.getResponseCode(), list, purchaseActivityIf, onPurchaseSuccess, inPurchaseFail);
+    }
+
+    public void purchaseProduct(BaseActivityInterface activity, Product product, Runnable onSuccess) {
+        purchaseProduct(activity, product, onSuccess, null);
+    }
+
+    public void purchaseProduct(BaseActivityInterface activity, Product product, Runnable onSuccess, Runnable onFail) {
+        purchaseProduct(activity, product, null, onSuccess, onFail);
     }
 
     public void purchaseProduct(BaseActivityInterface activity,
@@ -724,6 +742,10 @@ public class PurchaseManager implements PurchasesUpdatedListener {
             }
         }
         return null;
+    }
+
+    public List<Product> getAddonsPackProducts() {
+        return addonsPackProducts;
     }
 
     public List<Product> getBoosterPackProducts() {

@@ -1,5 +1,6 @@
 package com.zalmerio.zero2hero.manager.inapp;
 
+import com.zalmerio.zero2hero.util.FacebookAuthManager;
 import static com.zalmerio.zero2hero.util.ExtensionsKt.getSku;
 
 import android.app.Activity;
@@ -129,6 +130,7 @@ class PurchasingController {
                             }
                         }
                         SharedPrefsHelper.setBoolean(context, "has_purchases", true);
+                        FacebookAuthManager.Companion.getINSTANCE().checkAfterPurchase(context);
 
                         if (!GameManager.getSharedManager().isAdjustVerificationIgnore()) {
                             completion.run();

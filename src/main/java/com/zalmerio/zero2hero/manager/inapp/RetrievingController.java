@@ -40,6 +40,10 @@ class RetrievingController {
         });
     }
 
+    public void retrieveProductsInfo(final List<Product> products, final Runnable success, final Runnable fail) {
+        retrieveProductInformation(products, false, success, fail);
+    }
+
     public void retrieveProductInformation(final List<Product> products,final boolean paidProductsOnly, final Runnable success, final Runnable fail) {
         Log.i("BILLING RETRIEVING", "start retrieve async");
 

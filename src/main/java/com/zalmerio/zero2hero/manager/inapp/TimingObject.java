@@ -61,8 +61,19 @@ public class TimingObject extends RealmObject {
         return value;
     }
 
-    interface Timing {
-        long getDuration();
-        String getTimingIdentifier();
+    /**
+     * A timed object adds its time to a running one of the same identifier; a non-consumable
+     * replaces it.
+     */
+    public boolean canCorrectTime() {
+        return !nonConsumable;
+    }
+
+    public void addTime(long duration) {
+        if (nonConsumable) {
+            return;
+        }
+        value += duration;
+        absoluteTimeEnd += duration;
     }
 }

@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
 import com.zalmerio.zero2hero.R
+import com.zalmerio.zero2hero.util.SharedPrefsHelper
 import com.zalmerio.zero2hero.ZTHApplication
 import com.zalmerio.zero2hero.manager.action_events.CHRISTMAS_EVENT_DELAY
 
@@ -113,6 +114,8 @@ class NotificationsManager {
     private fun scheduleNotification(context: Context, extras: Bundle, serviceExtras: Bundle?, afterDelay: Long) {
         // The id doubles as the PendingIntent request code, so scheduling the same kind again
         // replaces the pending alarm, and FLAG_UPDATE_CURRENT refreshes its extras.
+        // The settings switch turns every reminder off.
+        if (!SharedPrefsHelper.getBoolean(context, SharedPrefsHelper.NOTIFICATIONS_ENABLED, true)) return
         val id = extras.getInt(NOTIFICATION_ID, 777)
         val intent = Intent(context, NotificationsServiceReceiver::class.java)
         intent.putExtras(extras)

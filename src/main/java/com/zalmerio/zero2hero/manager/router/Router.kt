@@ -79,10 +79,10 @@ class Router private constructor() {
 
             // Notifications are cleared only when a context is given.
             context?.let {
-                NotificationsManager.getInstance().clearNotifications(it)
+                NotificationsManager.instance.clearNotifications(it)
             }
             AudioManager.getInstance(context).playMusic()
-            AnalyticsManager.getInstance().onActivitiesAnyStarted()
+            AnalyticsManager.instance.onActivitiesAnyStarted()
         }
     }
 
@@ -97,7 +97,7 @@ class Router private constructor() {
         if (this@Router.activeActivities == 0) {
             AudioManager.getInstance(context).pauseMusic()
             PurchaseManager.getSharedManager(context).applicationPaused()
-            AnalyticsManager.getInstance().onActivitiesAllStopped()
+            AnalyticsManager.instance.onActivitiesAllStopped()
         }
     }
 

@@ -9,5 +9,6 @@ public enum WarningType {
     WarningTypeHappiness,
     WarningTypeHealth,
     WarningTypeMoney,
-    WarningTypeJob;
+    WarningTypeJob,
+    WarningTypeReturnCasinoLose;
 }

@@ -63,7 +63,7 @@ class SocialNetManager {
         BANNER
     }
 
-    private var shareType: ShareType? = null
+    internal var shareType: ShareType? = null
 
     private var callbackManager: CallbackManager? = null
     var fbEventsLogger: AppEventsLogger? = null
@@ -189,7 +189,7 @@ class SocialNetManager {
      * @param activity Activity - the activity from which this method was called
      */
     fun saveBanner(activity: StatusActivity) {
-        val bitmap = getBitmap(ShareStatusView(activity))
+        val bitmap = ShareStatusView(activity).getBitmap()
         saveImageToExternalStorage(activity, bitmap)
     }
 
@@ -270,7 +270,7 @@ class SocialNetManager {
                         shareBanner(activityIf, image, type, onShare)
                     } ?: onShare.run()
                 }
-                ShareType.NONE -> {
+                ShareType.NONE, null -> {
                 }
             }
         }
@@ -412,7 +412,7 @@ class SocialNetManager {
      */
     fun shareStatus(activityIf: BaseActivityInterface, type: SocialNetManager.SocialNet) {
         val view = ShareStatusView(activityIf.get())
-        val bitmap = getBitmap(view)
+        val bitmap = view.getBitmap()
         shareBanner(activityIf, bitmap, type, null)
     }
 
@@ -537,7 +537,7 @@ class SocialNetManager {
         /**
          * Singleton substitute
          */
-        @JvmStatic
+        @get:JvmName("getShared")
         var sharedManager: SocialNetManager? = null
             get() {
                 // Creates the instance on first read, so the getter never returns null even though
@@ -549,6 +549,9 @@ class SocialNetManager {
             private set(value) {
                 field = value
             }
+
+        @JvmStatic
+        fun getSharedManager(): SocialNetManager? = sharedManager
 
         const val BANNER_FILE_NAME = "zerotohero.jpg"
     }

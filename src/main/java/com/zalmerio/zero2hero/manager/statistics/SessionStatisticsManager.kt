@@ -55,6 +55,8 @@ class SessionStatisticsManager(
         }
     }
 
+    private fun getWrapper(group: StatisticsGroup) = StatisticsGroupWrapper(group)
+
     fun getMainStatisticsGroup(): StatisticsGroupWrapper = getWrapper(findOrCreateStatisticsGroup(mainGroupName))
 
     /**

@@ -242,7 +242,7 @@ class TutorialManager(private var context: Context) {
 
 	// MARK: - Manage
 	fun showIfNeeded(supply: TutorialSupply) {
-		val baseActivityInterface = Router.getSharedRouter()?.baseActivityInterface ?: return
+		val baseActivityInterface = Router.sharedRouter?.baseActivityInterface ?: return
 		val baseActivity = baseActivityInterface.get()
 
 		val engine = LifeEngine.getSharedEngine(baseActivity)
@@ -256,7 +256,7 @@ class TutorialManager(private var context: Context) {
 			if (!modifier.isAvailableWithDefaults(baseActivity)) {
 				return
 			}
-			if (baseActivity is BaseModifierActivity && baseActivity.getStatIdentifier() != "job_stat") {
+			if (baseActivity is BaseModifierActivity<*> && baseActivity.getStatIdentifier() != "job_stat") {
 				return
 			}
 		}
@@ -281,31 +281,31 @@ class TutorialManager(private var context: Context) {
 
 		// Each BACK step is suppressed on a modifier screen for a different stat. Screens that are
 		// not modifier screens are not filtered by these checks.
-		if (stepId == STEPS.MODIFIER_APPLY_CLOTHES_BACK && baseActivity is BaseModifierActivity && baseActivity.getStatIdentifier() != "clothes_stat") {
+		if (stepId == STEPS.MODIFIER_APPLY_CLOTHES_BACK && baseActivity is BaseModifierActivity<*> && baseActivity.getStatIdentifier() != "clothes_stat") {
 			return
 		}
 
-		if (stepId == STEPS.MODIFIER_FIND_HOUSE_BACK && baseActivity is BaseModifierActivity && baseActivity.getStatIdentifier() != "accommodation_stat") {
+		if (stepId == STEPS.MODIFIER_FIND_HOUSE_BACK && baseActivity is BaseModifierActivity<*> && baseActivity.getStatIdentifier() != "accommodation_stat") {
 			return
 		}
 
-		if (stepId == STEPS.MODIFIER_APPLY_FOOD_BACK && baseActivity is BaseModifierActivity && baseActivity.getStatIdentifier() != "food_stat") {
+		if (stepId == STEPS.MODIFIER_APPLY_FOOD_BACK && baseActivity is BaseModifierActivity<*> && baseActivity.getStatIdentifier() != "food_stat") {
 			return
 		}
 
-		if (stepId == STEPS.MODIFIER_APPLY_EDUCATION_BACK && baseActivity is BaseModifierActivity && baseActivity.getStatIdentifier() != "education_stat") {
+		if (stepId == STEPS.MODIFIER_APPLY_EDUCATION_BACK && baseActivity is BaseModifierActivity<*> && baseActivity.getStatIdentifier() != "education_stat") {
 			return
 		}
 
-		if (stepId == STEPS.MODIFIER_APPLY_HAPPINESS_BACK && baseActivity is BaseModifierActivity && baseActivity.getStatIdentifier() != "happiness_stat") {
+		if (stepId == STEPS.MODIFIER_APPLY_HAPPINESS_BACK && baseActivity is BaseModifierActivity<*> && baseActivity.getStatIdentifier() != "happiness_stat") {
 			return
 		}
 
-		if (stepId == STEPS.MODIFIER_APPLY_HEALTH_BACK && baseActivity is BaseModifierActivity && baseActivity.getStatIdentifier() != "health_stat") {
+		if (stepId == STEPS.MODIFIER_APPLY_HEALTH_BACK && baseActivity is BaseModifierActivity<*> && baseActivity.getStatIdentifier() != "health_stat") {
 			return
 		}
 
-		if ((stepId == STEPS.MODIFIER_FIND_JOB_BACK || stepId == STEPS.MODIFIER_FIND_SECOND_JOB_BACK) && baseActivity is BaseModifierActivity && baseActivity.getStatIdentifier() != "job_stat") {
+		if ((stepId == STEPS.MODIFIER_FIND_JOB_BACK || stepId == STEPS.MODIFIER_FIND_SECOND_JOB_BACK) && baseActivity is BaseModifierActivity<*> && baseActivity.getStatIdentifier() != "job_stat") {
 			return
 		}
 
@@ -315,7 +315,7 @@ class TutorialManager(private var context: Context) {
 		val parsedText = getText(baseActivity)
 		// Any step text turns off highlight-only mode, so the overlay shows the text.
 		if (parsedText.isNotEmpty()) {
-			tutorialParameters.highlightOnly = false
+			tutorialParameters.isHighlightOnly = false
 		}
 
 		val tutorialStep = getStepData(stepId)
@@ -344,7 +344,7 @@ class TutorialManager(private var context: Context) {
 				tutorialParameters,
 				dialog, tutorialStep
 			)
-			baseActivityInterface.tutorialOverlay = tutorialOverlay
+			baseActivityInterface.setTutorialOverlay(tutorialOverlay)
 		}
 	}
 
@@ -517,7 +517,7 @@ class TutorialManager(private var context: Context) {
 			// when the id actually changes.
 			if (lastStepId != _currentStepId) {
 				if (lastStepId != null) {
-					AnalyticsManager.getInstance().logEvent(
+					AnalyticsManager.instance.logEvent(
 						context,
 						HGAnalyticsEvents.TutorialStep,
 						mapOf(HGAnalyticsEventsParameters.TutorialStep to lastStepId)
@@ -591,7 +591,7 @@ class TutorialManager(private var context: Context) {
 				setupStep(null)
 				FacebookAuthManager.INSTANCE.checkTutorial(context)
 			}
-			ActionEventsManager.getInstance().mainModuleCheckForAvailableEvent()
+			ActionEventsManager.instance.mainModuleCheckForAvailableEvent()
 		}
 
 		internal fun clear() {

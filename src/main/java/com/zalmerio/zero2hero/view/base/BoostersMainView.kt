@@ -170,7 +170,7 @@ class BoostersMainView : ConstraintLayout, BoosterPacksManager.BoostersStateUpda
                 holder.SetupItem(items[position])
                 // The click looks up items[position] when it fires, and it is the presence of a
                 // pack that picks pack or daily offer.
-                holder.setOnClick {
+                holder.onClick = {
                     val pack = items[position].pack
                     if (pack != null) {
                         OnBoosterOfferClicked?.invoke(pack)

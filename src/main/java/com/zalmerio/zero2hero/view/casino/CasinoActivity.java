@@ -60,7 +60,7 @@ public class CasinoActivity
         extends LifeActivity
         implements
         RouletteSimulator.RouletteSimulatorTouchDelegate,
-        CasinoSimulatorViewControllerDelegate,
+        ChipAdapter.CasinoSimulatorViewControllerDelegate,
         LastWinController.LastWinViewControllerDelegate,
         TutorialManager.TutorialSupply,
         AdsManager.AdAvailabilityListener {

@@ -7,7 +7,7 @@ import com.zalmerio.zero2hero.manager.GameManager
 import com.zalmerio.zero2hero.view.casino.Bet.BetType
 import java.util.Random
 
-class CasinoCore(private val context: Context?, val callback: (Double, Double, Int) -> Unit) {
+class CasinoCore(private val context: Context, val callback: (Double, Double, Int) -> Unit) {
 
     companion object {
         private const val RS_LAST_NUMBERS_COUNT = 6

@@ -51,9 +51,9 @@ class CasinoManager(val engine: LifeEngine) {
     private fun setup() {
         balanceObject?.chips?.let { chipsObject ->
             nominals = chipsObject.chips.toTypedArray()
-            adDelayInterval = chipsObject.adDelayInterval
+            adDelayInterval = chipsObject.adDelayInterval.toLong()
             adRewardsNominal = chipsObject.adRewards.toTypedArray()
-            freeChipsPopupInterval = chipsObject.freeChipsPopupInterval
+            freeChipsPopupInterval = chipsObject.freeChipsPopupInterval.toLong()
         }
 
         // This is null whenever no balance has been parsed, even though the chip fields above keep

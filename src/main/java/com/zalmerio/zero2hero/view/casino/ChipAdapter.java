@@ -157,10 +157,9 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.ChipViewHolder
       root.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          TutorialManager tutorialManager = TutorialManager.getSharedManager();
-          // While the tutorial is on, chip taps are ignored until it reaches WEAR_CLOTHES_NOTICED.
-          if (tutorialManager.isEnabled(ChipAdapter.this.context) &&
-                  tutorialManager.getStatus(ChipAdapter.this.context).ordinal() < TutorialManager.TutorialStatus.WEAR_CLOTHES_NOTICED.ordinal()) {
+          TutorialManager tutorialManager = TutorialManager.getSharedManager(ChipAdapter.this.context);
+          // During the casino tutorial steps the tutorial picks the chips, so taps are ignored.
+          if (TutorialManager.STEPS.Companion.isCasinoSteps(tutorialManager.getCurrentStep())) {
             return;
           }
           int index = getAdapterPosition();

@@ -15,5 +15,9 @@ public enum ChipType
 	/**
 	 * Last value; the simulator gets it when no chip is disabled.
 	 */
-	TYPE_NONE
+	TYPE_NONE,
+	/**
+	 * The shop chip that ends the chip list of the nominal casino.
+	 */
+	TYPE_GET
 }

@@ -41,14 +41,15 @@ public class ClothView extends FrameLayout {
      */
     private static final float NUMBER_CELL_PART_FRAME_PART = 0.25f;
 
-    private BettingView simulatorView;
-    private ZHViewTouchDelegate delegate;
+    private BetTableView simulatorView;
+    private RouletteSimulator simulator;
+    private ClothTouchDelegate delegate;
 
-    private ChipController chipContr;
+    private ChipAdapter chipContr;
     private Size numberViewSize;
     private Size cornerSize;
 
-    private List<BetTableAdapter.ViewHolder> highlightedNumberViews = new ArrayList<>();
+    private List<BetTableAdapter.TableViewHolder> highlightedNumberViews = new ArrayList<>();
     private List<Integer> highlightedNumbers;
     private Bet.BetType highlightedType;
 
@@ -80,7 +81,8 @@ public class ClothView extends FrameLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public void configureWithSimulatorView(ZHViewTouchDelegate delegate, BettingView simulatorView) {
+    public void setup(ClothTouchDelegate delegate, RouletteSimulator simulator, BetTableView simulatorView) {
+        this.simulator = simulator;
         // Lets child views draw outside their own bounds.
         setClipChildren(false);
 
@@ -88,9 +90,9 @@ public class ClothView extends FrameLayout {
         this.simulatorView = simulatorView;
 
         // Used to tell which column a touched number is in.
-        this.column1Numbers = Core.numbersWithType(Bet.BetType.RSBetTypeColumn1);
-        this.column2Numbers = Core.numbersWithType(Bet.BetType.RSBetTypeColumn2);
-        this.column3Numbers = Core.numbersWithType(Bet.BetType.RSBetTypeColumn3);
+        this.column1Numbers = Bet.Companion.numbersWithType(Bet.BetType.COLUMN_1);
+        this.column2Numbers = Bet.Companion.numbersWithType(Bet.BetType.COLUMN_2);
+        this.column3Numbers = Bet.Companion.numbersWithType(Bet.BetType.COLUMN_3);
 
         // int division of the measured size, so simulatorView must already be measured; before
         // that every size here is 0. Example: 600x1400 gives a 100x100 cell and a 25x25 corner
@@ -111,8 +113,8 @@ public class ClothView extends FrameLayout {
         float chipDiameter = DYNAMIC_CHIP_DIAMETER_PART * this.numberViewSize.height;
 
         ChipView chipImage = new ChipView(getContext());
-        chipImage.setDenomination(this.simulatorView.getChip().getDenomination());
-        chipImage.setImageResource(ResourceHelper.getDrawableResource(getContext(), this.simulatorView.getChip().getImage()));
+        chipImage.setDenomination(this.simulator.getCurrentChip().getDenomination());
+        chipImage.setImageResource(ResourceHelper.getDrawableResource(getContext(), this.simulator.getCurrentChip().getImage()));
         chipImage.setLayoutParams(new LayoutParams((int) chipDiameter, (int) chipDiameter));
         return chipImage;
     }
@@ -171,14 +173,14 @@ public class ClothView extends FrameLayout {
     public void handleTouchWithPoint(Point touchPoint) {
         unhighlightViews();
 
-        List<BetTableAdapter.ViewHolder> numberViews = simulatorView.getAdapter().getNumberViews();
+        List<BetTableAdapter.TableViewHolder> numberViews = simulatorView.getNumberViews();
         View firstView = numberViews.get(0).itemView;
         View lastView = numberViews.get(numberViews.size() - 1).itemView;
         Rect boundsRect = new Rect((int) firstView.getLeft(), (int) firstView.getTop(), (int) lastView.getRight(), (int) lastView.getBottom());
         // Number cells are searched only inside the box from the first cell's top-left to the last
         // cell's bottom-right. The first cell containing the point wins.
         if (boundsRect.contains((int) touchPoint.x, (int) touchPoint.y)) {
-            for (BetTableAdapter.ViewHolder holder : numberViews) {
+            for (BetTableAdapter.TableViewHolder holder : numberViews) {
                 View view = holder.itemView;
                 if (this.isViewContains(view, (int) touchPoint.x, (int) touchPoint.y)) {
                     touchedView = view;
@@ -190,13 +192,13 @@ public class ClothView extends FrameLayout {
         // touchedView is cleared so highlightViews leaves betChipCenter alone; it is set to the
         // combination view's centre right after.
         touchedView = null;
-        for (BetTableAdapter.ViewHolder holder : simulatorView.getAdapter().getCombinationViews()) {
+        for (BetTableAdapter.TableViewHolder holder : simulatorView.getCombinationViews()) {
             View view = holder.itemView;
             if (this.isViewContains(view, (int) touchPoint.x, (int) touchPoint.y)) {
-                List<BetTableAdapter.ViewHolder> highlightedViews = new ArrayList<>();
+                List<BetTableAdapter.TableViewHolder> highlightedViews = new ArrayList<>();
                 // A combination highlights each number cell whose first number it covers, plus
                 // itself.
-                for (BetTableAdapter.ViewHolder tableView : numberViews) {
+                for (BetTableAdapter.TableViewHolder tableView : numberViews) {
                     if (holder.numbers.contains(tableView.numbers.get(0))) {
                         highlightedViews.add(tableView);
                     }
@@ -231,9 +233,9 @@ public class ClothView extends FrameLayout {
      * (straight-up, street, corner, six-line, split), and the first match returns. A point in no
      * zone highlights nothing.
      */
-    private void handleNumberCombinationsWithView(final BetTableAdapter.ViewHolder holder,
+    private void handleNumberCombinationsWithView(final BetTableAdapter.TableViewHolder holder,
                                                   final Point touchPoint) {
-        List<BetTableAdapter.ViewHolder> numberViews = simulatorView.getAdapter().getNumberViews();
+        List<BetTableAdapter.TableViewHolder> numberViews = simulatorView.getNumberViews();
         Integer number = holder.numbers.get(0);
         Integer index = numberViews.indexOf(holder);
         // The touch is moved into the cell's own coordinates, which is where framePart's
@@ -244,10 +246,10 @@ public class ClothView extends FrameLayout {
         // always pick the single number. For 34, 35 and 36, the last row, so does the bottom-right
         // corner, which keeps the later index+3 and index+4 lookups inside the list.
         if (frame.contains((int) convertedPoint.x, (int) convertedPoint.y) || ((number == 34 || number == 35 || number == 36) && this.framePart(RSFramePart.RSFramePartBottomRight).contains((int) convertedPoint.x, (int) convertedPoint.y)) || this.framePart(RSFramePart.RSFramePartBottomLeft).contains((int) convertedPoint.x, (int) convertedPoint.y) || this.framePart(RSFramePart.RSFramePartBottom).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
-            List<BetTableAdapter.ViewHolder> viewsToHighlight = Collections.singletonList(holder);
-            highlightViews(viewsToHighlight, Bet.BetType.RSBetTypeStraightUp, RSFramePart.RSFramePartInvert);
+            List<BetTableAdapter.TableViewHolder> viewsToHighlight = Collections.singletonList(holder);
+            highlightViews(viewsToHighlight, Bet.BetType.STRAIGHT_UP, RSFramePart.RSFramePartInvert);
         } else {
-            List<BetTableAdapter.ViewHolder> highlightedViews = new ArrayList<>();
+            List<BetTableAdapter.TableViewHolder> highlightedViews = new ArrayList<>();
             // Streets: the left edge of a column-1 cell or the right edge of a column-3 cell takes
             // the whole row. The top corners of the first row take a trio with zero.
             if (column1Numbers.contains(number)) {
@@ -255,14 +257,14 @@ public class ClothView extends FrameLayout {
                     highlightedViews.add(holder);
                     highlightedViews.add(numberViews.get(index + 1));
                     highlightedViews.add(numberViews.get(index + 2));
-                    highlightViews(highlightedViews, Bet.BetType.RSBetTypeStreet, RSFramePart.RSFramePartLeft);
+                    highlightViews(highlightedViews, Bet.BetType.STREET, RSFramePart.RSFramePartLeft);
                     return;
                 } else {
                     if (this.framePart(RSFramePart.RSFramePartTopRight).contains((int) convertedPoint.x, (int) convertedPoint.y) && number == 1) {
                         highlightedViews.add(holder);
                         highlightedViews.add(numberViews.get(index + 1));
-                        highlightedViews.add(simulatorView.getAdapter().getZeroNumber());
-                        highlightViews(highlightedViews, Bet.BetType.RSBetTypeStreet, RSFramePart.RSFramePartTopRight);
+                        highlightedViews.add(simulatorView.getZeroNumber());
+                        highlightViews(highlightedViews, Bet.BetType.STREET, RSFramePart.RSFramePartTopRight);
                         return;
                     }
                 }
@@ -271,15 +273,15 @@ public class ClothView extends FrameLayout {
                 if (this.framePart(RSFramePart.RSFramePartTopRight).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
                     highlightedViews.add(holder);
                     highlightedViews.add(numberViews.get(index + 1));
-                    highlightedViews.add(simulatorView.getAdapter().getZeroNumber());
-                    highlightViews(highlightedViews, Bet.BetType.RSBetTypeStreet, RSFramePart.RSFramePartTopRight);
+                    highlightedViews.add(simulatorView.getZeroNumber());
+                    highlightViews(highlightedViews, Bet.BetType.STREET, RSFramePart.RSFramePartTopRight);
                     return;
                 } else {
                     if (this.framePart(RSFramePart.RSFramePartTopLeft).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
                         highlightedViews.add(holder);
                         highlightedViews.add(numberViews.get(index + 1));
-                        highlightedViews.add(simulatorView.getAdapter().getZeroNumber());
-                        highlightViews(highlightedViews, Bet.BetType.RSBetTypeStreet, RSFramePart.RSFramePartTopLeft);
+                        highlightedViews.add(simulatorView.getZeroNumber());
+                        highlightViews(highlightedViews, Bet.BetType.STREET, RSFramePart.RSFramePartTopLeft);
                         return;
                     }
                 }
@@ -289,14 +291,14 @@ public class ClothView extends FrameLayout {
                         highlightedViews.add(numberViews.get(index - 2));
                         highlightedViews.add(numberViews.get(index - 1));
                         highlightedViews.add(holder);
-                        highlightViews(highlightedViews, Bet.BetType.RSBetTypeStreet, RSFramePart.RSFramePartRight);
+                        highlightViews(highlightedViews, Bet.BetType.STREET, RSFramePart.RSFramePartRight);
                         return;
                     } else {
                         if (this.framePart(RSFramePart.RSFramePartTopLeft).contains((int) convertedPoint.x, (int) convertedPoint.y) && number == 3) {
                             highlightedViews.add(holder);
                             highlightedViews.add(numberViews.get(index - 1));
-                            highlightedViews.add(simulatorView.getAdapter().getZeroNumber());
-                            highlightViews(highlightedViews, Bet.BetType.RSBetTypeStreet, RSFramePart.RSFramePartTopLeft);
+                            highlightedViews.add(simulatorView.getZeroNumber());
+                            highlightViews(highlightedViews, Bet.BetType.STREET, RSFramePart.RSFramePartTopLeft);
                             return;
                         }
                     }
@@ -313,7 +315,7 @@ public class ClothView extends FrameLayout {
                     highlightedViews.add(numberViews.get(index - 2));
                     highlightedViews.add(holder);
                     highlightedViews.add(numberViews.get(index + 1));
-                    highlightViews(highlightedViews, Bet.BetType.RSBetTypeCorner, RSFramePart.RSFramePartTopRight);
+                    highlightViews(highlightedViews, Bet.BetType.CORNER, RSFramePart.RSFramePartTopRight);
                     return;
                 } else {
                     if (this.framePart(RSFramePart.RSFramePartBottomRight).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
@@ -321,7 +323,7 @@ public class ClothView extends FrameLayout {
                         highlightedViews.add(numberViews.get(index + 1));
                         highlightedViews.add(numberViews.get(index + 3));
                         highlightedViews.add(numberViews.get(index + 4));
-                        highlightViews(highlightedViews, Bet.BetType.RSBetTypeCorner, RSFramePart.RSFramePartBottomRight);
+                        highlightViews(highlightedViews, Bet.BetType.CORNER, RSFramePart.RSFramePartBottomRight);
                         return;
                     } else {
                         // The top-left corner of 1 takes its whole row plus the zero cell.
@@ -330,9 +332,9 @@ public class ClothView extends FrameLayout {
                             highlightedViews.add(holder);
                             highlightedViews.add(numberViews.get(index + 1));
                             highlightedViews.add(numberViews.get(index + 2));
-                            highlightedViews.add(simulatorView.getAdapter().getZeroNumber());
+                            highlightedViews.add(simulatorView.getZeroNumber());
 
-                            highlightViews(highlightedViews, Bet.BetType.RSBetTypeCorner, RSFramePart.RSFramePartTopLeft);
+                            highlightViews(highlightedViews, Bet.BetType.CORNER, RSFramePart.RSFramePartTopLeft);
                             return;
                         }
                     }
@@ -344,7 +346,7 @@ public class ClothView extends FrameLayout {
                         highlightedViews.add(numberViews.get(index - 1));
                         highlightedViews.add(numberViews.get(index - 3));
                         highlightedViews.add(numberViews.get(index - 4));
-                        highlightViews(highlightedViews, Bet.BetType.RSBetTypeCorner, RSFramePart.RSFramePartTopLeft);
+                        highlightViews(highlightedViews, Bet.BetType.CORNER, RSFramePart.RSFramePartTopLeft);
                         return;
                     } else {
                         if (this.framePart(RSFramePart.RSFramePartTopRight).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
@@ -352,7 +354,7 @@ public class ClothView extends FrameLayout {
                             highlightedViews.add(numberViews.get(index - 2));
                             highlightedViews.add(holder);
                             highlightedViews.add(numberViews.get(index + 1));
-                            highlightViews(highlightedViews, Bet.BetType.RSBetTypeCorner, RSFramePart.RSFramePartTopRight);
+                            highlightViews(highlightedViews, Bet.BetType.CORNER, RSFramePart.RSFramePartTopRight);
                             return;
                         } else {
                             if (this.framePart(RSFramePart.RSFramePartBottomLeft).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
@@ -360,7 +362,7 @@ public class ClothView extends FrameLayout {
                                 highlightedViews.add(holder);
                                 highlightedViews.add(numberViews.get(index + 2));
                                 highlightedViews.add(numberViews.get(index + 3));
-                                highlightViews(highlightedViews, Bet.BetType.RSBetTypeCorner, RSFramePart.RSFramePartBottomLeft);
+                                highlightViews(highlightedViews, Bet.BetType.CORNER, RSFramePart.RSFramePartBottomLeft);
                                 return;
                             } else {
                                 if (this.framePart(RSFramePart.RSFramePartBottomRight).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
@@ -368,7 +370,7 @@ public class ClothView extends FrameLayout {
                                     highlightedViews.add(numberViews.get(index + 1));
                                     highlightedViews.add(numberViews.get(index + 3));
                                     highlightedViews.add(numberViews.get(index + 4));
-                                    highlightViews(highlightedViews, Bet.BetType.RSBetTypeCorner, RSFramePart.RSFramePartBottomRight);
+                                    highlightViews(highlightedViews, Bet.BetType.CORNER, RSFramePart.RSFramePartBottomRight);
                                     return;
                                 }
                             }
@@ -381,7 +383,7 @@ public class ClothView extends FrameLayout {
                             highlightedViews.add(numberViews.get(index - 1));
                             highlightedViews.add(numberViews.get(index - 3));
                             highlightedViews.add(numberViews.get(index - 4));
-                            highlightViews(highlightedViews, Bet.BetType.RSBetTypeCorner, RSFramePart.RSFramePartTopLeft);
+                            highlightViews(highlightedViews, Bet.BetType.CORNER, RSFramePart.RSFramePartTopLeft);
                             return;
                         } else {
                             if (this.framePart(RSFramePart.RSFramePartBottomLeft).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
@@ -389,15 +391,15 @@ public class ClothView extends FrameLayout {
                                 highlightedViews.add(holder);
                                 highlightedViews.add(numberViews.get(index + 2));
                                 highlightedViews.add(numberViews.get(index + 3));
-                                highlightViews(highlightedViews, Bet.BetType.RSBetTypeCorner, RSFramePart.RSFramePartBottomLeft);
+                                highlightViews(highlightedViews, Bet.BetType.CORNER, RSFramePart.RSFramePartBottomLeft);
                                 return;
                             } else {
                                 if (this.framePart(RSFramePart.RSFramePartTopRight).contains((int) convertedPoint.x, (int) convertedPoint.y) && number == 3) {
                                     highlightedViews.add(holder);
                                     highlightedViews.add(numberViews.get(index - 1));
                                     highlightedViews.add(numberViews.get(index - 2));
-                                    highlightedViews.add(simulatorView.getAdapter().getZeroNumber());
-                                    highlightViews(highlightedViews, Bet.BetType.RSBetTypeCorner, RSFramePart.RSFramePartTopRight);
+                                    highlightedViews.add(simulatorView.getZeroNumber());
+                                    highlightViews(highlightedViews, Bet.BetType.CORNER, RSFramePart.RSFramePartTopRight);
                                     return;
                                 }
                             }
@@ -408,21 +410,21 @@ public class ClothView extends FrameLayout {
 
             if (column1Numbers.contains(holder.numbers.get(0))) {
                 if (this.framePart(RSFramePart.RSFramePartTopLeft).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
-                    highlightViews(numberViews.subList(index - 3, index + 2), Bet.BetType.RSBetTypeSixline, RSFramePart.RSFramePartTopLeft);
+                    highlightViews(numberViews.subList(index - 3, index + 2), Bet.BetType.SIXLINE, RSFramePart.RSFramePartTopLeft);
                     return;
                 } else {
                     if (this.framePart(RSFramePart.RSFramePartBottomLeft).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
-                        highlightViews(numberViews.subList(index, index + 5), Bet.BetType.RSBetTypeSixline, RSFramePart.RSFramePartBottomLeft);
+                        highlightViews(numberViews.subList(index, index + 5), Bet.BetType.SIXLINE, RSFramePart.RSFramePartBottomLeft);
                         return;
                     }
                 }
             } else if (column3Numbers.contains(holder.numbers.get(0))) {
                 if (this.framePart(RSFramePart.RSFramePartTopRight).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
-                    highlightViews(numberViews.subList(index - 5, index), Bet.BetType.RSBetTypeSixline, RSFramePart.RSFramePartTopRight);
+                    highlightViews(numberViews.subList(index - 5, index), Bet.BetType.SIXLINE, RSFramePart.RSFramePartTopRight);
                     return;
                 } else {
                     if (this.framePart(RSFramePart.RSFramePartBottomRight).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
-                        highlightViews(numberViews.subList(index - 2, index + 3), Bet.BetType.RSBetTypeSixline, RSFramePart.RSFramePartBottomRight);
+                        highlightViews(numberViews.subList(index - 2, index + 3), Bet.BetType.SIXLINE, RSFramePart.RSFramePartBottomRight);
                         return;
                     }
                 }
@@ -434,26 +436,26 @@ public class ClothView extends FrameLayout {
                 Integer topNumber = holder.numbers.get(0);
                 if (topNumber == 1 || topNumber == 2 || topNumber == 3) {
                     highlightedViews.add(numberViews.get(index));
-                    highlightedViews.add(simulatorView.getAdapter().getZeroNumber());
-                    highlightViews(highlightedViews, Bet.BetType.RSBetTypeSplit, RSFramePart.RSFramePartTop);
+                    highlightedViews.add(simulatorView.getZeroNumber());
+                    highlightViews(highlightedViews, Bet.BetType.SPLIT, RSFramePart.RSFramePartTop);
                 } else {
                     highlightedViews.add(numberViews.get(index));
                     highlightedViews.add(numberViews.get(index - 3));
-                    highlightViews(highlightedViews, Bet.BetType.RSBetTypeSplit, RSFramePart.RSFramePartTop);
+                    highlightViews(highlightedViews, Bet.BetType.SPLIT, RSFramePart.RSFramePartTop);
                 }
             } else if (this.framePart(RSFramePart.RSFramePartBottom).contains((int) convertedPoint.x, (int) convertedPoint.y) && number != 34 && number != 35 && number != 36) {
                 highlightedViews.add(numberViews.get(index));
                 highlightedViews.add(numberViews.get(index + 3));
-                highlightViews(highlightedViews, Bet.BetType.RSBetTypeSplit, RSFramePart.RSFramePartBottom);
+                highlightViews(highlightedViews, Bet.BetType.SPLIT, RSFramePart.RSFramePartBottom);
 
             } else if (this.framePart(RSFramePart.RSFramePartRight).contains((int) convertedPoint.x, (int) convertedPoint.y) && column1Numbers.contains(number)) {
                 highlightedViews.add(numberViews.get(index));
                 highlightedViews.add(numberViews.get(index + 1));
-                highlightViews(highlightedViews, Bet.BetType.RSBetTypeSplit, RSFramePart.RSFramePartRight);
+                highlightViews(highlightedViews, Bet.BetType.SPLIT, RSFramePart.RSFramePartRight);
             } else if (this.framePart(RSFramePart.RSFramePartLeft).contains((int) convertedPoint.x, (int) convertedPoint.y) && column3Numbers.contains(number)) {
                 highlightedViews.add(numberViews.get(index));
                 highlightedViews.add(numberViews.get(index - 1));
-                highlightViews(highlightedViews, Bet.BetType.RSBetTypeSplit, RSFramePart.RSFramePartLeft);
+                highlightViews(highlightedViews, Bet.BetType.SPLIT, RSFramePart.RSFramePartLeft);
             } else {
                 // Only column-2 cells reach these side edges. Column 1's left and column 3's right
                 // edges were taken as streets above, and the other two sides were handled just
@@ -461,11 +463,11 @@ public class ClothView extends FrameLayout {
                 if (this.framePart(RSFramePart.RSFramePartLeft).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
                     highlightedViews.add(numberViews.get(index));
                     highlightedViews.add(numberViews.get(index - 1));
-                    highlightViews(highlightedViews, Bet.BetType.RSBetTypeSplit, RSFramePart.RSFramePartLeft);
+                    highlightViews(highlightedViews, Bet.BetType.SPLIT, RSFramePart.RSFramePartLeft);
                 } else if (this.framePart(RSFramePart.RSFramePartRight).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
                     highlightedViews.add(numberViews.get(index));
                     highlightedViews.add(numberViews.get(index + 1));
-                    highlightViews(highlightedViews, Bet.BetType.RSBetTypeSplit, RSFramePart.RSFramePartRight);
+                    highlightViews(highlightedViews, Bet.BetType.SPLIT, RSFramePart.RSFramePartRight);
                 }
             }
         }
@@ -477,12 +479,12 @@ public class ClothView extends FrameLayout {
      */
     private void unhighlightViews() {
         if (highlightedNumberViews != null)
-            for (BetTableAdapter.ViewHolder holder : highlightedNumberViews) {
+            for (BetTableAdapter.TableViewHolder holder : highlightedNumberViews) {
                 holder.unhighlight();
             }
         highlightedNumberViews = null;
         highlightedNumbers = null;
-        highlightedType = Bet.BetType.RSBetTypeStraightUp;
+        highlightedType = Bet.BetType.STRAIGHT_UP;
     }
 
     /**
@@ -490,7 +492,7 @@ public class ClothView extends FrameLayout {
      * anchor of the touched zone in this view's coordinates. Combination views are highlighted but
      * add no numbers, so the bet's numbers come only from number cells.
      */
-    private void highlightViews(List<BetTableAdapter.ViewHolder> viewsToHighlight,
+    private void highlightViews(List<BetTableAdapter.TableViewHolder> viewsToHighlight,
                                 Bet.BetType betType, RSFramePart rsFramePart) {
         if (this.touchedView != null)
             betChipCenter = ZHSpecialPoint(touchedView, rsFramePart);
@@ -498,9 +500,9 @@ public class ClothView extends FrameLayout {
         highlightedNumberViews = viewsToHighlight;
         highlightedType = betType;
         List<Integer> newHighlightedNumbers = new ArrayList<>();
-        for (BetTableAdapter.ViewHolder holder : highlightedNumberViews) {
+        for (BetTableAdapter.TableViewHolder holder : highlightedNumberViews) {
             holder.highlight();
-            if (!this.simulatorView.getAdapter().getCombinationViews().contains(holder)) {
+            if (!this.simulatorView.getCombinationViews().contains(holder)) {
                 newHighlightedNumbers.addAll(holder.numbers);
             }
         }
@@ -511,6 +513,7 @@ public class ClothView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (chipContr.isAllChipsDisabled()) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) delegate.tapWithoutChips();
             return true;
         }
 
@@ -541,7 +544,7 @@ public class ClothView extends FrameLayout {
                 handleTouchWithPoint(touchPoint);
 
                 // A zero bet always sends exactly [0], whatever the highlight collected.
-                if (highlightedType == Bet.BetType.RSBetTypeZero) {
+                if (highlightedType == Bet.BetType.ZERO) {
                     highlightedNumbers = new ArrayList<>();
                     highlightedNumbers.add(0);
                 }
@@ -577,7 +580,7 @@ public class ClothView extends FrameLayout {
         }
 
         Point capPosition = betChipCenter;
-        boolean canRemove = !delegate.touchDidEndWithType(highlightedType, highlightedNumbers, chipImageView, capPosition);
+        boolean canRemove = !delegate.touchEnded(highlightedType, highlightedNumbers, chipImageView, capPosition);
         // The chip must already have a height here; a 0 height gives an Infinity scale rather than
         // an exception.
         float scale = this.numberViewSize.height * CHIP_DIAMETER_PART / chipImageView.getHeight();
@@ -643,7 +646,7 @@ public class ClothView extends FrameLayout {
      */
     public View fieldViewForBetType(Bet.BetType type) {
         View result = null;
-        for (BetTableAdapter.ViewHolder holder : this.simulatorView.getAdapter().getCombinationViews()) {
+        for (BetTableAdapter.TableViewHolder holder : this.simulatorView.getCombinationViews()) {
             if (holder.type == type) {
                 result = holder.itemView;
                 break;
@@ -652,7 +655,7 @@ public class ClothView extends FrameLayout {
         return result;
     }
 
-    public void setChipContr(ChipController chipContr) {
+    public void setChipAdapter(ChipAdapter chipContr) {
         this.chipContr = chipContr;
     }
 
@@ -682,8 +685,10 @@ public class ClothView extends FrameLayout {
     /**
      * Returns true when the chip should stay on the cloth; false makes placeChip remove it.
      */
-    interface ZHViewTouchDelegate {
-        boolean touchDidEndWithType(Bet.BetType betType, List<Integer> highlightedNums, ChipView image, Point place);
+    interface ClothTouchDelegate {
+        boolean touchEnded(Bet.BetType betType, List<Integer> highlightedNums, ChipView image, Point place);
+
+        void tapWithoutChips();
     }
 
     public enum RSFramePart {

@@ -28,7 +28,7 @@ class FrameCalculator(private val tableViewProvider: BetTableViewProvider) {
      * 210.
      */
     val chipDiameter: Float
-        get() = tableViewProvider.getViewFrameSize().height * CHIP_DIAMETER_PART
+        get() = tableViewProvider.viewFrameSize.height * CHIP_DIAMETER_PART
 
     val dynamicChipDiameter: Float
         get() = chipDiameter * DYNAMIC_CHIP_DIAMETER_FACTOR
@@ -39,7 +39,7 @@ class FrameCalculator(private val tableViewProvider: BetTableViewProvider) {
      */
     private val cornerSize: Size
         get() {
-            val viewFrameSize = tableViewProvider.getViewFrameSize()
+            val viewFrameSize = tableViewProvider.viewFrameSize
             return Size(
                     viewFrameSize.width * FRAME_CORNER_PART,
                     viewFrameSize.height * FRAME_CORNER_PART)
@@ -77,7 +77,7 @@ class FrameCalculator(private val tableViewProvider: BetTableViewProvider) {
     }
 
     private fun part(part: FramePart): Rect {
-        val viewFrameSize = tableViewProvider.getViewFrameSize()
+        val viewFrameSize = tableViewProvider.viewFrameSize
         // The +1 lets points on the right and bottom frame edges count as inside, because
         // Rect.contains excludes right and bottom. For a 200x100 frame, TOP_RIGHT is Rect(151, 0,
         // 201, 25).

@@ -2,6 +2,7 @@ package com.zalmerio.zero2hero.view.casino;
 
 import android.content.Context;
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -32,6 +33,7 @@ public class LastWinController extends RecyclerView.Adapter<LastWinController.La
     private List<SpannableStringBuilder> results;
     private List<SpannableStringBuilder> wins;
     private LastWinViewControllerDelegate delegate;
+    private boolean lightTheme;
 
     public LastWinController(Context context, LastWinViewControllerDelegate delegate) {
         this.context = context;
@@ -92,7 +94,7 @@ public class LastWinController extends RecyclerView.Adapter<LastWinController.La
      * is positive. With a bet view, the cell tag draws that view at history-item height. Without
      * one, the tag is stripped.
      */
-    private void addBetItem(BetView bv, Double amount, Integer bonus) {
+    private void addBetItem(AppCompatTextView bv, Double amount, Integer bonus) {
         Boolean lose = amount < 0;
         amount = lose ? -1.0*amount : amount;
         String ba = bonus != null && bonus > 0 ? String.format(" + %s", AppCommon.moneyFormat(new Double(bonus))) : "";
@@ -107,7 +109,7 @@ public class LastWinController extends RecyclerView.Adapter<LastWinController.La
         }
 
         if (!lose) {
-            ForegroundColorSpan fcs = new ForegroundColorSpan(context.getResources().getColor(R.color.green));
+            ForegroundColorSpan fcs = new ForegroundColorSpan(context.getResources().getColor(lightTheme ? R.color.light_green : R.color.green));
             string.setSpan(fcs, 0, string.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         // Inserting at 0 before notifyItemInserted(0) keeps adapter positions in step with the
@@ -130,7 +132,7 @@ public class LastWinController extends RecyclerView.Adapter<LastWinController.La
         string = ResourceHelper.formSpannableString(context, text, h);
 
         if (!lose) {
-            ForegroundColorSpan fcs = new ForegroundColorSpan(context.getResources().getColor(R.color.green));
+            ForegroundColorSpan fcs = new ForegroundColorSpan(context.getResources().getColor(lightTheme ? R.color.light_green : R.color.green));
             string.setSpan(fcs, 0, string.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         results.add(0, string);
@@ -142,11 +144,39 @@ public class LastWinController extends RecyclerView.Adapter<LastWinController.La
     }
 
     @Override
-    public void numberViewDidStartHiding(BetView bv, Double winAmt, int multiplier) {
+    public void numberViewDidStartHiding(AppCompatTextView bv, Double winAmt, int multiplier) {
         addBetItem(bv, winAmt, multiplier);
+    }
+
+    /**
+     * The stock exchange shows the history on a light background, so wins use a lighter green.
+     */
+    public void setLightTheme() {
+        lightTheme = true;
+    }
+
+    @Override
+    public void rouletteFinishWithProfit(double value) {
+        delegate.finishBetWithProfit(value);
+    }
+
+    @Override
+    public void finishWheelAnimation() {
+        delegate.finishWheelAnimation();
+    }
+
+    @Override
+    public void finishSpinAnimation() {
+        delegate.finishSpinAnimation();
     }
 
     public interface LastWinViewControllerDelegate {
         void didInsertCell(View v);
+
+        void finishBetWithProfit(double profit);
+
+        void finishWheelAnimation();
+
+        void finishSpinAnimation();
     }
 }

@@ -400,7 +400,7 @@ public class RouletteSimulator implements ClothView.ClothTouchDelegate, WheelVie
                     }
                 }
 
-                session.setRouletteIncome(context, session.getRouletteIncome() + winValue);
+                session.setRouletteIncome(context, (int) (session.getRouletteIncome() + winValue));
                 ObjectAnimator animator = ObjectAnimator.ofFloat(numberView, "alpha", 0f);
                 animator.setDuration(500);
                 animator.setInterpolator(new AccelerateInterpolator());
@@ -1048,7 +1048,7 @@ public class RouletteSimulator implements ClothView.ClothTouchDelegate, WheelVie
         @Override
         public void undoBet(Bet bet) {
             bets -= bet.getBetAmount();
-            moneyStat.updateValue(context, bet.getBetAmount());
+            moneyStat.updateValue(context, (double) bet.getBetAmount());
         }
 
         @Override
@@ -1056,7 +1056,7 @@ public class RouletteSimulator implements ClothView.ClothTouchDelegate, WheelVie
             bets = 0;
             // Refunds the core's whole total bet, so it must run before the core's bets are
             // removed.
-            moneyStat.updateValue(context, core.getTotalBet());
+            moneyStat.updateValue(context, (double) core.getTotalBet());
         }
 
         @Override

@@ -40,8 +40,7 @@ import kotlin.math.abs
 class ActionEventDialog : BaseDialogKt(), ActionEventsManagerUserInterfaceDelegate,
     AdsManager.AdAvailabilityListener {
 
-    override val layoutId: Int
-        get() = R.layout.dialog_action_avent
+    override fun getLayoutId(): Int = R.layout.dialog_action_avent
 
     private lateinit var binding: DialogActionAventBinding
 
@@ -58,14 +57,14 @@ class ActionEventDialog : BaseDialogKt(), ActionEventsManagerUserInterfaceDelega
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val activity = requireActivity()
+        val activity = activity!!
         binding = DialogActionAventBinding.bind(view)
         val context = activity
         // Paused even when actionEvent is null; doClose is what resumes it.
         LifeEngine.getSharedEngine(context).pause()
         // Held weakly so the manager does not keep a closed dialog alive; results come back
         // through actionEventsManagerDidCompleteProcessingActionWithResultId.
-        ActionEventsManager.instance.setUserInterfaceDelegate(WeakReference(this))
+        ActionEventsManager.instance.userInterfaceDelegate = WeakReference(this)
 
         // Local copy so the mutable property can be smart-cast to non-null below.
         val actionEvent = actionEvent
@@ -238,7 +237,7 @@ class ActionEventDialog : BaseDialogKt(), ActionEventsManagerUserInterfaceDelega
         valuesChanges: Map<String, Double>,
         customChanges: Map<String, String>
     ) {
-        val activity = requireActivity()
+        val activity = activity!!
         val context = activity
         binding.resultMessageText.text =
             ResourceHelper.getLocalizedString(context, resultId)

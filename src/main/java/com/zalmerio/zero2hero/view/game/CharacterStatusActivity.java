@@ -22,6 +22,7 @@ import com.zalmerio.zero2hero.util.EmptyAnimatorListener;
 import com.zalmerio.zero2hero.util.Visuals;
 import com.zalmerio.zero2hero.view.base.activity.LifeActivity;
 import com.zalmerio.zero2hero.view.status.AchievementView;
+import com.zalmerio.zero2hero.view.status.LifeState;
 import com.zalmerio.zero2hero.view.status.StatusScrollView;
 import com.zalmerio.zero2hero.view.status.StatusTextView;
 import com.zalmerio.zero2hero.view.status.TextStatusType;
@@ -91,7 +92,7 @@ public class CharacterStatusActivity extends LifeActivity implements TitlesTabVi
         nameLabel.setText(character.getName());
         ageLabel.setText(AppCommon.ageFormat(this, Double.valueOf(character.getStatWithIdentifier(AppCommon.AgeStatIdentifier).getValue(this))));
 
-        sessionIsOver = engine.getSession().status != AppCommon.SessionStatus.SessionStatusDefault;
+        sessionIsOver = !engine.getSession().alive();
 
         titlesTabs.setVisibility(sessionIsOver ? View.GONE : View.VISIBLE);
         // Derived from titlesTabs, so this must follow the line above. The game-over labels show
@@ -114,14 +115,14 @@ public class CharacterStatusActivity extends LifeActivity implements TitlesTabVi
 
         // No default case: a running session leaves the reason text unchanged, and the label is
         // hidden anyway.
-        switch (engine.getSession().status) {
-            case SessionStatusGameOverDueToIllness:
+        switch (engine.getSession().lifeStateEnum()) {
+            case GAME_OVER_ILLNESS:
                 gameOverReasonLabel.setText(String.format(getString(R.string.label_game_over_illness), character.getName()));
                 break;
-            case SessionStatusGameOverDueToUnhappiness:
+            case GAME_OVER_UNHAPPINESS:
                 gameOverReasonLabel.setText(String.format(getString(R.string.label_game_over_unhappiness), character.getName()));
                 break;
-            case SessionStatusGameOverDueToEld:
+            case GAME_OVER_ELD:
                 gameOverReasonLabel.setText(String.format(getString(R.string.label_game_over_eld), character.getName()));
                 break;
         }
@@ -186,7 +187,7 @@ public class CharacterStatusActivity extends LifeActivity implements TitlesTabVi
      */
     @Override
     public void finish() {
-        if (engine.getSession().status == AppCommon.SessionStatus.SessionStatusDefault) {
+        if (engine.getSession().alive()) {
             engine.resume(this);
         } else {
             Intent intent = new Intent(CharacterStatusActivity.this, MainActivity.class);
@@ -213,17 +214,17 @@ public class CharacterStatusActivity extends LifeActivity implements TitlesTabVi
     public void performShowingModifiersForIdentifier(String identifier) {
         // Closes this screen (and resumes the engine) before the router opens the modifier.
         finish();
-        router.closeStatusAndOpenModifier(identifier);
+        router.setPendingModifierIdentifier(identifier);
     }
 
     @Override
-    public TutorialParameters getParameters(TutorialManager.TutorialStatus entry) {
-        if (entry == TutorialManager.TutorialStatus.TutorialStatus_Goals) {
+    public TutorialParameters getParameters(String entry) {
+        if (TutorialManager.STEPS.Companion.getSTATUS_GOALS_POPUP().equals(entry)) {
             TutorialParameters parameters = new TutorialParameters();
             parameters.setCompletionBlock(new Runnable() {
                 @Override
                 public void run() {
-                    TutorialManager.getSharedManager().setStatusCompleted(CharacterStatusActivity.this);
+                    TutorialManager.getSharedManager(CharacterStatusActivity.this).finishCurrentStep();
                 }
             });
             return parameters;
@@ -235,36 +236,24 @@ public class CharacterStatusActivity extends LifeActivity implements TitlesTabVi
     private boolean cancel;
 
     public void tutorial_showTutorialViewIfNeeded() {
-        TutorialManager manager = TutorialManager.getSharedManager();
-        if (!manager.isEnabled(this)) {
-            return;
-        }
-
-        TutorialManager.TutorialStatus entry = manager.getStatus(this);
-        // Relies on enum declaration order: steps after Goals are not shown here.
-        if (entry.ordinal() > TutorialManager.TutorialStatus.TutorialStatus_Goals.ordinal()) {
-            return;
-        }
+        TutorialManager manager = TutorialManager.getSharedManager(this);
+        String entry = manager.getCurrentStep();
 
         // This step uses the animated hand instead of a tutorial view. It completes by scrolling.
-        if (entry == TutorialManager.TutorialStatus.TutorialStatus_ShowGoalsAndAchievements) {
+        if (TutorialManager.STEPS.Companion.getSTATUS_GOALS_SCROLLDOWN().equals(entry)) {
             tutorial_showTutorialHand();
-        } else {
-            manager.showTutorialViewIfNeeded(this, this);
+        } else if (TutorialManager.STEPS.Companion.getSTATUS_GOALS_POPUP().equals(entry)) {
+            manager.showIfNeeded(this);
         }
     }
 
     private void tutorial_checkStatusIfNeeded() {
-        TutorialManager manager = TutorialManager.getSharedManager();
-
-        if (!manager.isEnabled(this)) {
-            return;
-        }
+        TutorialManager manager = TutorialManager.getSharedManager(this);
 
         // Completes the scroll step, then immediately offers the next step.
-        if (manager.getStatus(this) == TutorialManager.TutorialStatus.TutorialStatus_ShowGoalsAndAchievements) {
+        if (TutorialManager.STEPS.Companion.getSTATUS_GOALS_SCROLLDOWN().equals(manager.getCurrentStep())) {
             tutorial_hideTutorialHand();
-            manager.setStatusCompleted(this);
+            manager.finishCurrentStep();
             tutorial_showTutorialViewIfNeeded();
         }
     }
@@ -303,8 +292,8 @@ public class CharacterStatusActivity extends LifeActivity implements TitlesTabVi
     }
 
     private void tutorial_tutorialHandAnimateCycle() {
-        TutorialManager manager = TutorialManager.getSharedManager();
-        if (manager.getStatus(this) != TutorialManager.TutorialStatus.TutorialStatus_ShowGoalsAndAchievements || hand.getVisibility() == View.GONE) {
+        TutorialManager manager = TutorialManager.getSharedManager(this);
+        if (!TutorialManager.STEPS.Companion.getSTATUS_GOALS_SCROLLDOWN().equals(manager.getCurrentStep()) || hand.getVisibility() == View.GONE) {
         }
 
         final ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(hand, "alpha", 1.0f);

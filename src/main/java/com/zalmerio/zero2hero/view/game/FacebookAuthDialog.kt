@@ -17,7 +17,6 @@ import com.zalmerio.zero2hero.util.FacebookAuthManager
 import com.zalmerio.zero2hero.util.ResourceHelper
 import com.zalmerio.zero2hero.view.base.activity.BaseActivity
 import com.zalmerio.zero2hero.view.base.activity.BaseActivityInterface
-import com.zalmerio.zero2hero.view.base.activity.BaseActivityKt
 import com.zalmerio.zero2hero.view.base.dialog.BaseDialog
 import com.zalmerio.zero2hero.view.base.text.DialogFacebookTextLine
 
@@ -101,11 +100,11 @@ class FacebookAuthDialog : BaseDialog() {
      * neither host type no alert appears.
      */
     fun finishWithOK() {
-        val baseActivityKt = activity as? BaseActivityKt
+        val baseActivityKt = activity as? BaseActivity
         if (baseActivityKt != null) {
             baseActivityKt.showAlert(ResourceHelper.getLocalizedString(activity,"alert_title_success"),
                     ResourceHelper.getLocalizedString(activity, "alert_message_social_login_success_facebook"),
-                    ResourceHelper.getLocalizedString(activity, "button_title_ok"),{ dismiss()})
+                    ResourceHelper.getLocalizedString(activity, "button_title_ok"),{ dismiss()}, false)
         } else {
             (activity as? BaseActivity)?.showAlert(ResourceHelper.getLocalizedString(activity,"alert_title_success"),
                     ResourceHelper.getLocalizedString(activity, "alert_message_social_login_success_facebook"),
@@ -117,11 +116,11 @@ class FacebookAuthDialog : BaseDialog() {
      * The error alert's OK does nothing, so this dialog stays open.
      */
     fun finishWithError() {
-        val baseActivityKt = activity as? BaseActivityKt
+        val baseActivityKt = activity as? BaseActivity
         if (baseActivityKt != null) {
             baseActivityKt.showAlert(ResourceHelper.getLocalizedString(activity,"alert_title_error"),
                     ResourceHelper.getLocalizedString(activity, "alert_message_social_login_error"),
-                    ResourceHelper.getLocalizedString(activity, "button_title_ok"),{ })
+                    ResourceHelper.getLocalizedString(activity, "button_title_ok"),{ }, false)
         } else {
             (activity as? BaseActivity)?.showAlert(ResourceHelper.getLocalizedString(activity,"alert_title_error"),
                     ResourceHelper.getLocalizedString(activity, "alert_message_social_login_error"),

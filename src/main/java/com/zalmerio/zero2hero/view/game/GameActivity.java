@@ -43,6 +43,7 @@ import com.zalmerio.zero2hero.engine.session.Session;
 import com.zalmerio.zero2hero.manager.AppManager;
 import com.zalmerio.zero2hero.manager.DailyBonusManager;
 import com.zalmerio.zero2hero.manager.FormatHelper;
+import com.zalmerio.zero2hero.manager.GameManager;
 import com.zalmerio.zero2hero.manager.ads.AdsManager;
 import com.zalmerio.zero2hero.manager.inapp.Product;
 import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
@@ -51,6 +52,7 @@ import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
 import com.zalmerio.zero2hero.manager.tutorial.TutorialParameters;
 import com.zalmerio.zero2hero.media.AudioManager;
 import com.zalmerio.zero2hero.network.Api;
+import com.zalmerio.zero2hero.util.FacebookAuthManager;
 import com.zalmerio.zero2hero.util.EmptyAnimatorListener;
 import com.zalmerio.zero2hero.util.ResourceHelper;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
@@ -63,6 +65,7 @@ import com.zalmerio.zero2hero.view.base.button.ProButton;
 import com.zalmerio.zero2hero.view.base.dialog.OfferDialog;
 import com.zalmerio.zero2hero.view.base.dialog.OfferProductSupply;
 import com.zalmerio.zero2hero.view.casino.CasinoActivity;
+import com.zalmerio.zero2hero.view.game.daily.DailyBonusDialog;
 import com.zalmerio.zero2hero.view.game.daily.DailyBonusView;
 import com.zalmerio.zero2hero.view.modifier.JobModifierActivity;
 import com.zalmerio.zero2hero.view.modifier.ModifierActivity;
@@ -299,8 +302,8 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 		casinoPro.setVisibility(session.isCasinoPro(this) ? View.VISIBLE : View.GONE);
 		stockPro.setVisibility(session.isTradingPro(this) ? View.VISIBLE : View.GONE);
 
-		if (!isNewGame && session.tutorialStatusEnum() == TutorialManager.TutorialStatus.DISABLED) {
-			AppManager.getSharedManager(this).checkOtherAppBonusStatusesFromTarget(false);
+		if (!isNewGame && TutorialManager.getSharedManager(this).isFreeGame()) {
+			AppManager.getSharedManager(this).checkCrossPromoAppStatus(false);
 		}
 
 		propertyView.update();
@@ -322,6 +325,7 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 		}
 
 		updateDailyBonusVisibility(false);
+		FacebookAuthManager.Companion.getINSTANCE().showIfNeeded(this);
 
 		// The first check-in runs on the worker thread 500 ms after resume. After that,
 		// checkInCurrentSession reschedules itself every CHECK_IN_TIME_INTERVAL (90 s).
@@ -467,7 +471,7 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 					if (responseCode.equals("success")) {
 						JSONObject dataObject = responseObject.getJSONObject("data");
 						DailyBonusManager manager = DailyBonusManager.getSharedManager(GameActivity.this);
-						manager.setBonusDay(dataObject.getInt("bonus_day"));
+						manager.setServerBonusDay(dataObject.getInt("bonus_day"));
 
 						if (dataObject.has("next_pick_time")) {
 							manager.setInitialRemainingTime(dataObject.getLong("next_pick_time"));
@@ -514,12 +518,20 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 	 */
 	private void updateDailyBonusVisibility(boolean canPickTheBonus) {
 		DailyBonusManager manager = DailyBonusManager.getSharedManager(this);
-		if (!manager.isBonusWillBeAvailable()) {
+		if (!manager.getBonusEnabled() && manager.getRemainingTime() <= 0) {
 			return;
 		}
 
 		dailyBonusView.updateState(canPickTheBonus);
 		dailyBonusView.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Opens the daily bonus dialog. It pays on accept when the manager already knows a bonus is
+	 * due; otherwise accept asks the server first.
+	 */
+	public void showDailyBonus() {
+		showFragment(DailyBonusDialog.newInstance(DailyBonusManager.getSharedManager(this).getBonusEnabled()), "dialog_daily_bonus");
 	}
 
 	private void configureBindings() {
@@ -577,7 +589,7 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 
 	@OnClick(R.id.ads_button)
 	public void onAdsClicked() {
-		engine.getAdsManager(this).showFreeMoneyAd();
+		engine.getAdsManager(this).showFreeMoneyAd(name());
 	}
 
 	@OnClick(R.id.daily_offer_button)
@@ -591,7 +603,12 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 		PurchaseManager.getSharedManager(this).retrieveDailyProductInfo(
 				offerProductOriginal,
 				offerProduct,
-				() -> showFragment(new OfferDialog(), "dialog_offer"),
+				() -> {
+					OfferDialog dialog = new OfferDialog();
+					dialog.SourceScreen = name();
+					dialog.setOfferProductSupply(this);
+					showFragment(dialog, "dialog_offer");
+				},
 				() -> {
 					showAlert(getString(R.string.alert_title_warning), getString(R.string.alert_message_retrieve_product_info_error), getString(R.string.button_title_ok), false);
 				});
@@ -697,7 +714,7 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 		if (counter >= 10) {
 			SharedPrefsHelper.setInt(this, "interstitial_ad_counter", 0);
 
-			engine.getAdsManager(this).showInterstitialAd();
+			engine.getAdsManager(this).showInterstitialAd(AdsManager.InterstitialSource.GameScreensExit, name());
 		} else {
 			Log.d("ZTH_ADS", "Will show interstitial next time, counter: " + counter);
 			SharedPrefsHelper.setInt(this, "interstitial_ad_counter", counter + 1);
@@ -721,26 +738,27 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 		// is shown, the guard stays in place, and the tutorial's completion blocks take over.
 		touchGuard();
 
-		TutorialManager manager = TutorialManager.getSharedManager();
-		if (!manager.isEnabled(this) || LifeEngine.getSharedEngine(this).getSession() == null) {
+		TutorialManager manager = TutorialManager.getSharedManager(this);
+		if (manager.isFreeGame() || LifeEngine.getSharedEngine(this).getSession() == null) {
 			removeTouchGuard();
 			return;
 		}
 
-		TutorialManager.TutorialStatus tutorialStatus = manager.getStatus(this);
+		String tutorialStatus = manager.getCurrentStep();
+		double age = LifeEngine.getSharedEngine(this).getSession().getStat("age_stat").getValue(this);
 
-		if (tutorialStatus == TutorialManager.TutorialStatus.WEAR_CLOTHES_NOTICED) {
-			manager.setStatusCompleted(this);
+		// Steps of other screens have no parameters here, and showIfNeeded holds back the second
+		// job, exchange and casino steps until they are due, so the guard is removed for them.
+		if (getParameters(tutorialStatus) == null) {
 			removeTouchGuard();
-		} else if (tutorialStatus == TutorialManager.TutorialStatus.FIND_NEW_JOB && !GameData.getStatModifiers(GameActivity.this).get("job_stat").get(1).isAvailableWithDefaults(this)) {
+		} else if ("gamescreen_find_second_job".equals(tutorialStatus) && !GameData.getStatModifiers(GameActivity.this).get("job_stat").get(1).isAvailableWithDefaults(this)) {
 			removeTouchGuard();
-		} else if (tutorialStatus == TutorialManager.TutorialStatus.TRY_EXCHANGE && LifeEngine.getSharedEngine(this).getSession().getStat("age_stat").getValue(this) < 18) {
+		} else if ("gamescreen_exchange".equals(tutorialStatus) && age < GameManager.getSharedManager().getExchangeEnableAge()) {
 			removeTouchGuard();
-		} else if (tutorialStatus == TutorialManager.TutorialStatus.EXCHANGE_OPEN_TRANSACTION
-			|| tutorialStatus == TutorialManager.TutorialStatus.EXCHANGE_CLOSE_TRANSACTION) {
+		} else if ("gamescreen_casino".equals(tutorialStatus) && age < GameManager.getSharedManager().getRouletteEnableAge()) {
 			removeTouchGuard();
 		} else {
-			characterImage.post(() -> TutorialManager.getSharedManager().showIfNeeded(GameActivity.this));
+			characterImage.post(() -> TutorialManager.getSharedManager(GameActivity.this).showIfNeeded(GameActivity.this));
 		}
 	}
 
@@ -853,51 +871,47 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 	}
 
 	@Override
-	public TutorialParameters getParameters(TutorialManager.TutorialStatus tutorialStatus) {
+	public TutorialParameters getParameters(String tutorialStatus) {
 		TutorialParameters parameters = new TutorialParameters();
+		if (tutorialStatus == null) {
+			return null;
+		}
+		// The step ids of TutorialManager.STEPS that point at this screen.
 		switch (tutorialStatus) {
-			case EDUCATION_INFO:
-				parameters.setCompletionBlock(() -> {
-					TutorialManager manager = TutorialManager.getSharedManager();
-					manager.setStatusCompleted(GameActivity.this);
-					removeTouchGuard();
-				});
-
-				return parameters;
-			case WEAR_CLOTHES:
+			case "gamescreen_education":
+				return configureParams("education_stat", 6);
+			case "gamescreen_apply_clothes":
 				return configureParams("clothes_stat", 1);
-			case HAVE_SNACKS:
+			case "gamescreen_apply_food":
 				return configureParams("food_stat", 3);
-			case FIND_JOB:
-			case FIND_NEW_JOB:
+			case "gamescreen_find_job":
+			case "gamescreen_find_second_job":
 				return configureParams("job_stat", 0);
-			case FIND_HOUSE:
+			case "gamescreen_find_house":
 				return configureParams("accommodation_stat", 4);
-			case TRY_CASINO:
+			case "gamescreen_casino":
 				parameters.setTutorialFocus(new TutorialFocus(casinoButton, casinoButton));
 				parameters.setCompletionBlock(() -> {
 					touchGuard();
 					showCasinoSimulator(true);
-					TutorialManager.getSharedManager().setStatusCompleted(GameActivity.this);
 				});
 				return parameters;
-			case TRY_EXCHANGE:
+			case "gamescreen_exchange":
 				parameters.setTutorialFocus(new TutorialFocus(stockButton, stockButton));
 				parameters.setCompletionBlock(() -> {
 					touchGuard();
 					showExchangeSimulator(true);
-					TutorialManager.getSharedManager().setStatusCompleted(GameActivity.this);
 					removeTouchGuard();
 				});
 				return parameters;
-			case SHOW_GOALS_AND_ACHIEVEMENTS:
+			case "gamescreen_goals":
 				parameters.setTutorialFocus(new TutorialFocus(characterImage, characterImage));
 				parameters.setCompletionBlock(() -> {
 					touchGuard();
 					showCharacterStatus();
 				});
 				return parameters;
-			case SAD:
+			case "gamescreen_happiness":
 				View happinessView = statusBarPager.findViewById(R.id.happiness_progress);
 				parameters.setTutorialFocus(new TutorialFocus(happinessView, happinessView));
 
@@ -906,7 +920,7 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 					showModifiersTable("happiness_stat");
 				});
 				return parameters;
-			case SICK:
+			case "gamescreen_health":
 				View healthtView = statusBarPager.findViewById(R.id.health_progress);
 				parameters.setTutorialFocus(new TutorialFocus(healthtView, healthtView));
 				parameters.setCompletionBlock(() -> {
@@ -915,7 +929,7 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 				});
 				return parameters;
 		}
-		// Tutorial statuses not listed above have no parameters and return null.
+		// Steps not listed above have no parameters and return null.
 		return null;
 	}
 
@@ -930,7 +944,7 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 	}
 
 	@Override
-	public OfferDialog.Type getType() {
+	public OfferDialog.Type getOfferType() {
 		return offerType;
 	}
 }

@@ -90,7 +90,7 @@ public class MessagesView extends RelativeLayout implements ViewPager.OnPageChan
     private void init() {
         inflate(getContext(), R.layout.messages_view, this);
         ButterKnife.bind(this, this);
-        isGameScreen = (getContext() instanceof GameActivityKt);
+        isGameScreen = (getContext() instanceof GameActivity);
 
         engine = LifeEngine.getSharedEngine(getContext());
         // With no session, setup stops before the adapter, page listener and receiver exist.

@@ -206,7 +206,7 @@ public class SessionInfoPager extends ViewPager {
         int fontSize = (int) Visuals.getFontSize(0);
         List<SpannableStringBuilder> builders = new ArrayList<>();
 
-        for (Message message : session.statusMessagesWithType(context, Session.StatusMessagesType.StatusMessagesTypeGame)) {
+        for (Message message : session.statusMessagesWithType(context, Session.StatusMessagesType.GAME)) {
             builders.add(message.getAttributedString(context, fontSize));
         }
 

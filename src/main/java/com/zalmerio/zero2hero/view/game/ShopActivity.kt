@@ -107,14 +107,14 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
         // adapter, which prepareRecycler creates inside setupUI.
         setupUI()
         BoosterPacksManager.getSharedManager(this).addBoostersListener(this)
-        onChangedActiveBoosters(BoosterPacksManager.getSharedManager(this).activeBoosters)
+        onChangedActiveBoosters(BoosterPacksManager.getSharedManager(this).getActiveBoosters())
 
         // The engine stays paused for the whole time the shop is open. finish() resumes it and
         // closes the analytics timer started below.
         LifeEngine.getSharedEngine(this).pause()
         Log.d("SHOP_STATUS", "ON PAUSE")
 
-        AnalyticsManager.getInstance().startTimeEvent(this, name())
+        AnalyticsManager.instance.startTimeEvent(this, name())
     }
 
     override fun onStart() {
@@ -242,8 +242,8 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
     }
 
     protected fun setupUI() {
-        binding.toolbar.backButton.setOnClickListener { onBackClicked() }
-        binding.toolbar.backTapArea.setOnClickListener { onBackClicked() }
+        binding.toolbar.backButton.setOnClickListener { onBackButtonClicked() }
+        binding.toolbar.backTapArea.setOnClickListener { onBackButtonClicked() }
         binding.toolbar.titleText?.setText(R.string.label_shop)
         binding.toolbar.titleText?.makeDefaultShadow()
         binding.statusBarPager.setup(false)
@@ -258,7 +258,7 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
         views[ShopSection.ELIXIR] = arrayListOf(binding.elixirHeader, binding.elixirRecycle)
 
         // Without casino type 1, CHIPS gets no views entry and therefore no adapter and no tab.
-        if (GameManager.sharedManager.casino_type == 1) {
+        if (GameManager.getSharedManager().casino_type == 1) {
             views[ShopSection.CHIPS] = arrayListOf(binding.chipsHeader, binding.chipsRecycle)
         } else {
             binding.chipsHeader.visibility = View.GONE
@@ -363,7 +363,7 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
     fun updateAdsBlock(adsEnabled: Boolean) {
         // Without a session the shop cannot price rewards, so it closes.
         if (engine?.session == null) {
-            onBackClicked()
+            onBackButtonClicked()
             return
         }
         val engine = LifeEngine.getSharedEngine(this)
@@ -451,7 +451,7 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
         }
         // CHIPS always lands directly after MONEY, at index 3 or 2. Icons and tabsKey must stay
         // parallel so a tab index maps to its section.
-        if (GameManager.sharedManager.casino_type == 1) {
+        if (GameManager.getSharedManager().casino_type == 1) {
             if (enabledBoosters) {
                 icons.add(3, R.drawable.shop_chip_tab_selector)
                 tabsKey.add(3, ShopSection.CHIPS)
@@ -500,7 +500,7 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
         }
     }
 
-    override fun isResumable(): Boolean = false
+    override val isResumable: Boolean = false
 
     override fun tabDidSetWithIndex(index: Int?) {
         if (preventTabAutoCheck) return
@@ -543,7 +543,7 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
         recyclerView.adapter = adapter
     }
 
-    override fun showPurchases(section: ShopSection): Boolean = false
+    override fun showPurchases(section: ShopSection?): Boolean = false
 
     override fun showPurchases(): Boolean = false
 
@@ -576,7 +576,7 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
 
     override fun finish() {
         super.finish()
-        AnalyticsManager.getInstance().endTimeEvent(this, name())
+        AnalyticsManager.instance.endTimeEvent(this, name())
         LifeEngine.getSharedEngine(this).resume(this)
         Log.d("SHOP_STATUS", "ON UNPAUSE")
     }
@@ -602,7 +602,7 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
                         engine?.session?.settings?.run {
                             // The cooldown is saved before the ad is shown. checkMegabonusTime
                             // then disables the megabonus and schedules its return.
-                            setValue("shop_megabonus_receive_time", System.currentTimeMillis() + GameManager.sharedManager.shopMegabonusInterval)
+                            setValue("shop_megabonus_receive_time", System.currentTimeMillis() + GameManager.getSharedManager().shopMegabonusInterval)
                         }
 
                         val adsCompletion = {
@@ -643,7 +643,7 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
         }
     }
 
-    override fun onChangedActiveBoosters(boosters: MutableList<Pack>) {
+    override fun onChangedActiveBoosters(boosters: List<Pack>) {
         engine?.session?.run {
             // Only boosters whose popup has already been triggered are listed.
             val filteredBoosters = boosters.filter { settings.getTriggeredBoosterState(it.packType)?.popupTriggered ?: false }

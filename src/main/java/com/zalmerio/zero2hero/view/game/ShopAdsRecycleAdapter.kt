@@ -12,7 +12,6 @@ import com.zalmerio.zero2hero.manager.FormatHelper
 import com.zalmerio.zero2hero.manager.inapp.PurchaseManager
 import com.zalmerio.zero2hero.util.ResourceHelper.formSpannableString
 import com.zalmerio.zero2hero.util.ResourceHelper.getDrawableResource
-import com.zalmerio.zero2hero.util.ResourceHelper.getLocalizedString
 
 import java.util.Locale
 
@@ -74,10 +73,7 @@ class ShopAdsRecycleAdapter(context: Context, val itemSpace: Int, var listener: 
 
                 model.product?.let { product ->
                     val context = holder.view.context
-                    var value = getLocalizedString(
-                        context,
-                        product.productDescription
-                    )
+                    var value = context.getString(product.productDescription)
                     // Money products show the formatted money amount on a second line under the
                     // description.
                     if (product.productType === PurchaseManager.ProductType.MONEY) {
@@ -96,13 +92,8 @@ class ShopAdsRecycleAdapter(context: Context, val itemSpace: Int, var listener: 
                     }
 
                     // Products without their own image fall back to the coins icon.
-                    if (product.productImage != null) {
-                        holder.productImage!!.setImageResource(
-                            getDrawableResource(
-                                holder.productImage!!.context,
-                                product.productImage!!
-                            )
-                        )
+                    if (product.productImage != 0) {
+                        holder.productImage!!.setImageResource(product.productImage)
                     } else {
                         holder.productImage!!.setImageResource(
                             getDrawableResource(

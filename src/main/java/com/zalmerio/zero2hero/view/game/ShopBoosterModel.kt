@@ -55,6 +55,6 @@ class ShopBoosterModel(
 
     fun updateTime() {
         // Negative remaining time is shown as zero.
-        delegate?.priceTextUpdated(if (duration > 0) formatTime(duration / 1000) else formatTime(0))
+        delegate?.priceTextUpdated(if (duration > 0) (duration / 1000).formatTime() else 0L.formatTime())
     }
 }

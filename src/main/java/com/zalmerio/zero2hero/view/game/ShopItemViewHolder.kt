@@ -30,6 +30,9 @@ class ShopItemViewHolder(val view: View) : RecyclerView.ViewHolder(view), ShopAd
     val descriptionText : TextView = view.findViewById(R.id.description)
     val oldPriceText : TextView = view.findViewById(R.id.old_price_text)
     val infoButton : ImageView? = view.findViewById(R.id.info_button)
+    val info_text : AttributedTextView? = view.findViewById(R.id.info_text)
+    val info_title : TextView? = view.findViewById(R.id.info_title)
+    val close_info_button : View? = view.findViewById(R.id.close_info_button)
 
     init {
         ButterKnife.bind(this, view)

@@ -37,8 +37,9 @@ class ShopPurchaseRecycleAdapter(context: Context, val itemSpace: Int, val type:
 
         // Holders are recycled, so the click handler is replaced on every bind to capture the
         // current product.
-        holder.listener = {
-            productClickListener(product, holder, this)
+        holder.listener = object : ShopItemClickListener {
+            override fun onClick() = listener?.onPurchaseClick(product) ?: Unit
+            override fun onBuyClicked() = onClick()
         }
 
         val context = holder.view.context
@@ -160,6 +161,27 @@ class ShopPurchaseRecycleAdapter(context: Context, val itemSpace: Int, val type:
                 flipClose3(this)
             )
         }
+    }
+
+    // Flip parts: start at once, grow the button of the side that ends up in front, and swap the
+    // sides at the half turn.
+    private fun flipOpen1(holder: ShopItemViewHolder): (() -> Unit) -> Boolean = { false }
+    private fun flipOpen2(holder: ShopItemViewHolder): () -> Unit = { holder.close_info_button?.animate()?.scaleX(1f)?.scaleY(1f)?.start() }
+    private fun flipOpen3(holder: ShopItemViewHolder): () -> Unit = { showInfoSide(holder, true) }
+    private fun flipClose1(holder: ShopItemViewHolder): (() -> Unit) -> Boolean = { false }
+    private fun flipClose2(holder: ShopItemViewHolder): () -> Unit = { holder.infoButton?.animate()?.scaleX(1f)?.scaleY(1f)?.start() }
+    private fun flipClose3(holder: ShopItemViewHolder): () -> Unit = { showInfoSide(holder, false) }
+
+    private fun showInfoSide(holder: ShopItemViewHolder, info: Boolean) {
+        val front = if (info) View.GONE else View.VISIBLE
+        val back = if (info) View.VISIBLE else View.GONE
+        holder.titleText?.visibility = front
+        holder.productImage?.visibility = front
+        holder.priceText?.visibility = front
+        holder.infoButton?.visibility = front
+        holder.info_title?.visibility = back
+        holder.info_text?.visibility = back
+        holder.close_info_button?.visibility = back
     }
 
     override fun getItemCount() = dataSource!!.size

@@ -25,7 +25,7 @@ import com.zalmerio.zero2hero.manager.tutorial.TutorialParameters
 import com.zalmerio.zero2hero.util.EmptyAnimatorListener
 import com.zalmerio.zero2hero.util.Visuals
 import com.zalmerio.zero2hero.view.base.PropertyView
-import com.zalmerio.zero2hero.view.base.activity.BaseActivityKt
+import com.zalmerio.zero2hero.view.base.activity.BaseActivity
 import com.zalmerio.zero2hero.view.base.activity.EScreenNames
 import com.zalmerio.zero2hero.view.base.activity.LifeActivityKt
 import com.zalmerio.zero2hero.view.base.dialog.NameChangeDialog
@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference
  * Status screen with tab-linked sections. The engine is paused while it is open; finish() resumes
  * it only if the character is still alive.
  */
-class StatusActivity : BaseActivityKt(), TitlesTabView.TitlesTabDelegate,
+class StatusActivity : BaseActivity(), TitlesTabView.TitlesTabDelegate,
     AchievementView.AchievementClickListener, TutorialManager.TutorialSupply {
     private var engine: LifeEngine? = null
     private lateinit var binding: ActivityStatusBinding
@@ -74,11 +74,11 @@ class StatusActivity : BaseActivityKt(), TitlesTabView.TitlesTabDelegate,
         binding.backButton.setOnClickListener {
             // During the goals popup and scroll-down tutorial steps, back is ignored unless this
             // is a free game.
-            if (TutorialManager.getSharedManager(this).isFreeGame
+            if (TutorialManager.getSharedManager(this).isFreeGame()
                 || !(TutorialManager.getSharedManager(this).currentStep == STEPS.STATUS_GOALS_POPUP
                         || TutorialManager.getSharedManager(this).currentStep == STEPS.STATUS_GOALS_SCROLLDOWN)
             ) {
-                onBackClicked()
+                onBackButtonClicked()
             }
         }
 
@@ -402,11 +402,11 @@ class StatusActivity : BaseActivityKt(), TitlesTabView.TitlesTabDelegate,
             val back = findViewById<View>(R.id.id_layout)
 
             val params = TutorialParameters()
-            params.tutorialFocus = TutorialFocus(back, back.findViewById<View>(R.id.id_layout))
-            params.setHighlightOnly(true)
+            params.setTutorialFocus(TutorialFocus(back, back.findViewById<View>(R.id.id_layout)))
+            params.isHighlightOnly = true
             params.completionBlock = Runnable {
                 touchGuard()
-                onBackClicked()
+                onBackButtonClicked()
             }
             return params
         }

@@ -37,7 +37,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.Donate
 
 		// Fetched once here. The adapter never calls getProducts again or notifies the
 		// RecyclerView of changes.
-		dataSource = PurchaseManager.getSharedManager(context).getProducts(type.ordinal());
+		dataSource = PurchaseManager.getSharedManager(context).getProducts(PurchaseManager.ProductType.values()[type.ordinal()]);
 	}
 
 	public interface OnPurchaseClickLitener {
@@ -70,14 +70,14 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.Donate
 		holder.productImage.setImageResource(product.getProductImage());
 
 		switch (product.getProductType()) {
-			case ProductTypeMoney: {
+			case MONEY: {
 				holder.background.setImageResource(R.drawable.bg_donate_green);
 
 				holder.valueText.setText(AppCommon.moneyFormat(Double.valueOf(product.getBonusValue())));
 				break;
 			}
 
-			case ProductTypeX2Salary: {
+			case X2_SALARY: {
 				holder.background.setImageResource(R.drawable.bg_donate_blue);
 
 				// Cleared because holders are recycled; otherwise a money amount from an earlier
@@ -86,7 +86,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.Donate
 				break;
 			}
 
-			case ProductTypeLifeElixir: {
+			case LIFE_ELIXIR: {
 				holder.background.setImageResource(R.drawable.bg_donate_orange);
 
 				holder.valueText.setText("");

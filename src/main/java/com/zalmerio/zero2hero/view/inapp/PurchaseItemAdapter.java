@@ -88,12 +88,10 @@ public class PurchaseItemAdapter extends RecyclerView.Adapter<PurchaseItemAdapte
 
         holder.model = item;
 
-        holder.titleText.setText(ResourceHelper.getLocalizedString(holder.titleText.getContext(),
-                item.getProductDescription()));
+        holder.titleText.setText(item.getProductDescription());
         holder.priceText.setText(item.getFormattedPrice());
 
-        holder.productImage.setImageResource(ResourceHelper.getDrawableResource(holder.productImage.getContext(),
-                item.getProductImage()));
+        holder.productImage.setImageResource(item.getProductImage());
         // Every branch sets the background and both visibilities because holders are recycled. Any
         // other product type keeps whatever the previous item left.
         switch (item.getProductType()) {
@@ -104,8 +102,7 @@ public class PurchaseItemAdapter extends RecyclerView.Adapter<PurchaseItemAdapte
 
                 // The card shows the product image together with the formatted money value.
                 holder.creditCard.setData(
-                        ResourceHelper.getDrawableResource(holder.productImage.getContext(),
-                                item.getProductImage()),
+                        item.getProductImage(),
                         FormatHelper.money(item.getMoneyValue(holder.itemView.getContext())));
                 break;
             }

@@ -20,6 +20,22 @@ public class BlurUtils {
         return blurBitmap(toBlur.getContext(), screenShot);
     }
 
+    public static Bitmap getBlurredBitmapFrom(View toBlur){
+        return getBlurredBitmapFrom(toBlur, 10);
+    }
+
+    /**
+     * Blurs a tenth-size snapshot of the view through BlurKit; null when there is no view, no
+     * drawing cache or no blur.
+     */
+    public static Bitmap getBlurredBitmapFrom(View toBlur, int radius){
+        if(toBlur == null || BlurKit.getInstance() == null) return null;
+        Bitmap screenShot = takeScreenshot(toBlur);
+        if(screenShot == null) return null;
+        Bitmap smallBitmap = Bitmap.createScaledBitmap(screenShot, Math.max(1, Math.round(screenShot.getWidth()*0.1f)), Math.max(1, Math.round(screenShot.getHeight()*0.1f)), false);
+        return BlurKit.getInstance().blur(smallBitmap, radius);
+    }
+
     private static Bitmap takeScreenshot(View toBlur){
         toBlur.setDrawingCacheEnabled(true);
 

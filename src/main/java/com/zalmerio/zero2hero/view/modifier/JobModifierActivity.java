@@ -226,7 +226,7 @@ public class JobModifierActivity extends BaseModifierActivity<JobModifierAdapter
                 }
             };
 
-            List<String> additionalTitles = GameData.getJobModifierTitles(this, section);
+            String additionalTitles = GameData.getJobModifierTitles(this, section);
             showModifierRequirementDialog(additionalTitles, modifierAppliedCompletion);
         }
 

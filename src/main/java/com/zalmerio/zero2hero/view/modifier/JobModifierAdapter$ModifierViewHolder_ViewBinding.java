@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zalmerio.zero2hero.R;
-import com.zalmerio.zero2hero.view.base.button.BaseTextButton;
+import com.zalmerio.zero2hero.view.base.button.TextButton;
 
 /**
  * Looks up the row holder's views by id and assigns them to its fields.
@@ -27,9 +27,10 @@ public class JobModifierAdapter$ModifierViewHolder_ViewBinding implements Unbind
     target.imageView = Utils.findRequiredViewAsType(source, R.id.modifier_image, "field 'imageView'", ImageView.class);
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
-    target.acceptButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'acceptButton'", BaseTextButton.class);
+    target.acceptButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'acceptButton'", TextButton.class);
     target.subtitleView = Utils.findRequiredViewAsType(source, R.id.subtitle_view, "field 'subtitleView'", TextView.class);
-    target.jobView = Utils.findRequiredView(source, R.id.job_view, "field 'jobView'");
+    target.tick = Utils.findRequiredView(source, R.id.tick, "field 'tick'");
+    target.infoImage = Utils.findRequiredViewAsType(source, R.id.info_image, "field 'infoImage'", ImageView.class);
   }
 
   @Override
@@ -46,6 +47,7 @@ public class JobModifierAdapter$ModifierViewHolder_ViewBinding implements Unbind
     target.price = null;
     target.acceptButton = null;
     target.subtitleView = null;
-    target.jobView = null;
+    target.tick = null;
+    target.infoImage = null;
   }
 }

@@ -16,6 +16,7 @@ import com.zalmerio.zero2hero.engine.GameData;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.engine.model.Stat;
 import com.zalmerio.zero2hero.engine.model.modifier.ModifierExperience;
+import com.zalmerio.zero2hero.engine.model.modifier.Modifier;
 import com.zalmerio.zero2hero.engine.model.modifier.StatModifierProtocol;
 import com.zalmerio.zero2hero.manager.AppCommon;
 import com.zalmerio.zero2hero.util.ResourceHelper;
@@ -98,7 +99,7 @@ public class AchievementCell extends ConstraintLayout {
   public void updateStatus() {
     // The update button is shown only while the session is in the default status.
     updateButton.setVisibility(LifeEngine.getSharedEngine(getContext()).
-        getSession().status == AppCommon.SessionStatus.SessionStatusDefault ? VISIBLE : GONE);
+        getSession().alive() ? VISIBLE : GONE);
 
     Stat stat = LifeEngine.getSharedEngine(getContext()).getSession().getCharacter().getStatWithIdentifier(statIdentifier);
     final Map<String, Integer> labelMap = new HashMap<String, Integer>() {{
@@ -130,7 +131,7 @@ public class AchievementCell extends ConstraintLayout {
     if (modifierExperience == null) {
       statusImageView.setAlpha(0.3f);
     }
-    statusLabel.setText(modifierExperience != null ? modifierExperience.getModifier(getContext()).localizedTitle(getContext()) : getContext().getString(labelMap.get(statIdentifier)));
+    statusLabel.setText(modifierExperience != null ? modifierExperience.getModifier(getContext()).getTitle(getContext()) : getContext().getString(labelMap.get(statIdentifier)));
 
     // For education, the result above is replaced by the highest completed level.
     if (statIdentifier.equals(AppCommon.EducationStatIdentifier)) {
@@ -150,12 +151,12 @@ public class AchievementCell extends ConstraintLayout {
         statusImageView.setImageResource(ResourceHelper.getDrawableResource(getContext(), noEduImage));
         statusLabel.setText(getContext().getString(labelMap.get(statIdentifier)));
       } else {
-        StatModifierProtocol modifier = modifierExperienceFinal.getModifier(getContext());
+        Modifier modifier = modifierExperienceFinal.getModifier(getContext());
         // If no modifier can be resolved, the label and image set above are kept.
         if (modifier == null) {
           return;
         }
-        statusLabel.setText(modifier.localizedTitle(getContext()));
+        statusLabel.setText(modifier.getTitle(getContext()));
         statusImageView.setImageResource(ResourceHelper.getDrawableResource(getContext(), modifier.getIdentifier()));
       }
     }

@@ -116,11 +116,22 @@ public class AchievementView extends LinearLayout {
     // Like each cell's update button, the separator is shown only while the session is in the
     // default status.
     separatorContainer.setVisibility(LifeEngine.getSharedEngine(getContext()).
-        getSession().status == AppCommon.SessionStatus.SessionStatusDefault ? VISIBLE : GONE);
+        getSession().alive() ? VISIBLE : GONE);
   }
 
   public void setDelegate(AchievementViewDelegate delegate) {
     this.delegate = delegate;
+  }
+
+  /**
+   * The status screen's way in: its listener gets the same taps as a delegate.
+   */
+  public void setListener(AchievementClickListener listener) {
+    this.delegate = listener::showModifierActivity;
+  }
+
+  public interface AchievementClickListener {
+    void showModifierActivity(String statIdentifier);
   }
 
   /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import androidx.annotation.RequiresApi;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 /**
@@ -11,7 +12,29 @@ import android.widget.ScrollView;
  */
 public class StatusScrollView extends ScrollView {
 
+  private static final int SCROLL_STOP_CHECK_DELAY = 100; // ms
+
   private OnScrollYChangeListener listener;
+  private OnScrollStoppedListener onScrollStoppedListener;
+  private int lastScrollY;
+
+  /**
+   * Compares the scroll offset with the one seen SCROLL_STOP_CHECK_DELAY earlier and reports a
+   * stop once it no longer changes; otherwise checks again.
+   */
+  private final Runnable scrollerTask = new Runnable() {
+    @Override
+    public void run() {
+      if (lastScrollY == getScrollY()) {
+        if (onScrollStoppedListener != null) {
+          onScrollStoppedListener.onScrollStopped();
+        }
+      } else {
+        lastScrollY = getScrollY();
+        postDelayed(this, SCROLL_STOP_CHECK_DELAY);
+      }
+    }
+  };
 
   public StatusScrollView(Context context) {
     super(context);
@@ -41,6 +64,31 @@ public class StatusScrollView extends ScrollView {
 
   public void setListener(OnScrollYChangeListener listener) {
     this.listener = listener;
+  }
+
+  public void setOnScrollStoppedListener(OnScrollStoppedListener listener) {
+    this.onScrollStoppedListener = listener;
+  }
+
+  /**
+   * Starts watching for the end of a scroll, e.g. after smoothScrollTo or when a drag ends.
+   */
+  public void startScrollerTask() {
+    removeCallbacks(scrollerTask);
+    lastScrollY = getScrollY();
+    postDelayed(scrollerTask, SCROLL_STOP_CHECK_DELAY);
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent ev) {
+    if (ev.getAction() == MotionEvent.ACTION_UP) {
+      startScrollerTask();
+    }
+    return super.onTouchEvent(ev);
+  }
+
+  public interface OnScrollStoppedListener {
+    void onScrollStopped();
   }
 
   public interface OnScrollYChangeListener {

@@ -4,7 +4,6 @@ import android.content.Context;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.AttributeSet;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -13,26 +12,28 @@ import butterknife.OnClick;
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.manager.AppCommon;
-import com.zalmerio.zero2hero.manager.social.AppManagerSocial;
+import com.zalmerio.zero2hero.manager.social.SocialNetManager;
 import com.zalmerio.zero2hero.util.ResourceHelper;
+import com.zalmerio.zero2hero.view.base.CreditCardView;
 import com.zalmerio.zero2hero.view.base.PropertyView;
+import com.zalmerio.zero2hero.view.base.activity.BaseActivity;
 import com.zalmerio.zero2hero.view.base.button.BaseImageButton;
-import com.zalmerio.zero2hero.view.game.CharacterStatusActivity;
+import com.zalmerio.zero2hero.view.game.StatusActivity;
 
 /**
  * Visual status screen: character picture, total-capital card, and Facebook/VK share buttons.
  */
 public class VisualStatusView extends ConstraintLayout {
 
-    private CharacterStatusActivity activity;
+    private BaseActivity activity;
     private Double shareReward;
 
     @BindView(R.id.button_share)
     BaseImageButton shareButton;
     @BindView(R.id.button_facebook)
-    BaseImageButton facebookButton;
+    BaseImageButton fbButton;
     @BindView(R.id.button_vk)
-    BaseImageButton vkontakteButton;
+    BaseImageButton vkButton;
 
 
     @BindView(R.id.character_image)
@@ -40,10 +41,8 @@ public class VisualStatusView extends ConstraintLayout {
     @BindView(R.id.property_layout)
     PropertyView compositionImageView;
 
-    @BindView(R.id.card_image)
-    ImageView cardImageView;
-    @BindView(R.id.offer_text)
-    TextView cardText;
+    @BindView(R.id.credit_card)
+    CreditCardView creditCard;
 
     public VisualStatusView(Context context) {
         super(context);
@@ -73,14 +72,6 @@ public class VisualStatusView extends ConstraintLayout {
         // income. Income is truncated to int first. Examples: income 4000 gives 800 < 1000, so
         // 1000. Income 10000 gives 2000, so 5000.
         shareReward = income.intValue() * 0.2 < 1000.0 ? 1000.0 : income.intValue() * 0.5;
-
-        AppCommon.ShareOfferStatus shareOfferStatus = LifeEngine.getSharedEngine(getContext()).getSession().shareOfferStatus;
-        if (shareOfferStatus == AppCommon.ShareOfferStatus.ShareOfferStatusReady) {
-            AppCommon.SessionStatus sessionStatus = LifeEngine.getSharedEngine(getContext()).getSession().getStatus();
-            if (sessionStatus == AppCommon.SessionStatus.SessionStatusDefault) {
-
-            }
-        }
     }
 
     private void configureBindings() {
@@ -91,30 +82,40 @@ public class VisualStatusView extends ConstraintLayout {
      */
     public void updateStatus() {
         Context context = getContext();
-        String imageName = LifeEngine.getSharedEngine(context).getSession().characterImageName(context);
+        String imageName = LifeEngine.getSharedEngine(context).getSession().getCharacterImageName(context);
         characterImageView.setImageResource(ResourceHelper.getDrawableResource(context, imageName));
 
         Double totalCapital = LifeEngine.getSharedEngine(context).getSession().totalCapital(context);
         // Always the same card picture; only the text follows the capital.
-        cardImageView.setImageResource(R.drawable.ic_card_1);
-        cardText.setText(AppCommon.moneyFormat(totalCapital));
+        creditCard.setData(R.drawable.ic_card_1, AppCommon.moneyFormat(totalCapital));
     }
     @OnClick(R.id.button_share)
     public void onShareClicked() {
-
+        if (activity instanceof StatusActivity) {
+            SocialNetManager.getSharedManager().saveBanner((StatusActivity) activity);
+        }
     }
     @OnClick(R.id.button_facebook)
     public void onFacebookClicked() {
         // Uses the activity from setActivity, which stays null until that is called.
-        AppManagerSocial.getSharedManager().socialNetworkConnectOrDisconnectFrom(activity, AppCommon.SocialNetworkType.SocialNetworkTypeFacebook, AppManagerSocial.ShareType.ShareTypeBanner,null);
+        SocialNetManager.getSharedManager().shareStatus(activity, SocialNetManager.SocialNet.FB);
     }
 
     @OnClick(R.id.button_vk)
     public void onVkClicked() {
-        AppManagerSocial.getSharedManager().socialNetworkConnectOrDisconnectFrom(activity, AppCommon.SocialNetworkType.SocialNetworkTypeVkontakte, AppManagerSocial.ShareType.ShareTypeBanner,null);
+        SocialNetManager.getSharedManager().shareStatus(activity, SocialNetManager.SocialNet.VK);
     }
 
-    public void setActivity(CharacterStatusActivity activity) {
+    public void setActivity(BaseActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Marks the share buttons of the networks the player is signed in to.
+     */
+    public void updateSocials() {
+        SocialNetManager manager = SocialNetManager.getSharedManager();
+        fbButton.setSelected(manager != null && manager.isFbAuthorized());
+        vkButton.setSelected(manager != null && manager.isVkAuthorized());
     }
 }

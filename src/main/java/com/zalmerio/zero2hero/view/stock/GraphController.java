@@ -11,6 +11,10 @@ import com.jjoe64.graphview.GridLabelRenderer;
 import com.jjoe64.graphview.series.DataPoint;
 import com.jjoe64.graphview.series.LineGraphSeries;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * Animates one line series. Each generated value becomes a segment X_BIGSTEP wide along x, drawn
  * in about `steps` frames inside a 0..40 window.
@@ -19,6 +23,8 @@ class GraphController {
 
     private GraphViewControllerDelegate delegate;
     private GraphView graphView;
+    private LegendView legendView;
+    private Double transactionPrice;
     private float initialY;
 
     interface GraphViewControllerDelegate{
@@ -52,6 +58,46 @@ class GraphController {
     private boolean pause;
 
     public GraphController() {
+    }
+
+    /**
+     * The legend beside the graph shows the price scale, the current price and the open deal's
+     * price.
+     */
+    public GraphController(LegendView legendView) {
+        this.legendView = legendView;
+    }
+
+    /**
+     * Writes the price scale of the drawn range into the legend and moves its marks to the current
+     * price and to the open deal's price.
+     */
+    private void updateLegend() {
+        double minY = mSeries.getLowestValueY();
+        double maxY = mSeries.getHighestValueY();
+        List<Double> legend = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            legend.add(minY + (maxY - minY) * i / 4);
+        }
+        legendView.setLegend(legend);
+        legendView.setMark(lastY, yOnLegend(lastY, minY, maxY));
+        if (transactionPrice != null) {
+            legendView.setTransactiontMark(yOnLegend(transactionPrice, minY, maxY));
+        }
+    }
+
+    private int yOnLegend(double value, double minY, double maxY) {
+        int height = legendView.getHeight() - valueInPixels;
+        double part = maxY > minY ? (maxY - value) / (maxY - minY) : 0.5;
+        return (int) (part * height);
+    }
+
+    private LegendView.PriceInfo currentPriceInfo() {
+        String price = legendView.getCurrentPrice();
+        if (price == null) {
+            price = String.format(Locale.ENGLISH, "%.4f", lastY);
+        }
+        return new LegendView.PriceInfo(price, Double.parseDouble(price));
     }
 
     void configureWithDelegate(Activity activity, GraphView graph, GraphViewControllerDelegate graphDelegate){
@@ -123,7 +169,8 @@ class GraphController {
         if (!result) {
             // Scrolls to the newest point and keeps at most 40 × 125 = 5000 points.
             mSeries.appendData(new DataPoint(graphLastXValue, lastY), true, maxValues * 125);
-            delegate.updatePrice(lastY, graphView.getTransactionValue());
+            updateLegend();
+            delegate.updatePrice(lastY, legendView.getTransactionValue());
         }
     }
 
@@ -163,7 +210,8 @@ class GraphController {
                 }
                 if (!result) {
                     mSeries.appendData(new DataPoint(graphLastXValue, lastY), true, maxValues * 125);
-                    delegate.updatePrice(lastY, graphView.getTransactionValue());
+                    updateLegend();
+                    delegate.updatePrice(lastY, legendView.getTransactionValue());
                     if (!pause) {
                         mHandler.post(this);
                     } else {
@@ -181,7 +229,7 @@ class GraphController {
     }
 
     LegendView.PriceInfo getCurrentPriceInfo(){
-        return graphView.getCurrentPriceInfo();
+        return currentPriceInfo();
     }
 
     void resumeAnimation(){
@@ -198,11 +246,13 @@ class GraphController {
     }
 
     void addTransactionPointerWithType(ExchangeSimulator.PointerViewType viewType, LegendView.PriceInfo priceInfo) {
-        graphView.addTransactionPointerWithType(viewType, priceInfo);
+        legendView.addTransactionPointerWithType(viewType, priceInfo.string);
+        transactionPrice = priceInfo.value;
     }
 
     void removeTransactionPointer() {
-        graphView.removeTransactionPointer();
+        legendView.removeTransactionPointer();
+        transactionPrice = null;
     }
 
     float getInitialY() {

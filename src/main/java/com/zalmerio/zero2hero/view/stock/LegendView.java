@@ -151,4 +151,17 @@ public class LegendView extends FrameLayout {
     public double getTransactionValue() {
         return transactionValue;
     }
+
+    /**
+     * A price as the legend shows it (four decimals) and as a number.
+     */
+    public static class PriceInfo {
+        public final String string;
+        public final double value;
+
+        public PriceInfo(String string, double value) {
+            this.string = string;
+            this.value = value;
+        }
+    }
 }

@@ -441,8 +441,7 @@ public class StockActivity extends LifeActivity implements
     }
 
     if (graphController == null) {
-      graphView.setLegendView(legendView);
-      graphController = new GraphController();
+      graphController = new GraphController(legendView);
     }
 
     // The simulator, its listeners and the history list are built once, on the first resume with a

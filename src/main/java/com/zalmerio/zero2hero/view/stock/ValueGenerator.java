@@ -133,6 +133,40 @@ class ValueGenerator {
         nextPair = new ValuePair(newValue, newY);
     }
 
+    /**
+     * Sums and counts of the falls and rises generated since they were last reset.
+     */
+    static float minusChange;
+    static float plusChange;
+    static int minusCount;
+    static int plusCount;
+
+    /**
+     * Generates the next pair and, when countChanges is set, adds its move to the fall or rise
+     * statistics.
+     */
+    public void generateNextPair(boolean countChanges) {
+        generateNextPair();
+        if (countChanges) {
+            float change = nextPair.value.floatValue() - pair.value.floatValue();
+            if (change < 0) {
+                minusChange -= change;
+                minusCount++;
+            } else if (change > 0) {
+                plusChange += change;
+                plusCount++;
+            }
+        }
+    }
+
+    public void clearAmountOfSpecialPrices() {
+        amountOfSpecialPrices = 0;
+    }
+
+    public void clearAmountOfPrices() {
+        amountOfPrices = 0;
+    }
+
     private BigDecimal valueForPointerY(float y) {
         BigDecimal previousCandidate = pair.value;
         BigDecimal nextCandidate = nextPair.value;

@@ -28,13 +28,13 @@ import com.zalmerio.zero2hero.util.FacebookAuthManager
 import com.zalmerio.zero2hero.util.ResourceHelper
 import com.zalmerio.zero2hero.util.SharedPrefsHelper
 import com.zalmerio.zero2hero.util.Visuals
-import com.zalmerio.zero2hero.view.base.activity.BaseActivityKt
+import com.zalmerio.zero2hero.view.base.activity.BaseActivity
 import com.zalmerio.zero2hero.view.base.activity.EScreenNames
 import com.zalmerio.zero2hero.view.base.button.BaseImageButton
 import com.zalmerio.zero2hero.view.base.button.ShadowedTextButton
 import io.realm.Realm
 
-class MainActivity : BaseActivityKt() {
+class MainActivity : BaseActivity() {
     private var lastSession: Session? = null
     var isAuthRequested = false
 
@@ -160,7 +160,7 @@ class MainActivity : BaseActivityKt() {
         }
 
         binding.vkButton?.setOnClickListener {
-            val manager = SocialNetManager.getSharedManager()
+            val manager = SocialNetManager.sharedManager
             manager?.toggleNetConnection(
                 this,
                 SocialNetManager.SocialNet.VK,
@@ -170,7 +170,7 @@ class MainActivity : BaseActivityKt() {
         }
 
         binding.fbButton?.setOnClickListener {
-            val manager = SocialNetManager.getSharedManager()
+            val manager = SocialNetManager.sharedManager
             manager?.toggleNetConnection(
                 this,
                 SocialNetManager.SocialNet.FB,
@@ -303,13 +303,13 @@ class MainActivity : BaseActivityKt() {
     }
 
     private fun updateSocials() {
-        val manager = SocialNetManager.getSharedManager()
+        val manager = SocialNetManager.sharedManager
 
         // With no social manager, both buttons show as disconnected.
         binding.vkButton?.isSelected =
             if (manager == null) false else manager.isVkAuthorized
         binding.fbButton?.isSelected =
-            if (manager == null) false else manager.isFbAuthorized
+            if (manager == null) false else manager.isFbAuthorized()
     }
 
     private fun onNewGameButtonClicked() {

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.manager.Analytics;
 import com.zalmerio.zero2hero.util.EmptyTextWatcher;
 import com.zalmerio.zero2hero.util.ViewHelper;
@@ -43,12 +44,14 @@ public class NewGameActivity extends BaseActivity {
     View checkbox;
 
     private List<Character> specialChars;
+    private LifeEngine engine;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_game);
         ButterKnife.bind(this);
+        engine = LifeEngine.getSharedEngine(this);
 
         // Start stays disabled until the watcher sees a valid name. The watcher only fires on text
         // changes, so the initial state has to be set here.
@@ -152,10 +155,10 @@ public class NewGameActivity extends BaseActivity {
     private void beforeStart(boolean isPremadeStart) {
         // A premade start never includes training, whatever the checkbox shows.
         Boolean withTraining = !isPremadeStart && checkbox.isSelected();
-        engine.beginNewSessionWithName(this, editName.getText().toString(), isPremadeStart, withTraining);
+        engine.beginNewSessionWithName(this, editName.getText().toString(), isPremadeStart, withTraining, true);
         engine.resume(NewGameActivity.this);
         openGame(true);
-        Analytics.logEvent(this, Analytics.AnalyticsEvent.AnalyticsEventNewSessionCreated);
+        Analytics.logEvent(this, Analytics.AnalyticsEvent.NEW_SESSION_CREATED);
         // Finishing removes this screen, so going back from the game skips it.
         finish();
     }

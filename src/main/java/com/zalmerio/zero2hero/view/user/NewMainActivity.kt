@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.res.Resources
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.zalmerio.zero2hero.IOriginalResourcesInterface
 import com.zalmerio.zero2hero.R
 import com.zalmerio.zero2hero.engine.GameData
 import com.zalmerio.zero2hero.engine.LifeEngine
@@ -42,7 +44,7 @@ import com.zalmerio.zero2hero.util.ResourceHelper
 import com.zalmerio.zero2hero.util.SharedPrefsHelper
 import com.zalmerio.zero2hero.util.Visuals
 import com.zalmerio.zero2hero.util.VkAuthManager
-import com.zalmerio.zero2hero.view.base.activity.BaseActivityKt
+import com.zalmerio.zero2hero.view.base.activity.BaseActivity
 import com.zalmerio.zero2hero.view.base.button.BaseImageButton
 import com.zalmerio.zero2hero.view.base.button.ShadowedTextButton
 import com.zalmerio.zero2hero.view.base.button.TextButton
@@ -54,7 +56,7 @@ import com.zalmerio.zero2hero.view.game.StatusActivity
  * Main menu. Switches between the ZTH and COMMI environments, shows per-environment progress in
  * the Start state and the saved sessions list in the LoadGames state.
  */
-class NewMainActivity : BaseActivityKt(), SessionAdapter.onItemClickListener {
+class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOriginalResourcesInterface {
 
     internal var sessionAdapter: SessionAdapter? = null
     private var firebaseAnalytics: FirebaseAnalytics? = null
@@ -181,7 +183,7 @@ class NewMainActivity : BaseActivityKt(), SessionAdapter.onItemClickListener {
 
         findViewById<BaseImageButton>(R.id.vkButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val NM = SocialNetManager.getSharedManager()
+                val NM = SocialNetManager.sharedManager
                 NM?.toggleNetConnection(this@NewMainActivity, SocialNetManager.SocialNet.VK, SocialNetManager.ShareType.NONE, Runnable {
                                 if (VkAuthManager.getINSTANCE().isDone()) {
                                     showAlert(ResourceHelper.getLocalizedString(this@NewMainActivity, "alert_title_success"), ResourceHelper.getLocalizedString(this@NewMainActivity, "alert_message_social_login_success"), ResourceHelper.getLocalizedString(this@NewMainActivity, "button_title_ok"), Runnable { }, false)
@@ -192,7 +194,7 @@ class NewMainActivity : BaseActivityKt(), SessionAdapter.onItemClickListener {
         })
 
         findViewById<BaseImageButton>(R.id.fbButton).setOnClickListener {
-            val NM = SocialNetManager.getSharedManager()
+            val NM = SocialNetManager.sharedManager
             NM?.toggleNetConnection(this@NewMainActivity, SocialNetManager.SocialNet.FB, SocialNetManager.ShareType.NONE, Runnable {
                             updateSocials()
                             if (FacebookAuthManager.INSTANCE.isDone(this@NewMainActivity)) {
@@ -237,7 +239,7 @@ class NewMainActivity : BaseActivityKt(), SessionAdapter.onItemClickListener {
         // update when the view is absent.
         PurchaseManager.getSharedManager(this).retrieveProductInformation(Runnable {
             if (findViewById<AdaptiveSizeTextView>(R.id.title_text) != null) {
-                addonPack = AddonsPacksManager.getSharedManager(this@NewMainActivity).addon
+                addonPack = AddonsPacksManager.getSharedManager(this@NewMainActivity).getAddon()
                 val pack = addonPack
                 if (pack != null) {
                     findViewById<AdaptiveSizeTextView>(R.id.title_text).text = ResourceHelper.getLocalizedString(this@NewMainActivity, pack.titleKey)
@@ -265,8 +267,8 @@ class NewMainActivity : BaseActivityKt(), SessionAdapter.onItemClickListener {
 
         // Same split as fetchSessions. onResume runs fetchSessions again anyway.
         val allSessions = engine.allSessions()
-        zthSessions = allSessions.filter { it.environment == EAppEnvironment.ZTH }.toMutableList()
-        commiSessions = allSessions.filter { it.environment == EAppEnvironment.COMMI }.toMutableList()
+        zthSessions = allSessions.filter { it.environment <= EAppEnvironment.ZTH.ordinal }.toMutableList()
+        commiSessions = allSessions.filter { it.environment == EAppEnvironment.COMMI.ordinal }.toMutableList()
 
         val isFirstLaunch = AppConfigurator.getInstance().isFirstLaunch
         sessionAdapter = SessionAdapter(this)
@@ -477,8 +479,8 @@ class NewMainActivity : BaseActivityKt(), SessionAdapter.onItemClickListener {
     internal fun fetchSessions(){
         val engine = LifeEngine.getSharedEngine(this)
         val allSessions = engine.allSessions()
-        zthSessions = allSessions.filter { it.environment == EAppEnvironment.ZTH }.toMutableList()
-        commiSessions = allSessions.filter { it.environment == EAppEnvironment.COMMI }.toMutableList()
+        zthSessions = allSessions.filter { it.environment <= EAppEnvironment.ZTH.ordinal }.toMutableList()
+        commiSessions = allSessions.filter { it.environment == EAppEnvironment.COMMI.ordinal }.toMutableList()
         val shouldOffer = SharedPrefsHelper.getBoolean(this, "should_offer_last_session", true)
         var lastSessionIdentifier = SharedPrefsHelper.getLastSession(this, currentEnvironment)
         if (shouldOffer && !TextUtils.isEmpty(lastSessionIdentifier)) {
@@ -495,8 +497,8 @@ class NewMainActivity : BaseActivityKt(), SessionAdapter.onItemClickListener {
     }
 
     internal fun updateSocials() {
-        findViewById<BaseImageButton>(R.id.vkButton).isSelected = SocialNetManager.getSharedManager()?.isVkAuthorized ?: false
-        findViewById<BaseImageButton>(R.id.fbButton).isSelected = SocialNetManager.getSharedManager()?.isFbAuthorized ?: false
+        findViewById<BaseImageButton>(R.id.vkButton).isSelected = SocialNetManager.sharedManager?.isVkAuthorized ?: false
+        findViewById<BaseImageButton>(R.id.fbButton).isSelected = SocialNetManager.sharedManager?.isFbAuthorized() ?: false
     }
 
     private fun onNewGameButtonClicked() {
@@ -618,6 +620,8 @@ class NewMainActivity : BaseActivityKt(), SessionAdapter.onItemClickListener {
     override fun name(): String {
         return "main"
     }
+
+    override fun originlResources(): Resources = resources
 
     companion object {
 

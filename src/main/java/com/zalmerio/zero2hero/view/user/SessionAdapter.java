@@ -1,6 +1,7 @@
 package com.zalmerio.zero2hero.view.user;
 
 import android.content.Context;
+import android.content.res.Resources;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
@@ -32,6 +33,10 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.ViewHold
     private List<Session> sessionList;
     private Context context;
     private onItemClickListener onClickListener;
+    /**
+     * Resources the character pictures come from instead of the context's, when set.
+     */
+    public Resources overrideResources;
 
     SessionAdapter(Context context) {
         this.context = context;
@@ -51,7 +56,7 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
         Session session = sessionList.get(position);
         holder.session = session;
-        holder.date.setText(AppCommon.fullDateFormatter().format(session.creationDate));
+        holder.date.setText(AppCommon.fullDateFormatter().format(session.creationTime));
         // age(context) returns a string that is parsed back into a double for AppCommon.ageFormat,
         // so a non-numeric age throws NumberFormatException here.
         holder.age.setText(AppCommon.ageFormat(context, Double.parseDouble(session.getCharacter().age(context))));
@@ -61,11 +66,11 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.ViewHold
         String moneyString = String.format("<ic_coins> %s", session.getCharacter().money(context));
         SpannableStringBuilder moneySS = ResourceHelper.formSpannableString(context, moneyString, (int) holder.loadButton.getTextSize(), 1f);
         holder.money.setAttributedText(moneySS);
-        holder.character.setImageResource(ResourceHelper.getDrawableResource(context, session.characterImageName(context)));
+        holder.character.setImageResource(overrideResources != null ? ResourceHelper.getDrawableResource(overrideResources, session.getCharacterImageName(context)) : ResourceHelper.getDrawableResource(context, session.getCharacterImageName(context)));
 
-        // Any status other than SessionStatusDefault gets the "view" title.
+        // A life that is over gets the "view" title.
         // SessionsActivity.onLoadClick branches on the same test, so change the two together.
-        int buttonTitle = session.status != AppCommon.SessionStatus.SessionStatusDefault ? R.string.button_title_view_game : R.string.button_title_load_game;
+        int buttonTitle = !session.alive() ? R.string.button_title_view_game : R.string.button_title_load_game;
         holder.loadButton.setTitle(context.getString(buttonTitle));
     }
 

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.engine.session.Session;
 import com.zalmerio.zero2hero.manager.AppCommon;
 import com.zalmerio.zero2hero.view.base.activity.BaseActivity;
@@ -29,12 +30,14 @@ public class SessionsActivity extends BaseActivity implements SessionAdapter.onI
 
     public List<Session> sessions;
     public SessionAdapter sessionAdapter;
+    private LifeEngine engine;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sessions);
         ButterKnife.bind(this);
+        engine = LifeEngine.getSharedEngine(this);
         // This field and the adapter share one list, so adapter removals also shrink sessions.
         sessions = engine.allSessions();
 
@@ -67,7 +70,7 @@ public class SessionsActivity extends BaseActivity implements SessionAdapter.onI
         engine.loadSessionWithIdentifier(this, session.getIdentifier());
         // A session with a non-default status only opens the status screen and this list stays
         // open. A default session resumes play, and this list closes.
-        if (session.status != AppCommon.SessionStatus.SessionStatusDefault)
+        if (!session.alive())
         {
             openCharacterStatus();
         } else {

@@ -2,24 +2,28 @@ package com.zalmerio.zero2hero.engine.model.event;
 
 import android.content.Context;
 
-import com.google.gson.annotations.SerializedName;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.zalmerio.zero2hero.engine.Helper;
 
 import java.util.Random;
 
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 public class Event {
 
   private Boolean positive;
-  @SerializedName("description_key")
+  @JsonProperty("description_key")
   private String descriptionKey;
-  @SerializedName("value_expression")
+  @JsonProperty("value_expression")
   private String valueExpression;
   private Integer probability;
   private String requirement;
-  @SerializedName("stat_identifier")
+  @JsonProperty("stat_identifier")
   private String statIdentifier;
   private Integer count;
-  @SerializedName("online_only")
+  @JsonProperty("online_only")
   private Boolean onlineOnly;
   private Boolean stopper;
 
@@ -83,6 +87,13 @@ public class Event {
   }
 
   public String getDescriptionKey() {
+    return descriptionKey;
+  }
+
+  /**
+   * The key the event is counted under in the job analytics: its description key.
+   */
+  public String getSsId() {
     return descriptionKey;
   }
 

@@ -1,23 +1,26 @@
 package com.zalmerio.zero2hero.engine.model.event;
 
-import com.google.gson.annotations.SerializedName;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
 
 /**
  * Groups the positive and negative events for one stat, read from JSON under the keys shown.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class EventGroup {
 
-  @SerializedName("stat_identifier")
+  @JsonProperty("stat_identifier")
   public String statIdentifier;
 
-  @SerializedName("negative")
+  @JsonProperty("negative")
   public List<Event> negativeEvents;
 
-  @SerializedName("positive")
+  @JsonProperty("positive")
   public List<Event> positiveEvents;
 
-  @SerializedName("modifier_levels")
+  @JsonProperty("modifier_levels")
   public List<Double> modifierLevels;
 }

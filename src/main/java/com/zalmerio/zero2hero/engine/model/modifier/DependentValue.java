@@ -2,7 +2,9 @@ package com.zalmerio.zero2hero.engine.model.modifier;
 
 import android.content.Context;
 
-import com.google.gson.annotations.SerializedName;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.zalmerio.zero2hero.engine.Helper;
 import com.zalmerio.zero2hero.manager.AppManager;
 
@@ -10,12 +12,14 @@ import com.zalmerio.zero2hero.manager.AppManager;
  * Value whose amount comes either from a fixed number or from an expression, and which applies
  * only when its clause holds.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 public class DependentValue {
     private Double value;
-    @SerializedName("value_expression")
+    @JsonProperty("value_expression")
     private String valueExpression;
     private String clause;
-    @SerializedName("extra_value")
+    @JsonProperty("extra_value")
     private Object extraValue;
 
     /**

@@ -46,6 +46,26 @@ public abstract class Modifier implements ModifierInterface {
     @JsonProperty("is_donate")
     private Boolean isDonate;
 
+    /**
+     * Set on seasonal (christmas) modifiers, which lead the list of their stat.
+     */
+    @JsonIgnore
+    public boolean showFirst;
+
+    /**
+     * The whole level of the value: 2 for both 2 and 2.5.
+     */
+    public int level() {
+        return value == null ? 0 : value.intValue();
+    }
+
+    /**
+     * 1 for a whole level (a main job), 2 for a fractional one (an additional job).
+     */
+    public int subLevel() {
+        return value != null && value % 1 != 0 ? 2 : 1;
+    }
+
     public String getIdentifier() {
         return identifier;
     }

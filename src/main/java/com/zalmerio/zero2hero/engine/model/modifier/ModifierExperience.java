@@ -3,6 +3,8 @@ package com.zalmerio.zero2hero.engine.model.modifier;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.util.ResourceHelper;
@@ -14,25 +16,47 @@ import java.util.List;
  * Per-character progress for one modifier. Only identifiers are kept, and the modifier is looked
  * up through the engine on each use.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 public class ModifierExperience {
 
     private String identifier;
     private String statIdentifier;
     private Integer currentCycle;
     private Double value;
+    /**
+     * Cycles since the modifier was last applied; currentCycle counts all of them.
+     */
+    private Integer renewedCycle;
 
-    public ModifierExperience(StatModifierProtocol statModifier) {
+    private ModifierExperience() {
+    }
+
+    public ModifierExperience(Modifier statModifier, Context context) {
         this.identifier = statModifier.identifier;
         this.statIdentifier = statModifier.statIdentifier;
         currentCycle = 0;
         // Disposable modifiers work out their value on each call, so no value is stored for them.
-        if (!(statModifier instanceof DisposableStatModifier)) {
+        if (!(statModifier instanceof DisposableModifier)) {
             value = statModifier.value;
         }
     }
 
     public void incrementCycle() {
         currentCycle++;
+        renewedCycle = getRenewedCycle() + 1;
+    }
+
+    public void renew() {
+        renewedCycle = 0;
+    }
+
+    public int getRenewedCycle() {
+        return renewedCycle == null ? 0 : renewedCycle;
+    }
+
+    public int getValueInt(Context context) {
+        return getValue(context).intValue();
     }
 
     public boolean isCompleted(Context context) {
@@ -43,7 +67,7 @@ public class ModifierExperience {
         return currentCycle >= getModifier(context).cycleCount;
     }
 
-    public StatModifierProtocol getModifier(Context context) {
+    public Modifier getModifier(Context context) {
         return LifeEngine.getSharedEngine(context).getModifierWithIdentifier(identifier, statIdentifier);
     }
 
@@ -71,12 +95,12 @@ public class ModifierExperience {
     }
 
     /**
-     * The modifier must be a GainerStatModifier, or the cast fails. Only these five stats are
+     * The modifier must be a GainerModifier, or the cast fails. Only these five stats are
      * checked, and unmet ones are listed in this order. stringFormat takes one argument when
      * onlyAccusative is set. Otherwise it takes two: the genitive list, then the accusative list.
      * An empty list falls back to a generic string.
      */
-    public String notSatisfyingRequirementsStringWith(Context context, String stringFormat, Boolean onlyAccusative) {
+    public String notSatisfiedRequirements(Context context, String stringFormat, Boolean onlyAccusative) {
         List<String> genitiveResults = new ArrayList<>();
         List<String> accusativeResults = new ArrayList<>();
 
@@ -88,7 +112,7 @@ public class ModifierExperience {
             add("food_stat");
         }};
 
-        for (String identifier : ((GainerStatModifier) getModifier(context)).notSatisfyingStatIdentifiers(context, keys)) {
+        for (String identifier : ((GainerModifier) getModifier(context)).notSatisfiedStatIdentifiers(context, keys)) {
             String genitiveIdentifier = String.format("job_stat_end_format_genitive_%s", identifier);
             String genitiveString = ResourceHelper.getLocalizedString(context, genitiveIdentifier);
             genitiveResults.add(genitiveString);

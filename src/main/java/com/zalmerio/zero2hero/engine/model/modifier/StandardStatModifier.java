@@ -40,7 +40,7 @@ public class StandardStatModifier extends StatModifierProtocol {
             ModifierExperience modifierExperience = character.getStatWithIdentifier(AppCommon.TransportStatIdentifier).getExperience();
                 cycleCost += this.cost;
             if (modifierExperience != null) {
-                cycleCost -= modifierExperience.getModifier(context).cost * 30/100;
+                cycleCost -= modifierExperience.getModifier(context).getCost() * 30/100;
             }
         }
 

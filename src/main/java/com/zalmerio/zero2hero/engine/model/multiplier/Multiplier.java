@@ -2,21 +2,25 @@ package com.zalmerio.zero2hero.engine.model.multiplier;
 
 import android.content.Context;
 
-import com.google.gson.annotations.SerializedName;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.zalmerio.zero2hero.engine.model.modifier.DependentValue;
 import com.zalmerio.zero2hero.util.ResourceHelper;
 
 import java.util.List;
 
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 public class Multiplier {
 
-  @SerializedName("stat_identifier")
+  @JsonProperty("stat_identifier")
   private String statIdentifier;
-  @SerializedName("description_key")
+  @JsonProperty("description_key")
   private String descriptionKey;
   private List<DependentValue> multipliers;
   private Double value;
-  @SerializedName("image_name")
+  @JsonProperty("image_name")
   private String imageName;
 
   /**

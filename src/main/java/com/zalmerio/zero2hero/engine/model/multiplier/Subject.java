@@ -1,13 +1,16 @@
 package com.zalmerio.zero2hero.engine.model.multiplier;
 
-import com.google.gson.annotations.SerializedName;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Subject {
   public String identifier; // Identifier of action
-  @SerializedName("subject_modifier")
+  @JsonProperty("subject_modifier")
   public String subjectModifier; // Identifier of modifier witch will be modifire by action
   public Double value; // Value of modification
-  @SerializedName("target_modifier")
+  @JsonProperty("target_modifier")
   public String targetModifier;
   /**
    * Given in days; SubjectMultiplier multiplies it by 86400 for the fire timestamp.

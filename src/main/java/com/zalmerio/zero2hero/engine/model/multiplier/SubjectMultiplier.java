@@ -2,7 +2,9 @@ package com.zalmerio.zero2hero.engine.model.multiplier;
 
 import android.content.Context;
 
-import com.google.gson.annotations.SerializedName;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.engine.model.Stat;
 import com.zalmerio.zero2hero.engine.model.modifier.ModifierExperience;
@@ -12,12 +14,14 @@ import java.util.List;
 /**
  * Let starts new modifier that increase existing modifier value.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 public class SubjectMultiplier {
-  @SerializedName("stat_identifier")
+  @JsonProperty("stat_identifier")
   private String statIdentifier;
-  @SerializedName("target_stat_identifier")
+  @JsonProperty("target_stat_identifier")
   private String targetStatIdentifier;
-  @SerializedName("multipliers")
+  @JsonProperty("multipliers")
   private List<Subject> subjectMultipliers;
 
   /**

@@ -20,6 +20,21 @@ class FirebaseAnalyticsEntry(val context: Context) : AnalyticsManager.IAnalytics
         FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle)
     }
 
+    /**
+     * Numbers and booleans keep their type; anything else goes in as its text.
+     */
+    private fun putCustomParams(bundle: Bundle, params: Map<String, Any>?) {
+        params?.forEach { (key, value) ->
+            when (value) {
+                is Int -> bundle.putLong(key, value.toLong())
+                is Long -> bundle.putLong(key, value)
+                is Number -> bundle.putDouble(key, value.toDouble())
+                is Boolean -> bundle.putBoolean(key, value)
+                else -> bundle.putString(key, value.toString())
+            }
+        }
+    }
+
     override fun sendAdRevenue(ad: MaxAd) {
         // Reported as the standard ad impression event. The currency is fixed to USD, matching the
         // MAX revenue.

@@ -38,7 +38,7 @@ import com.zalmerio.zero2hero.view.base.dialog.AlertDialog;
 import com.zalmerio.zero2hero.view.base.dialog.CrossPromoDialog;
 import com.zalmerio.zero2hero.view.base.dialog.DialogAcceptListener;
 import com.zalmerio.zero2hero.view.game.FacebookAuthDialog;
-import com.zalmerio.zero2hero.view.game.GameActivityKt;
+import com.zalmerio.zero2hero.view.game.GameActivity;
 import com.zalmerio.zero2hero.view.game.pack.StarterPackDialog;
 import com.zalmerio.zero2hero.view.game.pack.UpgradePackDialog;
 import com.zalmerio.zero2hero.view.tutorial.TutorialOverlay;
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends ImmersiveActivity implements BaseActi
 
 	protected void openGame(boolean isNewGame)
 	{
-		Intent intent = new Intent(this, GameActivityKt.class);
+		Intent intent = new Intent(this, GameActivity.class);
 		intent.putExtra("new_game", isNewGame);
 		startActivity(intent);
 	}

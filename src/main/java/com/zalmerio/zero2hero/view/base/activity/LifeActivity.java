@@ -27,6 +27,7 @@ import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
 import com.zalmerio.zero2hero.manager.inapp.TimingManager;
 import com.zalmerio.zero2hero.manager.router.Warning;
 import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
+import com.zalmerio.zero2hero.view.base.dialog.AddonAskDialog;
 import com.zalmerio.zero2hero.view.base.dialog.BaseDialog;
 import com.zalmerio.zero2hero.view.base.dialog.DialogAcceptListener;
 import com.zalmerio.zero2hero.view.base.dialog.DonateForAdDialog;
@@ -300,7 +301,7 @@ public abstract class LifeActivity extends BaseActivity implements StatusBarCont
 			// opens.
 			intent.putExtra("section", tab.ordinal());
 		}
-		startActivityForResult(intent, ShopActivity.Companion.getREQUEST_CODE());
+		startActivityForResult(intent, LifeActivityKt.Companion.getREQUEST_CODE());
 	}
 
 	@Override
@@ -363,6 +364,12 @@ public abstract class LifeActivity extends BaseActivity implements StatusBarCont
 		DailyQuestPopup dialog = new DailyQuestPopup();
 		dialog.setAcceptListener(dialogAcceptListener);
 		showFragment(dialog, "dialog_daily_quest_popup");
+	}
+
+	@Override
+	public void showAddonDialog()
+	{
+		showFragment(new AddonAskDialog(), "dialog_purchase_addon");
 	}
 
 	@Nullable

@@ -15,7 +15,7 @@ interface LifeActivityInterface {
     fun isBusy(): Boolean
     fun showModifiersTable(identifier: String)
     fun showWarning(warning: Warning)
-    fun showWarning(warning: Warning, callback: BaseDialog.OnAcceptListener)
+    fun showWarning(warning: Warning, callback: BaseDialog.OnAcceptListener?)
     fun showDailyQuestDialog(callback: DailyQuestDialog.DailyQuestDialogClosingDelegate)
     fun showNameChangeDialog()
     fun showChristmasPopup(callback: DialogAcceptListener?)

@@ -24,6 +24,7 @@ import com.zalmerio.zero2hero.manager.inapp.TimingManager
 import com.zalmerio.zero2hero.manager.router.Warning
 import com.zalmerio.zero2hero.manager.tutorial.TutorialManager
 import com.zalmerio.zero2hero.media.AudioManager
+import com.zalmerio.zero2hero.view.base.dialog.AddonAskDialog
 import com.zalmerio.zero2hero.view.base.dialog.BaseDialog
 import com.zalmerio.zero2hero.view.base.dialog.DialogAcceptListener
 import com.zalmerio.zero2hero.view.base.dialog.DonateForAdDialog
@@ -44,7 +45,7 @@ import java.lang.ref.WeakReference
  *
  * Provides methods for close and open activities
  */
-abstract class LifeActivityKt : BaseActivityKt(), StatusBarController, LifeActivityInterface {
+abstract class LifeActivityKt : BaseActivity(), StatusBarController, LifeActivityInterface {
 
     companion object {
         const val EXIT_FLAG = "exit"
@@ -63,13 +64,13 @@ abstract class LifeActivityKt : BaseActivityKt(), StatusBarController, LifeActiv
 
     open fun subscribeInterstitial() {
         if (interstitialTimer == null) {
-            val isInterstitialByTimer = GameManager.sharedManager.isInterstitialByTimer
+            val isInterstitialByTimer = GameManager.getSharedManager().isInterstitialByTimer
             if (isInterstitialByTimer) {
                 interstitialTimer = object : BroadcastReceiver() {
                     override fun onReceive(context: Context, intent: Intent) {
                         // Timer ticks are ignored while busy. The show decision is made fresh on
                         // each tick and then acted on at once.
-                        if (!isBusy) {
+                        if (!isBusy()) {
                             checkInterstitial()
                             tryShowInterstitial()
                         }
@@ -129,7 +130,7 @@ abstract class LifeActivityKt : BaseActivityKt(), StatusBarController, LifeActiv
         engine?.let { engine -> engine.onActivityPause() }
         engine?.let { engine -> engine.saveSession(this) }
         // Cleared after the session is saved.
-        router?.currentActivity = null
+        router?.setCurrentActivity(null)
         // Pairs with subscribeInterstitial in onResume, so no receiver stays registered while
         // paused.
         unsubscribeInterstitial()
@@ -152,7 +153,7 @@ abstract class LifeActivityKt : BaseActivityKt(), StatusBarController, LifeActiv
         // finish() does not destroy the activity at once, so the identifier is set before this
         // screen actually goes away.
         finish()
-        router?.pendingModifierIdentifier = identifier
+        router?.setPendingModifierIdentifier(identifier)
     }
 
     override fun showCalendar() {
@@ -200,7 +201,7 @@ abstract class LifeActivityKt : BaseActivityKt(), StatusBarController, LifeActiv
     override fun showPurchases(section: ShopActivity.ShopSection?): Boolean {
         // Returns false without opening anything unless this is a free game. True only means
         // product info was requested, not that the shop opened.
-        if (!TutorialManager.getSharedManager(this).isFreeGame) {
+        if (!TutorialManager.getSharedManager(this).isFreeGame()) {
             return false
         }
 
@@ -220,7 +221,7 @@ abstract class LifeActivityKt : BaseActivityKt(), StatusBarController, LifeActiv
                 val title = activity.getString(R.string.alert_title_error)
                 val text = activity.getString(R.string.alert_message_retrieve_product_info_error)
                 val button = activity.getString(R.string.button_title_ok)
-                activity.showAlert(title, text, button)
+                activity.showAlert(title, text, button, false)
             }
         )
         return true
@@ -300,7 +301,7 @@ abstract class LifeActivityKt : BaseActivityKt(), StatusBarController, LifeActiv
         val dialog = NameChangeDialog()
         // Weak references keep the listener from holding the session or view alive. The session is
         // taken now, so a later session is not seen.
-        dialog.setListener(NameChangeListener(
+        dialog.listener = (NameChangeListener(
                 WeakReference(engine?.session),
                 WeakReference(findViewById<TextView>(R.id.nameText)),
                 { onNameChanged() }
@@ -324,7 +325,7 @@ abstract class LifeActivityKt : BaseActivityKt(), StatusBarController, LifeActiv
 
     override fun showDonateForAdDialog() {
         val dialog = DonateForAdDialog()
-        dialog.setListener(object: DonateForAdDialogListener {
+        dialog.listener = (object: DonateForAdDialogListener {
             override fun onAcceptClick(bonusAdType: AdsManager.AdType) {
                 // Nothing happens if there is no engine.
                 engine?.let { engine ->
@@ -335,15 +336,19 @@ abstract class LifeActivityKt : BaseActivityKt(), StatusBarController, LifeActiv
         showFragment(dialog, "dialog_donate_for_ad");
     }
 
+    override fun showAddonDialog() {
+        showFragment(AddonAskDialog(), "dialog_purchase_addon")
+    }
+
     override fun showDailyQuestDialog(callback: DailyQuestDialog.DailyQuestDialogClosingDelegate) {
         val dialog = DailyQuestDialog()
-        dialog.setAcceptListener(callback)
+        dialog.acceptListener = callback
         showFragment(dialog, "dialog_daily_quest");
     }
 
-    override fun showChristmasPopup(callback: DialogAcceptListener) {
+    override fun showChristmasPopup(callback: DialogAcceptListener?) {
         val dialog = DailyQuestPopup()
-        dialog.setAcceptListener(callback)
+        dialog.acceptListener = callback
         showFragment(dialog, "dialog_daily_quest_popup");
     }
 }

@@ -29,7 +29,7 @@ import com.zalmerio.zero2hero.util.ResourceHelper
 import com.zalmerio.zero2hero.view.base.text.AttributedTextView
 
 @SuppressLint("CustomViewStyleable")
-class LeftIconButton : FrameLayout {
+open class LeftIconButton : FrameLayout {
 
     @JvmOverloads
     constructor(

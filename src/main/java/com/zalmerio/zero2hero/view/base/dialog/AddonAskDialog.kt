@@ -51,7 +51,7 @@ class AddonAskDialog : BaseDialog() {
 
         // With no addon, the texts keep their layout defaults and the left button only reveals the
         // note.
-        addon = AddonsPacksManager.getSharedManager(context).addon
+        addon = AddonsPacksManager.getSharedManager(context).getAddon()
         addon?.let {
             view.findViewById<AdaptiveSizeTextView>(R.id.title_text).text =
                     ResourceHelper.getLocalizedString(context, it.titleKey)

@@ -22,6 +22,7 @@ import butterknife.Optional;
 import butterknife.Unbinder;
 
 import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.view.base.button.TextButton;
 
 /**
  * Full-width dialog base; subclasses supply the layout and height. Taps on accept_button call
@@ -37,10 +38,10 @@ public abstract class BaseDialog extends DialogFragment {
 
     @Nullable
     @BindView(R.id.cancel_button)
-    protected View cancelButton;
+    protected TextButton cancelButton;
     @Nullable
     @BindView(R.id.accept_button)
-    protected TextView acceptButton;
+    protected TextButton acceptButton;
 
     protected Unbinder unbinder;
 

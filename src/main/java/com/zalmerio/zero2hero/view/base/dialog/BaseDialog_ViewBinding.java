@@ -10,6 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.view.base.button.TextButton;
 
 /**
  * Every view here is optional: a missing id leaves the field null and no listener is set.
@@ -29,7 +30,7 @@ public class BaseDialog_ViewBinding implements Unbinder {
 
     View view;
     view = source.findViewById(R.id.accept_button);
-    target.acceptButton = Utils.castView(view, R.id.accept_button, "field 'acceptButton'", TextView.class);
+    target.acceptButton = Utils.castView(view, R.id.accept_button, "field 'acceptButton'", TextButton.class);
     if (view != null) {
       acceptButtonView = view;
       // Debounced listener, so a fast double tap runs the handler once.
@@ -41,7 +42,7 @@ public class BaseDialog_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.cancel_button);
-    target.cancelButton = view;
+    target.cancelButton = Utils.castView(view, R.id.cancel_button, "field 'cancelButton'", TextButton.class);
     if (view != null) {
       cancelButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

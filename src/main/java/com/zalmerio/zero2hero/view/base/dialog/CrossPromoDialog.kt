@@ -55,7 +55,7 @@ class CrossPromoDialog : BaseDialogKt() {
         fillBonusValueLabel(view!!.findViewById<AdaptiveSizeTextView>(R.id.subtitle2))
         fillBonusValueLabel(view!!.findViewById<AdaptiveSizeTextView>(R.id.subtitle4))
         view!!.findViewById<TextButton>(R.id.promoActionButton).setOnClickListener {
-            openUrl(this, CrossPromo.crossPromoLink)
+            openUrl(CrossPromo.crossPromoLink)
         }
     }
 

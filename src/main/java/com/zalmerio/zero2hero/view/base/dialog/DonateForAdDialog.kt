@@ -65,7 +65,7 @@ class DonateForAdDialog : BaseDialogKt(), AdsManager.AdAvailabilityListener {
         view.findViewById<DonateCardView>(R.id.card3).configure(
             ResourceHelper.getDrawableResource(ctx, "megabonus_card3_on"),
             ResourceHelper.getDrawableResource(ctx, "megabonus_card3_off"),
-            ResourceHelper.getLocalizedString(ctx, "money_title", prize),
+            String.format(ResourceHelper.getLocalizedString(ctx, "money_title"), prize),
             ResourceHelper.getLocalizedString(ctx, "money_detail"),
             ResourceHelper.getStringId(ctx, "label_money_donate_format")
         )
@@ -134,9 +134,9 @@ class DonateForAdDialog : BaseDialogKt(), AdsManager.AdAvailabilityListener {
         // scale.
         val attributed = ResourceHelper.formSpannableString(activity as Context,
                 fullString,
-                requireView().findViewById<AttributedTextView>(R.id.fullDetailText).textSize.toInt(),
+                view!!.findViewById<AttributedTextView>(R.id.fullDetailText).textSize.toInt(),
                 1.1f)
-        requireView().findViewById<AttributedTextView>(R.id.fullDetailText).setAttributedText(attributed)
+        view!!.findViewById<AttributedTextView>(R.id.fullDetailText).setAttributedText(attributed)
     }
 
     override fun onAcceptClicked() {
@@ -156,7 +156,7 @@ class DonateForAdDialog : BaseDialogKt(), AdsManager.AdAvailabilityListener {
     }
 
     override fun onAvailabilityChanged(available: Boolean) {
-        requireView().findViewById<LeftIconButton>(R.id.acceptButton)?.isEnabled = available
+        view!!.findViewById<LeftIconButton>(R.id.acceptButton)?.isEnabled = available
     }
 
 }

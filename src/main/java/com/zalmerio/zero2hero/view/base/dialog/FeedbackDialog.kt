@@ -56,7 +56,7 @@ class FeedbackDialog : BaseDialogKt() {
         // Leaving for the store only sets a flag. The reward is granted in onResume when the user
         // comes back.
         binding.feedbackDialog.rightButton.setOnClickListener {
-            launchMarket(this, "com.zalmerio.zero2hero")
+            launchMarket("com.zalmerio.zero2hero")
             shouldReward = true
         }
         binding.feedbackDialog.rightButton
@@ -82,7 +82,7 @@ class FeedbackDialog : BaseDialogKt() {
         // After returning from the store, this fires the accept listener once and closes the
         // dialog.
         if (shouldReward) {
-            getAcceptListener()?.onAcceptClick()
+            acceptListener?.onAcceptClick()
             dismiss()
         }
     }

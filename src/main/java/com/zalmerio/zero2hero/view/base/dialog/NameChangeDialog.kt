@@ -50,7 +50,7 @@ class NameChangeDialog : BaseDialogKt() {
             val isNameEditing = arguments.getBoolean(IS_NAME_EDITING, false)
 
             if (isNameEditing) {
-                view.findViewById<AdaptiveSizeTextView>(R.id.dialogText).text = requireActivity().resources.getString(R.string.change_name_edit_text)
+                view.findViewById<AdaptiveSizeTextView>(R.id.dialogText).text = activity!!.resources.getString(R.string.change_name_edit_text)
             }
         }
 
@@ -135,11 +135,11 @@ class NameChangeDialog : BaseDialogKt() {
 
         // Without a session nothing happens and the dialog stays open.
         if (session != null) {
-            session.character.changeName(requireView().findViewById<AdaptiveSizeEditText>(R.id.editName).text.toString())
+            session.character.changeName(view!!.findViewById<AdaptiveSizeEditText>(R.id.editName).text.toString())
 
             listener?.onNameChange()
 
-            ViewHelper.hideKeyboard(this, requireView().findViewById(R.id.editName))
+            ViewHelper.hideKeyboard(this, view!!.findViewById(R.id.editName))
 
             LifeEngine.getSharedEngine(activity as Context).resume(activity as Context)
 
@@ -155,7 +155,7 @@ class NameChangeDialog : BaseDialogKt() {
         val session = LifeEngine.getSharedEngine(activity as Context).session
 
         if (session != null) {
-            ViewHelper.hideKeyboard(this, requireView().findViewById(R.id.editName))
+            ViewHelper.hideKeyboard(this, view!!.findViewById(R.id.editName))
 
             LifeEngine.getSharedEngine(activity as Context).resume(activity as Context)
 
@@ -167,7 +167,7 @@ class NameChangeDialog : BaseDialogKt() {
     }
 
     override fun dismiss() {
-        ViewHelper.hideKeyboard(this, requireView().findViewById(R.id.editName))
+        ViewHelper.hideKeyboard(this, view!!.findViewById(R.id.editName))
         LifeEngine.getSharedEngine(activity as Context).resume(activity as Context)
         super.dismiss()
     }

@@ -1,11 +1,14 @@
 package com.zalmerio.zero2hero.view.base.dialog;
 
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,11 +39,16 @@ public class OfferDialog extends BaseDialog {
     public enum Type {
         FEEDBACK,
         OTHER_APP,
-        DAILY_OFFER,
+        DAILY,
         SPECIAL_OFFER
     }
 
     private Type type;
+
+    /** Screen that opened the offer. */
+    public String SourceScreen;
+    private OfferProductSupply offerProductSupply;
+    private BroadcastReceiver dayEndReceiver;
 
     private String price;
     private Product product;
@@ -119,7 +127,7 @@ public class OfferDialog extends BaseDialog {
     public void configureForDailyOffer(Product product, Product originalProduct) {
         this.product = product;
         this.originalProduct = originalProduct;
-        type = Type.DAILY_OFFER;
+        type = Type.DAILY;
     }
 
     public void configureForSpecialOffer(Product product, Product originalProduct) {
@@ -128,14 +136,29 @@ public class OfferDialog extends BaseDialog {
         type = Type.SPECIAL_OFFER;
     }
 
+    /**
+     * The offer is read from this supply, or from the host activity when it is one, unless a
+     * configureFor method has set it.
+     */
+    public void setOfferProductSupply(OfferProductSupply supply) {
+        this.offerProductSupply = supply;
+    }
+
     @Override
     public int getLayoutId() {
+        OfferProductSupply supply = offerProductSupply != null ? offerProductSupply
+                : getActivity() instanceof OfferProductSupply ? (OfferProductSupply) getActivity() : null;
+        if (type == null && supply != null) {
+            product = supply.getSaleProduct();
+            originalProduct = supply.getOriginalProduct();
+            type = supply.getOfferType();
+        }
         switch (type){
             case FEEDBACK:
                 return R.layout.dialog_feedback;
             case OTHER_APP:
                 return R.layout.dialog_another_app;
-            case DAILY_OFFER:
+            case DAILY:
             case SPECIAL_OFFER:
                 return R.layout.dialog_offer;
         }
@@ -155,7 +178,7 @@ public class OfferDialog extends BaseDialog {
             case FEEDBACK:
                 configureForSuggestionToLeaveFeedback();
                 break;
-            case DAILY_OFFER:
+            case DAILY:
                 configureForDailyOfferProduct();
                 break;
             case SPECIAL_OFFER:
@@ -180,7 +203,7 @@ public class OfferDialog extends BaseDialog {
 
         Context context = getActivity();
         LifeEngine engine = LifeEngine.getSharedEngine(getActivity());
-        Double income = engine.getSession().getCharacter().getIncome(context);
+        Double income = engine.getSession().getCharacter().income(context);
         // Display text only; this class grants nothing for feedback itself.
         Double reward = 2000.0;
 
@@ -274,14 +297,17 @@ public class OfferDialog extends BaseDialog {
             AppManager appManager = AppManager.getSharedManager(context);
             // The countdown text follows each day-end update, and the null checks skip updates
             // once the views are unbound.
-            appManager.addListener(new AppManager.DayEndChangeListener() {
+            timeText.setText(String.format("<ic_sandglass> %s", appManager.getDayEndTime()));
+            dayEndReceiver = new BroadcastReceiver() {
                 @Override
-                public void onDayEndChange(String dayEndString) {
+                public void onReceive(Context c, Intent intent) {
+                    String dayEndString = intent.getStringExtra("extra_value");
                     if (context != null && timeText != null) {
                         timeText.setText(String.format("<ic_sandglass> %s", dayEndString));
                     }
                 }
-            });
+            };
+            LocalBroadcastManager.getInstance(context).registerReceiver(dayEndReceiver, new IntentFilter(AppManager.ACTION_CHANGE_DAY_END));
         } else {
             titleText.setText(R.string.label_no_money);
             subtitleText.setVisibility(View.GONE);
@@ -346,6 +372,10 @@ public class OfferDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
+        if (dayEndReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dayEndReceiver);
+            dayEndReceiver = null;
+        }
         LifeEngine.getSharedEngine(getActivity()).resume(getActivity());
         if (type == Type.OTHER_APP &&
                 AppManager.getSharedManager(getActivity()).capitalistBonusState != AppCommon.OtherAppBonusState.ACCEPTED) {

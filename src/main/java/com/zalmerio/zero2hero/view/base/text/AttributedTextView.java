@@ -14,6 +14,9 @@ public class AttributedTextView extends AdaptiveSizeTextView {
 
     private SpannableStringBuilder customAttributedText;
 
+    /** Icon size relative to the text for the <ic_*> tags; 0 keeps the default size. */
+    public float iconMultiplier;
+
     public AttributedTextView(Context context) {
         super(context);
     }

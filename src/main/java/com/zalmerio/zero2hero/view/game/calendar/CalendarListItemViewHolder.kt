@@ -50,7 +50,7 @@ class CalendarListItemViewHolder(itemView: View) : CalendarBaseViewHolder(itemVi
             // Auto-size shrinks the button title from 8 pt down to 2 pt in 1 pt steps so the
             // localized text fits.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this.button.titleView, 2, 8, 1, TypedValue.COMPLEX_UNIT_PT)
-            this.button.setTitle(ResourceHelper.getLocalizedString(this.itemView.context, "button_title_speed_up"))
+            this.button.title = ResourceHelper.getLocalizedString(this.itemView.context, "button_title_speed_up")
 
             // The speed-up button is only usable when a rewarded ad can be shown
             (this.itemView.context as? Activity)?.let {
@@ -68,7 +68,7 @@ class CalendarListItemViewHolder(itemView: View) : CalendarBaseViewHolder(itemVi
             // INVISIBLE, which keeps the row layout stable.
             this.button.visibility = View.GONE
         }
-        stat_icon.setImageResource(image)
+        stat_icon.setImageResource(ResourceHelper.getDrawableResource(itemView.context, image))
     }
 
 }

@@ -50,7 +50,7 @@ class DailyBonusDialog: BaseDialogKt() {
 
         startListener()
         val manager = DailyBonusManager.getSharedManager(activity)
-        currentDay = manager.bonusDay
+        currentDay = manager.getBonusDay()
 
         reward = currentDay.toDouble() * 1000
 
@@ -66,7 +66,7 @@ class DailyBonusDialog: BaseDialogKt() {
         }
 
         val viewAdapter = DailyBonusAdapter(activity,
-                currentDay = manager.bonusDay, dayClickListener = clickListener)
+                currentDay = manager.getBonusDay(), collectBonusRunnable = clickListener)
         recyclerView.adapter = viewAdapter
 
         val itemDecoration = DividerItemDecoration(activity, R.drawable.separator, 3)
@@ -80,12 +80,12 @@ class DailyBonusDialog: BaseDialogKt() {
 
     private fun startListener() {
         val manager = DailyBonusManager.getSharedManager(activity)
-        manager.setFullTimeListener(object : TimeListener {
+        manager.fullTimeListener = object : TimeListener {
             override fun onTime(newValue: Double) {
                 // Drops the listener once the fragment is no longer added, so ticks stop touching
                 // a gone dialog.
                 if (!isAdded) {
-                    manager.setFullTimeListener(null)
+                    manager.fullTimeListener = null
                     return
                 }
 
@@ -99,7 +99,7 @@ class DailyBonusDialog: BaseDialogKt() {
                     text = getString(R.string.button_title_got)
                 } else {
                     val timeFormat = activity!!.getString(R.string.daily_bonus_date_format)
-                    text = formatTimeString(newValue.toLong(), timeFormat)
+                    text = newValue.toLong().formatTimeString(timeFormat)
                 }
 
                 // Text is built on the callback's thread. Only view updates are posted to the UI
@@ -121,7 +121,7 @@ class DailyBonusDialog: BaseDialogKt() {
                     }
                 }
             }
-        })
+        }
     }
 
     // Only a forced bonus pays out. Otherwise checkin decides between paying and just closing.

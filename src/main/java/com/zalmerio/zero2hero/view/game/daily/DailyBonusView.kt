@@ -30,9 +30,17 @@ class DailyBonusView : LinearLayout {
         startListener()
     }
 
+    /**
+     * A bonus that can be picked now shows the view at full opacity without the countdown.
+     */
+    fun updateState(canPickTheBonus: Boolean) {
+        alpha = if (canPickTheBonus) 1f else 0.75f
+        timeLeftText?.visibility = if (canPickTheBonus) View.INVISIBLE else View.VISIBLE
+    }
+
     private fun startListener() {
         val manager = DailyBonusManager.getSharedManager(context)
-        manager.setTimeListener(object : TimeListener {
+        manager.timeListener = object : TimeListener {
             override fun onTime(newValue: Double) {
                 // Hops to the UI thread, since the tick thread is not known here.
                 post {
@@ -44,14 +52,14 @@ class DailyBonusView : LinearLayout {
                         }
                         alpha = 0.75f
                         timeLeftText?.visibility = View.VISIBLE
-                        timeLeftText?.text = formatTime(newValue.toLong())
+                        timeLeftText?.text = newValue.toLong().formatTime()
                     } else {
                         timeLeftText?.visibility = View.INVISIBLE
                         alpha = 1f
                     }
                 }
             }
-        })
+        }
     }
 
 }

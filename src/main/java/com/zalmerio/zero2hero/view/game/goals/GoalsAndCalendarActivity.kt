@@ -33,14 +33,14 @@ class GoalsAndCalendarActivity : LifeActivityKt() {
 
     override fun name(): String = EScreenNames.GoalsAndCalendar.getScreenName()
 
-    override val isTrackTime: Boolean
-        get() = EScreenNames.GoalsAndCalendar.isTracking()
+    override fun isTrackTime(): Boolean =
+        EScreenNames.GoalsAndCalendar.isTracking()
 
     override fun onDestroy() {
         // Only resumed time is counted, in milliseconds rounded up to whole minutes: 61000 gives
         // 1.0167, which becomes 2, and 0 stays 0.
         val duration = Math.ceil(_timing.timePassed / 1000.0 / 60.0).toInt()
-        AnalyticsManager.getInstance()
+        AnalyticsManager.instance
                 .logEvent(
                         this@GoalsAndCalendarActivity,
                         HGAnalyticsEvents.CalendarExit,
@@ -69,8 +69,8 @@ class GoalsAndCalendarActivity : LifeActivityKt() {
     }
 
     fun setupUI() {
-        binding.backButton.setOnClickListener { onBackClicked() }
-        binding.backTapArea.setOnClickListener { onBackClicked() }
+        binding.backButton.setOnClickListener { onBackButtonClicked() }
+        binding.backTapArea.setOnClickListener { onBackButtonClicked() }
         binding.statusBarPager.setup(true)
         binding.statusBarPager.isEnabled = false
     }
@@ -124,7 +124,7 @@ class GoalsAndCalendarActivity : LifeActivityKt() {
             }
         })
 
-        AnalyticsManager.getInstance()
+        AnalyticsManager.instance
                 .logEvent(this@GoalsAndCalendarActivity, HGAnalyticsEvents.CalendarEnter)
     }
 

@@ -18,7 +18,7 @@ import com.zalmerio.zero2hero.manager.FormatHelper;
 import com.zalmerio.zero2hero.manager.Pack;
 import com.zalmerio.zero2hero.manager.PackType;
 import com.zalmerio.zero2hero.media.AudioManager;
-import com.zalmerio.zero2hero.util.Extensions;
+import com.zalmerio.zero2hero.util.ExtensionsKt;
 import com.zalmerio.zero2hero.util.ResourceHelper;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
 import com.zalmerio.zero2hero.view.base.CheckBoxOptionView;
@@ -228,7 +228,7 @@ public class StarterPackDialog extends BaseDialog {
                 long diff = state.endTime - now;
                 // Remaining milliseconds are cut to whole seconds: 90500 ms left passes 90 to
                 // formatTime.
-                offerTimeTextView.setText(Extensions.Long.formatTime(diff / 1000));
+                offerTimeTextView.setText(ExtensionsKt.formatTime(diff / 1000));
 
                 // Reschedules only while resumed. After a pause, onResume starts a new chain.
                 if (active) {
@@ -244,7 +244,6 @@ public class StarterPackDialog extends BaseDialog {
         }
     }
 
-    @Override
     public void onBackViewClicked() {
         getDialog().dismiss();
     }

@@ -35,7 +35,7 @@ import com.zalmerio.zero2hero.manager.inapp.Product;
 import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
 import com.zalmerio.zero2hero.manager.inapp.PurchaseManagerWrapper;
 import com.zalmerio.zero2hero.media.AudioManager;
-import com.zalmerio.zero2hero.util.Extensions;
+import com.zalmerio.zero2hero.util.ExtensionsKt;
 import com.zalmerio.zero2hero.util.ResourceHelper;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
 import com.zalmerio.zero2hero.view.base.CheckBoxOptionView;
@@ -208,7 +208,7 @@ public class UpgradePackDialog extends BaseDialog {
         if (state.endTime > millis) {
             long diff = state.endTime - millis;
             // Whole seconds, truncated: 65_900 ms left gives 65.
-            offerTimeTextView.setText(Extensions.Long.formatTime(diff / 1000));
+            offerTimeTextView.setText(ExtensionsKt.formatTime(diff / 1000));
             if (active)
                 offerTimeTextView.postDelayed(this::updateTimer, 1000);
         } else {
@@ -330,7 +330,6 @@ public class UpgradePackDialog extends BaseDialog {
         //NO-OP
     }
 
-    @Override
     public void onBackViewClicked() {
         getDialog().dismiss();
     }

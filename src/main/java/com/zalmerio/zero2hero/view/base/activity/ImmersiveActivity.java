@@ -1,4 +1,4 @@
-package com.zalmerio.zero2hero.view.base;
+package com.zalmerio.zero2hero.view.base.activity;
 
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -44,6 +44,45 @@ abstract public class ImmersiveActivity extends AppCompatActivity {
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
         getWindow().getDecorView().setSystemUiVisibility(flags);
+    }
+
+    /**
+     * Screen name for analytics and ad sources; screens override it with their EScreenNames value.
+     */
+    public String name() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * Busy while finishing or while a dialog is showing, so no pop-up or ad is put over it.
+     */
+    public boolean isBusy() {
+        if (isFinishing()) return true;
+        for (android.app.Fragment fragment : getFragmentManager().getFragments()) {
+            if (fragment instanceof android.app.DialogFragment && fragment.isVisible()) return true;
+        }
+        return false;
+    }
+
+    private boolean immersiveActivityResumed;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        immersiveActivityResumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        immersiveActivityResumed = false;
+        super.onPause();
+    }
+
+    /**
+     * True between onResume and onPause.
+     */
+    public boolean isImmersiveActivityResume() {
+        return immersiveActivityResumed;
     }
 
     @Override

@@ -1,0 +1,90 @@
+package com.zalmerio.zero2hero;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app as Android would: launches the manifest's MAIN/LAUNCHER activity, runs the main
+ * looper, and starts each activity that the current one starts, until one settles; then prints
+ * the visible text of that screen and writes target/screenshots/Launch.png.
+ * Not matched by surefire's default includes (no Test prefix/suffix): run it with
+ *   mvn -q test -Dtest=Launch [-Dlaunch.activity=com.zalmerio.zero2hero.view.user.SettingsActivity] [-Dlaunch.seconds=3]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Launch {
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = start(app, System.getProperty("launch.activity"));
+        File png = Screenshots.capture(activity, "Launch");
+        System.out.println("Settled on " + activity.getClass().getName() + " (application " + app.getClass().getName() + ")");
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+        System.out.println("Visible text:");
+        printText(activity.getWindow().getDecorView());
+    }
+
+    /** Starts the launcher (or the named activity) and follows the activities it starts; returns the last. */
+    static Activity start(Application app, String requested) throws Exception {
+        Intent intent;
+        if (requested != null && !requested.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).setClassName(app, requested);
+        } else {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+            }
+        }
+        Duration wait = Duration.ofSeconds(Long.getLong("launch.seconds", 3L));
+        Activity activity = null;
+        for (int step = 0; intent != null && step < 10; step++) {
+            Class<? extends Activity> cls =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("Starting " + cls.getName());
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(wait);
+            intent = shadowOf(activity).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                System.out.println("Not an activity of the app: " + intent);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        return activity;
+    }
+
+    private static void printText(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                System.out.println("  " + view.getClass().getSimpleName() + ": " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printText(group.getChildAt(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.zalmerio.zero2hero.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+
+import com.facebook.login.LoginManager;
+import com.vk.sdk.VKServiceActivity;
+import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.engine.LifeEngine;
+import com.zalmerio.zero2hero.manager.AppManager;
+import com.zalmerio.zero2hero.manager.social.SocialNetManager;
+import com.zalmerio.zero2hero.util.FacebookAuthManager;
+import com.zalmerio.zero2hero.util.SharedPrefsHelper;
+import com.zalmerio.zero2hero.view.game.GameActivity;
+import com.zalmerio.zero2hero.view.user.MainActivity;
+import com.zalmerio.zero2hero.view.user.SettingsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.StandInServer;
+
+/** Signing in and out with the Facebook and VK stand-ins, linked through the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialSignInTest {
+    private static final String EMAIL = "player@example.com";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        AppManager.getSharedManager(app).setToken(app, null);
+        LoginManager.getInstance().logOut();
+        FacebookAuthManager.Companion.getINSTANCE().setNeedShowDialog(null);
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop(server);
+        System.clearProperty(LoginManager.ACCOUNT_EMAIL_PROPERTY);
+        System.clearProperty(VKServiceActivity.USER_PROPERTY);
+    }
+
+    @Test
+    public void facebookSignInFromTheMenuShowsTheSuccessAlertAndSignOutUnlinks() throws Exception {
+        System.setProperty(LoginManager.ACCOUNT_EMAIL_PROPERTY, EMAIL);
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View fbButton = menu.findViewById(R.id.fbButton);
+
+        fbButton.performClick();
+        String linked = app.getString(R.string.alert_message_social_login_success_facebook);
+        StandIn.await(() -> linked.equals(StandIn.alertMessage(menu)));
+        assertTrue(fbButton.isSelected());
+        String key = AppManager.getSharedManager(app).getToken();
+        assertEquals(EMAIL, server.account(key).get("facebook_email"));
+
+        StandIn.acceptAlert(menu);
+        fbButton.performClick();
+        assertEquals(app.getString(R.string.alert_message_social_logout), StandIn.alertMessage(menu));
+        StandIn.acceptAlert(menu);
+        String signedOut = app.getString(R.string.alert_message_social_logout_success);
+        StandIn.await(() -> signedOut.equals(StandIn.alertMessage(menu)));
+        assertFalse(fbButton.isSelected());
+        assertFalse(FacebookAuthManager.Companion.getINSTANCE().isDone(app));
+        assertNull(server.account(key).get("facebook_email"));
+    }
+
+    @Test
+    public void vkSignInFromTheSettingsLinksTheAccount() throws Exception {
+        System.setProperty(VKServiceActivity.USER_PROPERTY, "4242");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        settings.findViewById(R.id.vk).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(settings).getNextStartedActivityForResult();
+        VKServiceActivity vk = Robolectric.buildActivity(VKServiceActivity.class, login.intent).setup().get();
+        shadowOf(settings).receiveResult(login.intent, shadowOf(vk).getResultCode(), shadowOf(vk).getResultIntent());
+
+        StandIn.await(() -> AppManager.getSharedManager(app).getToken() != null
+                && "4242".equals(server.account(AppManager.getSharedManager(app).getToken()).get("vkontakte_id")));
+        assertTrue(SocialNetManager.getSharedManager().isVkAuthorized());
+    }
+
+    @Test
+    public void aCancelledSignInShowsTheErrorAndLinksNothing() throws Exception {
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        menu.findViewById(R.id.fbButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(R.string.alert_message_social_login_error), StandIn.alertMessage(menu));
+        assertFalse(menu.findViewById(R.id.fbButton).isSelected());
+        assertNull(AppManager.getSharedManager(app).getToken());
+    }
+
+    @Test
+    public void thePromptAfterTenRewardedAdsSignsInWithFacebook() throws Exception {
+        SharedPrefsHelper.setInt(app, "ads_viewed_counter", 10);
+        FacebookAuthManager.Companion.getINSTANCE().checkAfterRewardAds(app);
+        LifeEngine.getSharedEngine(app).startDefaultSession(app);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment prompt = game.getFragmentManager().findFragmentByTag("dialog_facebook_auth");
+        assertNotNull(prompt);
+
+        System.setProperty(LoginManager.ACCOUNT_EMAIL_PROPERTY, EMAIL);
+        prompt.getView().findViewById(R.id.fb_tap_area).performClick();
+        String linked = app.getString(R.string.alert_message_social_login_success_facebook);
+        StandIn.await(() -> linked.equals(StandIn.alertMessage(game)));
+        assertTrue(FacebookAuthManager.Companion.getINSTANCE().isDone(app));
+        assertTrue(FacebookAuthManager.Companion.getINSTANCE().getActivatedTriggers(app).contains("by_reward_ads"));
+    }
+}

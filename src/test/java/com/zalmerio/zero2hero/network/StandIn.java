@@ -1,0 +1,63 @@
+package com.zalmerio.zero2hero.network;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+
+import com.zalmerio.zero2hero.R;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * Test helpers: the stand-in server on a free port with the app's server setting pointed at it,
+ * and waiting for answers, which OkHttp delivers from its own threads to the main looper.
+ */
+final class StandIn {
+    private StandIn() {
+    }
+
+    static StandInServer start() throws IOException {
+        StandInServer server = new StandInServer(0);
+        server.start();
+        System.setProperty(ServerSettings.SERVER_URL_PROPERTY, server.url());
+        Api.getInstance().configure(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    static void stop(StandInServer server) {
+        server.stop();
+        System.clearProperty(ServerSettings.SERVER_URL_PROPERTY);
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The message of the alert the activity shows, or null. */
+    static String alertMessage(Activity activity) {
+        Fragment alert = activity.getFragmentManager().findFragmentByTag("dialog_alert");
+        return alert == null || alert.isRemoving() ? null : alert.getArguments().getString("message");
+    }
+
+    static void acceptAlert(Activity activity) {
+        activity.getFragmentManager().findFragmentByTag("dialog_alert").getView()
+                .findViewById(R.id.acceptButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,56 @@
+package com.zalmerio.zero2hero.view.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.os.Looper;
+
+import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.engine.LifeEngine;
+import com.zalmerio.zero2hero.engine.session.Session;
+import com.zalmerio.zero2hero.manager.social.GameCenterManager;
+import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
+import com.zalmerio.zero2hero.media.AudioManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/** What the screen tests share: fresh app singletons, saved lives, and the alert's buttons. */
+public final class UserScreens {
+    private UserScreens() {
+    }
+
+    /** Drops the singletons an earlier test left with its own application. */
+    public static void resetSingletons() throws Exception {
+        for (Object[] f : new Object[][]{
+                {LifeEngine.class, "sharedEngine"}, {TutorialManager.class, "sharedManager"},
+                {AudioManager.class, "instance"}, {GameCenterManager.class, "sharedManager"}}) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Begins a life (without training) and stores it, as the game does when it saves. */
+    public static Session saveLife(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        LifeEngine engine = LifeEngine.getSharedEngine(app);
+        engine.beginNewSessionWithName(app, name, false, false, true);
+        engine.saveSession(app);
+        return engine.getSession();
+    }
+
+    public static DialogFragment alert(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog_alert");
+    }
+
+    public static void tapAlert(Activity activity, boolean accept) {
+        DialogFragment alert = alert(activity);
+        alert.getDialog().findViewById(accept ? R.id.acceptButton : R.id.cancelButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
