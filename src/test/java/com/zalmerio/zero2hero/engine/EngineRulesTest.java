@@ -8,6 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalmerio.zero2hero.engine.model.modifier.Modifier;
 import com.zalmerio.zero2hero.engine.session.Session;
+import com.zalmerio.zero2hero.manager.router.Router;
+import com.zalmerio.zero2hero.manager.router.Warning;
+import com.zalmerio.zero2hero.manager.router.WarningType;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +88,24 @@ public class EngineRulesTest {
         assertNotNull(game.stat("education_stat").getExperience());
         assertNotNull(game.stat("clothes_stat").getExperience());
         assertEquals(400 - 200 - 50, game.value("money_stat"), 0);
+    }
+
+    @Test
+    public void healthFallingBelowFiftyIsWarned() throws Exception {
+        game.newLife("Ann");
+        game.stat("health_stat").updateValue(game.context, -18.0);
+
+        game.passMonth();
+
+        // a month without food takes 5: 52 falls to 47
+        assertEquals(47, game.value("health_stat"), 0);
+        Field queue = Router.class.getDeclaredField("warnings");
+        queue.setAccessible(true);
+        boolean warned = false;
+        for (Object warning : (List<?>) queue.get(Router.getSharedRouter())) {
+            warned |= ((Warning) warning).getWarningType() == WarningType.WarningTypeHealth;
+        }
+        assertTrue(warned);
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.zalmerio.zero2hero.engine.model.Stat;
 import com.zalmerio.zero2hero.engine.model.modifier.Modifier;
 import com.zalmerio.zero2hero.engine.session.Session;
 import com.zalmerio.zero2hero.manager.GameManager;
+import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
+import com.zalmerio.zero2hero.manager.router.Router;
 import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
 
 import java.lang.reflect.Field;
@@ -20,11 +22,18 @@ final class EngineTestSupport {
     final LifeEngine engine;
 
     EngineTestSupport(Context context) throws Exception {
-        Field shared = LifeEngine.class.getDeclaredField("sharedEngine");
-        shared.setAccessible(true);
-        shared.set(null, null);
+        // singletons still hold the engine, screen and receiver of the test before
+        clear(LifeEngine.class, "sharedEngine");
+        clear(Router.class, "sharedRouter");
+        clear(PurchaseManager.class, "sharedManager");
         this.context = context;
         this.engine = LifeEngine.getSharedEngine(context);
+    }
+
+    private static void clear(Class<?> owner, String field) throws Exception {
+        Field shared = owner.getDeclaredField(field);
+        shared.setAccessible(true);
+        shared.set(null, null);
     }
 
     /** Begins a life, plays the tutorial through and starts the clock. */

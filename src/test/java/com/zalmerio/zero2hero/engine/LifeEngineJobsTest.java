@@ -75,13 +75,20 @@ public class LifeEngineJobsTest {
         assertTrue(game.modifier("transport_stat", "transport_stat_modifier_1").isAvailableWithDefaults(game.context));
 
         game.apply("transport_stat", "transport_stat_modifier_1");
-        assertEquals(500, game.value("money_stat"), 0);
+        // 500 for the bicycle, 300 back for the goal of owning transport
+        assertEquals(800, game.value("money_stat"), 0);
         assertEquals(1, game.value("transport_stat"), 0);
 
         game.apply("health_stat", "health_stat_modifier_1");
         assertEquals(75, game.value("health_stat"), 0);
-        assertEquals(450, game.value("money_stat"), 0);
+        assertEquals(750, game.value("money_stat"), 0);
         assertEquals(30, game.engine.getSession().getCharacter().getPlannedSpend(), 0);
+
+        game.stat("money_stat").updateValue(game.context, 10000.0);
+        game.apply("transport_stat", "transport_stat_modifier_2");
+        // the bicycle is sold for 30% of its 500 when the car is bought
+        assertEquals(10750 - 5000 + 150, game.value("money_stat"), 0);
+        assertEquals(2, game.value("transport_stat"), 0);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
+import com.zalmerio.zero2hero.view.user.UserScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,8 @@ public class AudioManagerTest {
     private AudioManager audio;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        UserScreens.resetSingletons();
         context = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         audio = new AudioManager(context);

@@ -1,8 +1,6 @@
 package com.zalmerio.zero2hero.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,11 +17,15 @@ import com.zalmerio.zero2hero.manager.analytics.AnalyticsManager;
 import com.zalmerio.zero2hero.manager.analytics.HGAnalyticsEvents;
 import com.zalmerio.zero2hero.view.SplashActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
 
@@ -65,19 +67,30 @@ public class AnalyticsTest {
 
     @Test
     public void aFailedSendKeepsTheEventsQueuedUntilASendSucceeds() throws Exception {
-        server.stop();
+        AtomicInteger refused = new AtomicInteger();
+        HttpServer down = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        down.createContext("/", exchange -> {
+            refused.incrementAndGet();
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        System.setProperty(ServerSettings.SERVER_URL_PROPERTY, "http://localhost:" + down.getAddress().getPort() + "/");
         HGAnalytics analytics = new HGAnalytics();
         analytics.setup(app, EServer.CITYMAN, "device-1");
         File queue = new File(app.getDir("hganalytics", Context.MODE_PRIVATE), "events.json");
 
         analytics.logEventRaw("LevelUp", Collections.singletonMap("level", "2"));
-        StandIn.await(() -> queued(queue) == 1);
-        Thread.sleep(500);
+        StandIn.await(() -> refused.get() == 1);
+        down.stop(0);
         assertEquals(1, queued(queue));
 
-        server = StandIn.start();
-        analytics.sendForced();
-        StandIn.await(() -> queued(queue) == 0);
+        System.setProperty(ServerSettings.SERVER_URL_PROPERTY, server.url());
+        // a send still in flight makes sendForced return at once, so it is asked again
+        StandIn.await(() -> {
+            analytics.sendForced();
+            return queued(queue) == 0;
+        });
         Map<String, Object> sent = server.events().get(0);
         assertEquals("LevelUp", sent.get("event"));
         assertEquals("device-1", sent.get("user_id"));

@@ -38,7 +38,6 @@ public class BackendTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        AppManager.getSharedManager(app).setToken(app, null);
     }
 
     @After

@@ -13,6 +13,7 @@ import com.zalmerio.zero2hero.engine.session.Session;
 import com.zalmerio.zero2hero.manager.AppManager;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
 import com.zalmerio.zero2hero.view.user.MainActivity;
+import com.zalmerio.zero2hero.view.user.UserScreens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +32,13 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CloudSaveTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final LifeEngine engine = LifeEngine.getSharedEngine(app);
+    private LifeEngine engine;
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
+        engine = LifeEngine.getSharedEngine(app);
         System.setProperty(LoginManager.ACCOUNT_EMAIL_PROPERTY, "saver@example.com");
     }
 
@@ -48,6 +50,7 @@ public class CloudSaveTest {
 
     @Test
     public void livesUploadedAfterSigningInComeBackOnAnotherStart() throws Exception {
+        UserScreens.saveLife("Alice");
         signInFromTheMenu();
         String key = AppManager.getSharedManager(app).getToken();
         List<String> saved = new ArrayList<>(localLives());

@@ -46,7 +46,6 @@ public class SocialSignInTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        AppManager.getSharedManager(app).setToken(app, null);
         LoginManager.getInstance().logOut();
         FacebookAuthManager.Companion.getINSTANCE().setNeedShowDialog(null);
     }

@@ -8,8 +8,13 @@ import android.app.Fragment;
 import android.os.Looper;
 
 import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.manager.AppConfigurator;
+import com.zalmerio.zero2hero.manager.AppManager;
+import com.zalmerio.zero2hero.manager.DailyBonusManager;
+import com.zalmerio.zero2hero.manager.router.Router;
+import com.zalmerio.zero2hero.view.user.UserScreens;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +29,15 @@ final class StandIn {
     private StandIn() {
     }
 
-    static StandInServer start() throws IOException {
+    /** Also drops the singletons an earlier test left with its own application. */
+    static StandInServer start() throws Exception {
+        UserScreens.resetSingletons();
+        for (Object[] f : new Object[][]{{AppManager.class, "sharedManager"}, {DailyBonusManager.class, "sharedManager"},
+                {AppConfigurator.class, "instance"}, {Router.class, "sharedRouter"}}) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         StandInServer server = new StandInServer(0);
         server.start();
         System.setProperty(ServerSettings.SERVER_URL_PROPERTY, server.url());
@@ -51,6 +64,7 @@ final class StandIn {
 
     /** The message of the alert the activity shows, or null. */
     static String alertMessage(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         Fragment alert = activity.getFragmentManager().findFragmentByTag("dialog_alert");
         return alert == null || alert.isRemoving() ? null : alert.getArguments().getString("message");
     }

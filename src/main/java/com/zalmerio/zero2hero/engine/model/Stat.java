@@ -395,10 +395,9 @@ public class Stat {
             }
         }
 
-        // This runs before the purchase charge and slot assignment below, so the slot is cleared
-        // and then set again.
-        if (this.identifier.equals(AppCommon.TransportStatIdentifier) && wantSetToHappiness) {
-            removeModifierWithIdentifier(context, experienceObj.getIdentifier());
+        // Buying transport sells the one in use first (30% back), before the new slot is set.
+        if (this.identifier.equals(AppCommon.TransportStatIdentifier) && wantSetToHappiness && this.experience != null) {
+            removeModifierWithIdentifier(context, this.experience.getIdentifier());
 
             String message = String.format("<%s> %s",
                     GameData.getImageNameForStatWithIdentifier(AppCommon.TransportStatIdentifier),

@@ -112,6 +112,7 @@ class MainActivity : BaseActivity() {
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        rootView = binding.constraintRoot
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         if (Visuals.isTablet()) {

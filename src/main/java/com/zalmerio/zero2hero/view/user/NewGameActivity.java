@@ -51,6 +51,7 @@ public class NewGameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_game);
         ButterKnife.bind(this);
+        rootView = findViewById(R.id.constraintRoot);
         engine = LifeEngine.getSharedEngine(this);
 
         // Start stays disabled until the watcher sees a valid name. The watcher only fires on text

@@ -148,6 +148,7 @@ class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOri
         }
 
         setContentView(R.layout.activity_main_new)
+        rootView = findViewById(R.id.constraintRoot)
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 

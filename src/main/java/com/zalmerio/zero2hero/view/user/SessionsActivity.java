@@ -37,6 +37,7 @@ public class SessionsActivity extends BaseActivity implements SessionAdapter.onI
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sessions);
         ButterKnife.bind(this);
+        rootView = findViewById(R.id.constraintRoot);
         engine = LifeEngine.getSharedEngine(this);
         // This field and the adapter share one list, so adapter removals also shrink sessions.
         sessions = engine.allSessions();

@@ -38,8 +38,7 @@ public class NewGameActivityTest {
     public void startBeginsTheNamedLifeWithTrainingAndOpensTheGame() {
         name.setText("Alice");
         assertTrue(screen.findViewById(R.id.training_checkbox).isSelected());
-        screen.findViewById(R.id.button_start).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserScreens.click(screen, R.id.button_start);
 
         Session life = LifeEngine.getSharedEngine(screen).getSession();
         assertEquals("Alice", life.getCharacter().getName());
@@ -52,9 +51,9 @@ public class NewGameActivityTest {
 
     @Test
     public void theTrainingBoxTurnsTrainingOff() {
-        screen.findViewById(R.id.training_checkbox).performClick();
+        UserScreens.click(screen, R.id.training_checkbox);
         name.setText("Bob");
-        screen.findViewById(R.id.button_start).performClick();
+        UserScreens.click(screen, R.id.button_start);
         assertFalse(LifeEngine.getSharedEngine(screen).getSession().isTutorialEnabled());
     }
 

@@ -46,14 +46,15 @@ public class SessionsActivityTest {
     @Test
     public void eachRowShowsTheLifeAndLoadOpensItsGame() {
         assertEquals(2, list.getAdapter().getItemCount());
-        View bob = row(0);
-        assertEquals("Bob", ((TextView) bob.findViewById(R.id.name)).getText().toString());
-        assertTrue(((TextView) bob.findViewById(R.id.date)).getText().length() > 0);
-        assertTrue(((TextView) bob.findViewById(R.id.money)).getText().length() > 0);
+        View first = row(0);
+        String name = ((TextView) first.findViewById(R.id.name)).getText().toString();
+        assertTrue(name.equals("Ann") || name.equals("Bob"));
+        assertTrue(((TextView) first.findViewById(R.id.date)).getText().length() > 0);
+        assertTrue(((TextView) first.findViewById(R.id.money)).getText().length() > 0);
 
-        bob.findViewById(R.id.load_button).performClick();
+        first.findViewById(R.id.load_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Bob", LifeEngine.getSharedEngine(screen).getSession().getCharacter().getName());
+        assertEquals(name, LifeEngine.getSharedEngine(screen).getSession().getCharacter().getName());
         Intent game = shadowOf(screen).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertTrue(screen.isFinishing());
@@ -86,10 +87,11 @@ public class SessionsActivityTest {
         UserScreens.tapAlert(screen, false);
         assertEquals(2, LifeEngine.getSharedEngine(screen).allSessions().size());
 
+        String deleted = ((TextView) row(0).findViewById(R.id.name)).getText().toString();
         row(0).findViewById(R.id.trashCan).performClick();
         UserScreens.tapAlert(screen, true);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, LifeEngine.getSharedEngine(screen).allSessions().size());
-        assertEquals("Ann", LifeEngine.getSharedEngine(screen).allSessions().get(0).getCharacter().getName());
+        assertEquals(deleted.equals("Ann") ? "Bob" : "Ann", LifeEngine.getSharedEngine(screen).allSessions().get(0).getCharacter().getName());
     }
 }

@@ -47,7 +47,7 @@ public class SettingsActivityTest {
         for (int i = 0; i < switches.length; i++) {
             View toggle = screen.findViewById(switches[i]);
             assertTrue(toggle.isSelected());
-            toggle.performClick();
+            UserScreens.click(screen, switches[i]);
             assertFalse(toggle.isSelected());
             assertFalse(prefs[i], SharedPrefsHelper.getBoolean(screen, prefs[i], true));
         }
@@ -57,15 +57,14 @@ public class SettingsActivityTest {
 
     @Test
     public void restoringPurchasesFindsNothingToRestore() {
-        screen.findViewById(R.id.restore_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserScreens.click(screen, R.id.restore_button);
         assertEquals(screen.getString(R.string.alert_message_purchase_restore_none), alertText());
     }
 
     @Test
     public void theAdsButtonExplainsHowToTurnAdsOff() {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ads_root).getVisibility());
-        screen.findViewById(R.id.adsButton).performClick();
+        UserScreens.click(screen, R.id.adsButton);
         assertEquals(screen.getString(R.string.alert_message_disable_ads), alertText());
 
         SharedPrefsHelper.setBoolean(screen, "ads_enabled", false);
@@ -74,13 +73,14 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void fiveQuickTapsOnTheSupportKeyShowTheDevice() {
+    public void fiveQuickTapsOnTheSupportKeyShowTheDevice() throws Exception {
         TextView key = screen.findViewById(R.id.support_key_text);
         String before = key.getText().toString();
         for (int i = 0; i < 4; i++) {
             key.performClick();
         }
         ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+        Thread.sleep(1100);
         key.performClick();
         assertEquals(before, key.getText().toString());
 
@@ -93,11 +93,11 @@ public class SettingsActivityTest {
 
     @Test
     public void termsAndPrivacyOpenTheirPages() {
-        screen.findViewById(R.id.terms_button).performClick();
+        UserScreens.click(screen, R.id.terms_button);
         Intent terms = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, terms.getAction());
         assertEquals(Uri.parse("https://developer.example/terms-of-use/"), terms.getData());
-        screen.findViewById(R.id.privacy_button).performClick();
+        UserScreens.click(screen, R.id.privacy_button);
         assertEquals(Uri.parse("https://developer.example/privacy-policy/"), shadowOf(screen).getNextStartedActivity().getData());
     }
 }

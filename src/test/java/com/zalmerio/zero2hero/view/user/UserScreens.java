@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.engine.session.Session;
+import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
 import com.zalmerio.zero2hero.manager.social.GameCenterManager;
 import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
 import com.zalmerio.zero2hero.media.AudioManager;
@@ -27,11 +28,23 @@ public final class UserScreens {
     public static void resetSingletons() throws Exception {
         for (Object[] f : new Object[][]{
                 {LifeEngine.class, "sharedEngine"}, {TutorialManager.class, "sharedManager"},
-                {AudioManager.class, "instance"}, {GameCenterManager.class, "sharedManager"}}) {
+                {AudioManager.class, "instance"}, {GameCenterManager.class, "sharedManager"},
+                {PurchaseManager.class, "sharedManager"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
+        // ButterKnife turns every click listener off until the main looper runs again; a looper of
+        // an earlier test never does.
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+    }
+
+    /** Taps the view and lets the main looper run, as between two taps of a user. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Begins a life (without training) and stores it, as the game does when it saves. */

@@ -1,0 +1,50 @@
+package com.zalmerio.zero2hero.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.engine.LifeEngine;
+import com.zalmerio.zero2hero.util.SharedPrefsHelper;
+import com.zalmerio.zero2hero.view.SplashActivity;
+import com.zalmerio.zero2hero.view.base.activity.LifeActivityInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The add-on dialog unlocks the add-on for free only once its job is reached, then switches to it. */
+@RunWith(RobolectricTestRunner.class)
+public class AddonsPacksManagerTest {
+
+    @Test
+    public void freeUnlockWaitsForTheJobThenSwitchesToTheAddon() throws Exception {
+        Activity game = GameStart.open();
+        LifeEngine engine = LifeEngine.getSharedEngine(game);
+        ((LifeActivityInterface) game).showAddonDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) game.getFragmentManager().findFragmentByTag("dialog_purchase_addon")).getView();
+
+        dialog.findViewById(R.id.left_button).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.note_root_view).getVisibility());
+        assertTrue(SharedPrefsHelper.getActivatedAddons(game).isEmpty());
+
+        AddonPack addon = AddonsPacksManager.getSharedManager(game).getAddon();
+        engine.applyStatModifier(game, engine.getModifierWithIdentifier(addon.getUnlockJobId(), "job_stat"), false);
+        dialog.findViewById(R.id.left_button).performClick();
+
+        assertTrue(SharedPrefsHelper.getActivatedAddons(game).contains("commi"));
+        assertEquals(EAppEnvironment.COMMI, AppConfigurator.getInstance().getEnvironment());
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.getMainMenuClass().getName(), restart.getComponent().getClassName());
+        assertTrue(restart.getBooleanExtra("need_reset_data", false));
+    }
+}

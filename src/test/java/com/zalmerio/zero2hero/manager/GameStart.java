@@ -1,0 +1,58 @@
+package com.zalmerio.zero2hero.manager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zalmerio.zero2hero.ZTHApplication;
+import com.zalmerio.zero2hero.engine.LifeEngine;
+import com.zalmerio.zero2hero.manager.inapp.TimingManager;
+import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
+import com.zalmerio.zero2hero.view.game.GameActivity;
+import com.zalmerio.zero2hero.view.user.UserScreens;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** A fresh life past its tutorial on the game screen, with the ad SDK started as the splash starts it. */
+final class GameStart {
+
+    private GameStart() {
+    }
+
+    /** The app's singletons outlive a test; these managers are made anew for each. */
+    static void resetManagers() throws Exception {
+        UserScreens.resetSingletons();
+        for (Class<?> owner : new Class<?>[]{TimingManager.class, AppConfigurator.class,
+                AddonsPacksManager.class, BoosterPacksManager.class}) {
+            Field field = owner.getDeclaredField(owner == AppConfigurator.class ? "instance" : "sharedManager");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    static GameActivity open() throws Exception {
+        resetManagers();
+        Context app = RuntimeEnvironment.getApplication();
+        LifeEngine engine = LifeEngine.getSharedEngine(app);
+        engine.beginNewSessionWithName(app, "Ann", false, true, true);
+        TutorialManager tutorial = TutorialManager.getSharedManager(app);
+        for (int i = 0; i < 200 && !tutorial.isFreeGame(); i++) {
+            tutorial.finishCurrentStep();
+        }
+        // the game screen's buttons flip for ever: frames are drawn only as the test's clock moves
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(app, GameActivity.class).putExtra(GameActivity.EXTRA_NEW_GAME, false);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+        ((ZTHApplication) game.getApplication()).startInitialize(game);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return game;
+    }
+}

@@ -1,0 +1,76 @@
+package com.zalmerio.zero2hero.manager.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalmerio.zero2hero.util.SharedPrefsHelper;
+import com.zalmerio.zero2hero.view.SplashActivity;
+import com.zalmerio.zero2hero.view.user.UserScreens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Method;
+
+/** Reminders: set as alarms while the setting allows, shown when they fire, and their tap. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    private Application app;
+    private ShadowAlarmManager alarms;
+
+    @Before
+    public void setUp() throws Exception {
+        UserScreens.resetSingletons();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void aReminderIsSetThenShownAndItsTapOpensTheApp() throws Exception {
+        NotificationsManager.Companion.getInstance().scheduleDailyBonusNotification(app, 60_000L);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+
+        // The alarm fires.
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        new NotificationsServiceReceiver().onReceive(app, fired);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(NotificationsManager.MEGABONUS_REQUEST_CODE);
+        assertTrue(shown != null);
+
+        // The player taps it.
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        NotificationsService service = Robolectric.buildService(NotificationsService.class, tap).create().get();
+        Method handle = NotificationsService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, tap);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("zth://game/megabonus", opened.getStringExtra("deep_link"));
+    }
+
+    @Test
+    public void withNotificationsOffNoReminderIsSet() {
+        SharedPrefsHelper.setBoolean(app, "notifications_enabled", false);
+        NotificationsManager.Companion.getInstance().scheduleDailyBonusNotification(app, 60_000L);
+        NotificationsManager.Companion.getInstance().scheduleFreeChipsNotification(app, 60L);
+        assertNull(alarms.getNextScheduledAlarm());
+    }
+}

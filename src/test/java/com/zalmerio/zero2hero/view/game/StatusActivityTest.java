@@ -1,0 +1,112 @@
+package com.zalmerio.zero2hero.view.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.engine.session.Session;
+import com.zalmerio.zero2hero.view.status.LifeState;
+import com.zalmerio.zero2hero.view.status.StatusScrollView;
+import com.zalmerio.zero2hero.view.status.TitlesTabView;
+import com.zalmerio.zero2hero.view.user.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The status of a life: its parts and tabs, a finished life, the passport and saved lives. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StatusActivityTest {
+    private Session session;
+
+    @Before
+    public void newLife() throws Exception {
+        session = GameScreens.newLife("Ann");
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> cls) {
+        return GameScreens.open(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).get();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheLifeWithTabsThatScrollToTheirParts() {
+        StatusActivity activity = open(StatusActivity.class);
+        assertEquals("Ann", text(activity, R.id.nameText));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.goal_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.game_over_text).getVisibility());
+
+        TitlesTabView tabs = activity.findViewById(R.id.titles_tabs);
+        assertEquals(5, tabs.getTabCount());
+        StatusScrollView scroll = activity.findViewById(R.id.scroll_view);
+        tabs.getTabAt(3).select();
+        GameScreens.idle(2);
+        assertTrue("the budget tab scrolls down", scroll.getScrollY() > 0);
+
+        scroll.scrollTo(0, 0);
+        GameScreens.idle(1);
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void finishedLifeShowsItsEndAndLeavesToTheMenu() {
+        session.endWithReason(RuntimeEnvironment.getApplication(), LifeState.GAME_OVER_ILLNESS);
+        StatusActivity activity = open(StatusActivity.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.game_over_text).getVisibility());
+        assertEquals(String.format(activity.getString(R.string.label_game_over_illness), "Ann"), text(activity, R.id.death_reason_text));
+
+        activity.findViewById(R.id.back_button).performClick();
+        GameScreens.idle(1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void passportRenamesTheLifeAndRefusesAnEmptyName() {
+        StatusActivity activity = open(StatusActivity.class);
+        View edit = activity.findViewById(R.id.edit_name_icon);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        GameScreens.idle(1);
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog_name_change");
+        assertNotNull(dialog);
+        EditText name = dialog.getView().findViewById(R.id.editName);
+        View accept = dialog.getView().findViewById(R.id.acceptButton);
+
+        name.setText(" ");
+        assertFalse("an empty name is refused", accept.isEnabled());
+        name.setText("Bella");
+        assertTrue(accept.isEnabled());
+        accept.performClick();
+        GameScreens.idle(1);
+        assertEquals("Bella", session.getCharacter().getName());
+        assertEquals("Bella", text(activity, R.id.nameText));
+    }
+
+    @Test
+    public void savedFinishedLifeOpensItsStatus() {
+        session.endWithReason(RuntimeEnvironment.getApplication(), LifeState.GAME_OVER_ELD);
+        CharacterStatusActivity activity = open(CharacterStatusActivity.class);
+        assertEquals("Ann", text(activity, R.id.name_text));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.game_over).getVisibility());
+        assertEquals(String.format(activity.getString(R.string.label_game_over_eld), "Ann"), text(activity, R.id.death_reason));
+    }
+}

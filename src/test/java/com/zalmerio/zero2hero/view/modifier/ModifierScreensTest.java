@@ -1,0 +1,326 @@
+package com.zalmerio.zero2hero.view.modifier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.engine.LifeEngine;
+import com.zalmerio.zero2hero.engine.model.Stat;
+import com.zalmerio.zero2hero.engine.model.modifier.Modifier;
+import com.zalmerio.zero2hero.engine.model.modifier.SidejobModifier;
+import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
+import com.zalmerio.zero2hero.view.base.button.ModifierButton;
+import com.zalmerio.zero2hero.view.base.dialog.AlertDialog;
+import com.zalmerio.zero2hero.view.game.GameActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The stat lists opened from the game screen, and the choices made in them. */
+@RunWith(RobolectricTestRunner.class)
+public class ModifierScreensTest {
+    private Context context;
+    private LifeEngine engine;
+
+    @Before
+    public void newLife() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        Field shared = LifeEngine.class.getDeclaredField("sharedEngine");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        engine = LifeEngine.getSharedEngine(context);
+        engine.beginNewSessionWithName(context, "Ann", false, true, true);
+        TutorialManager tutorial = TutorialManager.getSharedManager(context);
+        for (int i = 0; i < 200 && !tutorial.isFreeGame(); i++) {
+            tutorial.finishCurrentStep();
+        }
+    }
+
+    @Test
+    public void jobListOpensFromTheGameScreenAndTakesAJobAfterItsRequirements() {
+        JobModifierActivity jobs = open(R.id.job_button, JobModifierActivity.class);
+        assertEquals("job_stat", jobs.stat.getIdentifier());
+        Modifier job = firstJob(jobs, ModifierStatus.ENABLED);
+
+        click(rowButton(jobs, positionOf(jobs, job)));
+        DialogFragment dialog = dialog(jobs, "dialog_modifier_info");
+        assertTrue(dialog instanceof ModifierRequirementsDialog);
+        assertTrue(dialog.getView().findViewById(R.id.accept_button).isEnabled());
+        click(dialog.getView().findViewById(R.id.accept_button));
+
+        assertEquals(job.getIdentifier(), stat("job_stat").getExperience().getIdentifier());
+        assertEquals(ModifierStatus.CURRENT, jobs.modifierStatuses.get(flatIndex(jobs, job)));
+    }
+
+    @Test
+    public void lockedJobShowsItsUnmetRequirementsAndCannotBeTaken() {
+        JobModifierActivity jobs = open(R.id.job_button, JobModifierActivity.class);
+        Modifier locked = firstJob(jobs, ModifierStatus.DISABLED);
+        click(rowButton(jobs, positionOf(jobs, locked)));
+
+        DialogFragment dialog = dialog(jobs, "dialog_modifier_info");
+        assertFalse(dialog.getView().findViewById(R.id.accept_button).isEnabled());
+        LinearLayout requirements = dialog.getView().findViewById(R.id.requirement_layout);
+        assertTrue(requirements.getChildCount() > 0);
+        click(dialog.getView().findViewById(R.id.cancel_button));
+        assertNull(stat("job_stat").getExperience());
+    }
+
+    @Test
+    public void jobSectionsCloseAndOpen() {
+        JobModifierActivity jobs = open(R.id.job_button, JobModifierActivity.class);
+        int rows = jobs.modifierAdapter.getItemCount();
+        View header = jobs.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+
+        click(header);
+        int closed = jobs.modifierAdapter.getItemCount();
+        assertTrue(closed < rows);
+        click(jobs.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(rows, jobs.modifierAdapter.getItemCount());
+    }
+
+    @Test
+    public void foodChoiceIsConfirmedOverTheBlurredScreenThenPaidAndApplied() {
+        ModifierActivity food = open(R.id.food_button, ModifierActivity.class);
+        assertEquals("food_stat", food.getStatIdentifier());
+        int row = rowWithStatus(food, ModifierStatus.ENABLED);
+        double money = stat("money_stat").getValue(context);
+
+        click(rowButton(food, row));
+        Modifier chosen = food.getModifier();
+        DialogFragment dialog = dialog(food, "dialog_modifier_info");
+        assertTrue(dialog instanceof ModifierConfirmationDialog);
+        assertTrue(dialog.getDialog().isShowing());
+        click(dialog.getView().findViewById(R.id.accept_button));
+
+        assertEquals(chosen.getIdentifier(), stat("food_stat").getExperience().getIdentifier());
+        assertEquals(money - chosen.getCost(), stat("money_stat").getValue(context), 0.001);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void educationListsItsFixedCoursesFirstAndAnAdSpeedsUpTheCurrentOne() {
+        ModifierActivity education = open(R.id.education_button, ModifierActivity.class);
+        List<String> ids = identifiers(education);
+        assertEquals("education_stat_modifier_15", ids.get(0));
+        assertEquals("education_stat_modifier_1", ids.get(1));
+        assertEquals("education_stat_modifier_16", ids.get(2));
+
+        int row = rowWithStatus(education, ModifierStatus.ENABLED);
+        Modifier course = modifierAt(education, row);
+        engine.applyStatModifier(context, course, true);
+        education.updateStatuses();
+        idle();
+        int cycles = stat("education_stat").getModifierExperience(course.getIdentifier()).getCurrentCycle();
+
+        click(rowButton(education, ids.indexOf(course.getIdentifier())));
+        assertEquals(cycles + 1, stat("education_stat").getModifierExperience(course.getIdentifier()).getCurrentCycle());
+    }
+
+    @Test
+    public void sideJobsOfferCardsLimitBetsAndCancelAfterTheAlert() {
+        ModifierActivity sidejobs = Robolectric.buildActivity(ModifierActivity.class,
+                new Intent(context, ModifierActivity.class).putExtra("stat_identifier", "sidejob_stat")).setup().get();
+        idle();
+        List<String> offered = identifiers(sidejobs);
+        assertFalse(offered.isEmpty());
+        assertEquals(offered.size() + 1, sidejobs.modifierAdapter.getItemCount());
+
+        int row = rowWithStatus(sidejobs, ModifierStatus.ENABLED);
+        click(rowButton(sidejobs, row));
+        SidejobModifier job = (SidejobModifier) sidejobs.getModifier();
+        click(dialog(sidejobs, "dialog_modifier_info").getView().findViewById(R.id.accept_button));
+        assertEquals(job.getIdentifier(), stat("sidejob_stat").getExperience().getIdentifier());
+        assertEquals(job.getBetsLimit() == null ? 0 : (int) job.getBetsLimit(), engine.getSession().casinoLimites(context));
+        assertEquals(1, sidejobs.modifierAdapter.getItemCount());
+
+        click(rowButton(sidejobs, 0));
+        AlertDialog alert = (AlertDialog) dialog(sidejobs, "dialog_alert");
+        assertEquals(context.getString(R.string.cancel_sidejob_message),
+                ((TextView) alert.getView().findViewById(R.id.messageText)).getText().toString());
+        click(alert.getView().findViewById(R.id.acceptButton));
+        assertNull(stat("sidejob_stat").getExperience());
+    }
+
+    @Test
+    public void sideJobRefreshByRewardedAdDrawsNewOffers() {
+        ModifierActivity sidejobs = Robolectric.buildActivity(ModifierActivity.class,
+                new Intent(context, ModifierActivity.class).putExtra("stat_identifier", "sidejob_stat")).setup().get();
+        idle();
+        List<String> offered = identifiers(sidejobs);
+        assertEquals(3, offered.size());
+        engine.getSession().getSettings().setActiveSideJobs(new java.util.ArrayList<>(offered.subList(0, 1)));
+
+        click(rowButton(sidejobs, sidejobs.modifierAdapter.getItemCount() - 1));
+        assertTrue(identifiers(sidejobs).size() > 1);
+        assertEquals(engine.getSession().getSettings().getActiveSideJobs(), identifiers(sidejobs));
+    }
+
+    @Test
+    public void donateRowGoesToThePurchaseWhichTheStoreAnswersUnpaid() {
+        ModifierActivity screen = null;
+        int row = -1;
+        for (int button : new int[]{R.id.education_button, R.id.food_button, R.id.clothes_button, R.id.transport_button, R.id.house_button}) {
+            screen = open(button, ModifierActivity.class);
+            row = donateRow(screen);
+            if (row >= 0) break;
+        }
+        assertTrue(row >= 0);
+        Stat stat = stat(screen.getStatIdentifier());
+        String before = stat.getExperience() == null ? null : stat.getExperience().getIdentifier();
+
+        screen.onModifierClick(row, false);
+        idle();
+        AlertDialog alert = (AlertDialog) dialog(screen, "dialog_alert");
+        assertEquals(context.getString(R.string.alert_message_purchase_buy_error),
+                ((TextView) alert.getView().findViewById(R.id.messageText)).getText().toString());
+        assertEquals(before, stat.getExperience() == null ? null : stat.getExperience().getIdentifier());
+    }
+
+    // ---- driving the screens
+
+    /** Opens a stat's list from the game screen, as its modifier button does. */
+    private <T extends Activity> T open(int buttonId, Class<T> screen) {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        idle();
+        ModifierButton button = game.findViewById(buttonId);
+        game.showModifiersTable(button.getStatIdentifier());
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return opened;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    private static View rowButton(BaseModifierActivity<?> screen, int position) {
+        RecyclerView list = screen.recyclerView;
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView.findViewById(R.id.button);
+    }
+
+    private static DialogFragment dialog(Activity screen, String tag) {
+        idle();
+        DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        return dialog;
+    }
+
+    private Stat stat(String identifier) {
+        return engine.getSession().getStat(identifier);
+    }
+
+    private static int rowWithStatus(BaseModifierActivity<?> screen, ModifierStatus status) {
+        int index = screen.modifierStatuses.indexOf(status);
+        assertTrue(status + " row", index >= 0);
+        return index;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Modifier> dataSource(Object screen) {
+        try {
+            Field field = screen.getClass().getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return (List<Modifier>) field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Modifier modifierAt(ModifierActivity screen, int index) {
+        return dataSource(screen).get(index);
+    }
+
+    private static List<String> identifiers(ModifierActivity screen) {
+        List<String> ids = new java.util.ArrayList<>();
+        for (Modifier modifier : dataSource(screen)) {
+            ids.add(modifier.getIdentifier());
+        }
+        return ids;
+    }
+
+    private int donateRow(ModifierActivity screen) {
+        List<Modifier> rows = dataSource(screen);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getDonate()) return i;
+        }
+        return -1;
+    }
+
+    /** The first job with the status, in the sections' order. */
+    private static Modifier firstJob(JobModifierActivity jobs, ModifierStatus status) {
+        int flat = 0;
+        for (List<Modifier> section : jobSections(jobs)) {
+            for (Modifier modifier : section) {
+                if (modifier != null && jobs.modifierStatuses.get(flat) == status) return modifier;
+                flat++;
+            }
+        }
+        throw new AssertionError("no " + status + " job");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<List<Modifier>> jobSections(JobModifierActivity jobs) {
+        return (List<List<Modifier>>) (List<?>) dataSource(jobs);
+    }
+
+    private static int flatIndex(JobModifierActivity jobs, Modifier job) {
+        int flat = 0;
+        for (List<Modifier> section : jobSections(jobs)) {
+            for (Modifier modifier : section) {
+                if (modifier == job) return flat;
+                flat++;
+            }
+        }
+        return -1;
+    }
+
+    /** Adapter position of a job: every section starts with its header row. */
+    private static int positionOf(JobModifierActivity jobs, Modifier job) {
+        int position = 0;
+        for (List<Modifier> section : jobSections(jobs)) {
+            position++;
+            for (Modifier modifier : section) {
+                if (modifier == job) return position;
+                position++;
+            }
+        }
+        throw new AssertionError("job not listed");
+    }
+}
