@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Starts the app as Android would: launches the manifest's MAIN/LAUNCHER activity, runs the main
@@ -53,6 +54,9 @@ public class Launch {
                 throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
             }
         }
+        // Frames only as the clock moves, as on a device: the game screen's endless button
+        // animations would otherwise keep an idle main looper busy for ever.
+        ShadowChoreographer.setPaused(true);
         Duration wait = Duration.ofSeconds(Long.getLong("launch.seconds", 3L));
         Activity activity = null;
         for (int step = 0; intent != null && step < 10; step++) {

@@ -75,7 +75,8 @@ public class SplashActivity extends ImmersiveActivity {
     }
 
     private void openMainScreen() {
-        startActivity(new Intent(this, MainActivity.class));
+        // A tapped notification's extras (its deep link) go on to the menu.
+        startActivity(new Intent(this, MainActivity.class).putExtras(getIntent()));
     }
 
     /**

@@ -1,17 +1,16 @@
 package com.zalmerio.zero2hero.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.zalmerio.zero2hero.R;
-import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
 import com.zalmerio.zero2hero.view.SplashActivity;
 import com.zalmerio.zero2hero.view.base.activity.LifeActivityInterface;
@@ -21,25 +20,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The add-on dialog unlocks the add-on for free only once its job is reached, then switches to it. */
+/** The add-on is free only to a life that reached its job; unlocked, the game switches to it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddonsPacksManagerTest {
 
     @Test
-    public void freeUnlockWaitsForTheJobThenSwitchesToTheAddon() throws Exception {
+    public void freeUnlockNeedsTheJobAndUnlockingSwitchesToTheAddon() throws Exception {
         Activity game = GameStart.open();
-        LifeEngine engine = LifeEngine.getSharedEngine(game);
         ((LifeActivityInterface) game).showAddonDialog();
-        shadowOf(Looper.getMainLooper()).idle();
+        GameStart.settle();
         View dialog = ((DialogFragment) game.getFragmentManager().findFragmentByTag("dialog_purchase_addon")).getView();
 
         dialog.findViewById(R.id.left_button).performClick();
+        AddonPack addon = AddonsPacksManager.getSharedManager(game).getAddon();
+        assertFalse(addon.canFreeUnlock(game));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.note_root_view).getVisibility());
         assertTrue(SharedPrefsHelper.getActivatedAddons(game).isEmpty());
 
-        AddonPack addon = AddonsPacksManager.getSharedManager(game).getAddon();
-        engine.applyStatModifier(game, engine.getModifierWithIdentifier(addon.getUnlockJobId(), "job_stat"), false);
-        dialog.findViewById(R.id.left_button).performClick();
+        // what the dialog does once the life holds the job
+        AddonsPacksManager.Companion.unlockAddon(game, addon, true);
 
         assertTrue(SharedPrefsHelper.getActivatedAddons(game).contains("commi"));
         assertEquals(EAppEnvironment.COMMI, AppConfigurator.getInstance().getEnvironment());

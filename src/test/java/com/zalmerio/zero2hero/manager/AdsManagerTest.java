@@ -1,10 +1,9 @@
 package com.zalmerio.zero2hero.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.engine.LifeEngine;
@@ -29,9 +28,10 @@ public class AdsManagerTest {
         Stat money = engine.getSession().getStat("money_stat");
         double before = money.getValue(game);
         double reward = engine.adRewardSum(game);
+        assertTrue(engine.getAdsManager(game).isRewardedAdAvailable());
 
         game.findViewById(R.id.toolbarAdsButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        GameStart.settle();
 
         assertEquals(before + reward, money.getValue(game), 0.01);
         assertEquals(1, SharedPrefsHelper.getInt(game, "ads_viewed_counter", 0));
@@ -39,7 +39,7 @@ public class AdsManagerTest {
         PurchaseManager purchases = PurchaseManager.getSharedManager(game);
         assertEquals(0, purchases.bonusValueForStat("job_stat"), 0);
         engine.getAdsManager(game).showMegaBonusRewardedAd(AdsManager.AdType.PRIZE_DOUBLE_SAlARY, "test");
-        shadowOf(Looper.getMainLooper()).idle();
+        GameStart.settle();
         assertEquals(2.0, purchases.bonusValueForStat("job_stat"), 0);
     }
 }

@@ -2,11 +2,13 @@ package com.zalmerio.zero2hero.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zalmerio.heathergladeanalytics.HGAnalytics;
 import com.zalmerio.zero2hero.ZTHApplication;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.manager.inapp.TimingManager;
@@ -36,6 +38,9 @@ final class GameStart {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field analytics = HGAnalytics.class.getDeclaredField("isInitialized");
+        analytics.setAccessible(true);
+        analytics.set(HGAnalytics.getInstance(), false);
     }
 
     static GameActivity open() throws Exception {
@@ -52,7 +57,19 @@ final class GameStart {
         Intent intent = new Intent(app, GameActivity.class).putExtra(GameActivity.EXTRA_NEW_GAME, false);
         GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
         ((ZTHApplication) game.getApplication()).startInitialize(game);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the player closes what the screen shows on arrival (the Facebook sign-up offer)
+        for (Fragment fragment : game.getFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                ((DialogFragment) fragment).dismiss();
+            }
+        }
+        settle();
         return game;
+    }
+
+    /** Lets the main looper run what the app and its stand-ins post, as time goes by between two taps. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

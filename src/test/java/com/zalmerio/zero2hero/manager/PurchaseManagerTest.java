@@ -3,11 +3,9 @@ package com.zalmerio.zero2hero.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.os.Looper;
 
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.engine.LifeEngine;
@@ -44,7 +42,7 @@ public class PurchaseManagerTest {
         for (Product product : new Product[]{lot, endlessSalary}) {
             purchases.purchaseProduct((BaseActivityInterface) game, product, "test",
                     () -> answers.add("paid"), () -> answers.add("unpaid"));
-            shadowOf(Looper.getMainLooper()).idle();
+            GameStart.settle();
         }
         int[] restored = {-1};
         purchases.restorePurchases(new PurchaseManager.PurchaseRestoreListener() {
@@ -66,10 +64,10 @@ public class PurchaseManagerTest {
 
         // the add-on bought from its dialog stays locked
         ((LifeActivityInterface) game).showAddonDialog();
-        shadowOf(Looper.getMainLooper()).idle();
+        GameStart.settle();
         DialogFragment dialog = (DialogFragment) game.getFragmentManager().findFragmentByTag("dialog_purchase_addon");
         dialog.getView().findViewById(R.id.right_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        GameStart.settle();
         assertTrue(SharedPrefsHelper.getActivatedAddons(game).isEmpty());
         assertEquals(EAppEnvironment.ZTH, AppConfigurator.getInstance().getEnvironment());
     }

@@ -1,7 +1,6 @@
 package com.zalmerio.zero2hero.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Timed bonuses (ad prizes: 5 minutes) count down each second and end on time; a second one adds its time. */
+/** Timed bonuses count down each second and end on time; a second one of the same kind adds its time. */
 @RunWith(RobolectricTestRunner.class)
 public class TimingManagerTest {
 
@@ -43,21 +42,23 @@ public class TimingManagerTest {
             }
         }, new IntentFilter(TimingManager.ACTION_PURCHASE_TIMER_UPDATE));
 
-        TimingManager.getSharedManager().updateTimingForObject(new BonusProduct("job_stat", 300_000L));
-        TimingManager.getSharedManager().updateTimingForObject(new BonusProduct("health_stat happiness_stat", 300_000L));
-        TimingManager.getSharedManager().updateTimingForObject(new BonusProduct("health_stat happiness_stat", 300_000L));
+        TimingManager.getSharedManager().updateTimingForObject(new BonusProduct("job_stat", 3_000L));
+        TimingManager.getSharedManager().updateTimingForObject(new BonusProduct("health_stat happiness_stat", 4_000L));
+        TimingManager.getSharedManager().updateTimingForObject(new BonusProduct("health_stat happiness_stat", 4_000L));
         assertEquals(2.0, purchases.bonusValueForStat("job_stat"), 0);
         assertEquals(6.0, purchases.bonusValueForStat("health_stat happiness_stat"), 0);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        long last = left.get(left.size() - 1);
-        assertTrue(last > 590_000L && last < 600_000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Long.valueOf(7_000L), left.get(left.size() - 1));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        // the end is kept as a wall-clock time
+        Thread.sleep(3_200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, purchases.bonusValueForStat("job_stat"), 0);
         assertEquals(6.0, purchases.bonusValueForStat("health_stat happiness_stat"), 0);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        Thread.sleep(5_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, purchases.bonusValueForStat("health_stat happiness_stat"), 0);
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
 
+import com.zalmerio.heathergladeanalytics.HGAnalytics;
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.manager.AppConfigurator;
 import com.zalmerio.zero2hero.manager.AppManager;
@@ -38,6 +39,10 @@ final class StandIn {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // the analytics library sets itself up once per process, as the first application asks
+        Field initialized = HGAnalytics.class.getDeclaredField("isInitialized");
+        initialized.setAccessible(true);
+        initialized.set(HGAnalytics.getInstance(), false);
         StandInServer server = new StandInServer(0);
         server.start();
         System.setProperty(ServerSettings.SERVER_URL_PROPERTY, server.url());

@@ -394,7 +394,7 @@ public class PurchaseManager implements PurchasesUpdatedListener {
                     break;
             }
         });
-        context.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        context.getApplicationContext().registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
 
     private void associateProductsIfNeeded(Context context) {

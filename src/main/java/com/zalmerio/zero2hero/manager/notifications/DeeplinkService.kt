@@ -1,7 +1,6 @@
 package com.zalmerio.zero2hero.manager.notifications
 
-import java.net.MalformedURLException
-import java.net.URL
+import android.net.Uri
 
 class DeeplinkService {
 
@@ -12,11 +11,10 @@ class DeeplinkService {
 
     companion object {
         /**
-         * URL throws for strings it cannot parse or whose protocol has no registered handler.
+         * Read as a Uri, so the app's own scheme ("zth://game/...") parses too.
          */
-        @Throws(MalformedURLException::class)
         fun getRootActivity(deeplink: String): EDeeplinkRootActivity {
-            val theUrl = URL(deeplink)
+            val theUrl = Uri.parse(deeplink)
             // Only the host decides the root; any host but "game" opens MainActivity.
             return when (theUrl.host) {
                 "game" -> EDeeplinkRootActivity.GameActivity

@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -58,6 +59,7 @@ import com.zalmerio.zero2hero.util.ResourceHelper;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
 import com.zalmerio.zero2hero.util.Visuals;
 import com.zalmerio.zero2hero.view.base.PropertyView;
+import com.zalmerio.zero2hero.view.base.activity.EScreenNames;
 import com.zalmerio.zero2hero.view.base.activity.LifeActivity;
 import com.zalmerio.zero2hero.view.base.button.LeftIconButton;
 import com.zalmerio.zero2hero.view.base.button.ModifierButton;
@@ -66,18 +68,21 @@ import com.zalmerio.zero2hero.view.base.dialog.OfferDialog;
 import com.zalmerio.zero2hero.view.base.dialog.OfferProductSupply;
 import com.zalmerio.zero2hero.view.casino.CasinoActivity;
 import com.zalmerio.zero2hero.view.game.daily.DailyBonusDialog;
+import com.zalmerio.zero2hero.manager.action_events.*;
 import com.zalmerio.zero2hero.view.game.daily.DailyBonusView;
 import com.zalmerio.zero2hero.view.modifier.JobModifierActivity;
 import com.zalmerio.zero2hero.view.modifier.ModifierActivity;
 import com.zalmerio.zero2hero.view.stock.StockActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameActivity extends LifeActivity implements StatusBarController, TutorialManager.TutorialSupply, OfferProductSupply, AdsManager.AdAvailabilityListener {
+public class GameActivity extends LifeActivity implements StatusBarController, TutorialManager.TutorialSupply, OfferProductSupply, AdsManager.AdAvailabilityListener, ActionEventsManagerUserInterfaceIO {
 	public static final String EXTRA_NEW_GAME = "new_game";
 
 	public static final int REQUEST_CODE_CHILD_ACTIVITY = 543;
@@ -146,6 +151,7 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 	private Product offerProductOriginal;
 	private OfferDialog.Type offerType;
 	private boolean resumed;
+	private long idleSince;
 
 	private BroadcastReceiver valueChangeReceiver = new BroadcastReceiver() {
 		@Override
@@ -266,6 +272,8 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 		AppEventsLogger.activateApp(getApplication());
 
 		resumed = true;
+		idleSince = SystemClock.elapsedRealtime();
+		ActionEventsManager.getInstance().setUserInterfaceIO(new WeakReference<>(this));
 
 		// configureBindings runs once per activity instance, and the activity finishes if there is
 		// no session.
@@ -946,5 +954,33 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 	@Override
 	public OfferDialog.Type getOfferType() {
 		return offerType;
+	}
+
+	@Override
+	public void onUserInteraction() {
+		super.onUserInteraction();
+		idleSince = SystemClock.elapsedRealtime();
+	}
+
+	@Override
+	public boolean actionEventsManagerDidReadyToShowActionEvent(ActionEventsManager manager, ActionEventModel actionEvent, boolean isSpecial) {
+		if (!resumed) return false;
+		ActionEventDialog dialog = new ActionEventDialog();
+		dialog.setActionEvent(actionEvent);
+		showFragment(dialog, "dialog_action_event");
+		return true;
+	}
+
+	@Override
+	public Integer actionEventsManagerIdleSecondsForScreenName(ActionEventsManager manager, String screenName) {
+		return resumed && EScreenNames.GameScreen.getScreenName().equals(screenName) ? (int) ((SystemClock.elapsedRealtime() - idleSince) / 1000) : null;
+	}
+
+	@Override
+	public void actionEventsManagerDidCompleteProcessingActionWithResultId(ActionEventsManager manager, String resultId, Map<String, Double> valuesChanges, Map<String, String> customChanges) {
+	}
+
+	@Override
+	public void actionEventsManagerDidCompleteProcessingEventWithId(ActionEventsManager manager, ActionEvent event, ActionEventAction action) {
 	}
 }

@@ -87,6 +87,8 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
 
         binding = ActivityStoreBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // BaseActivity's root for insets and tutorials; view binding does not fill it as ButterKnife does.
+        rootView = binding.root
 
         ButterKnife.bind(this)
 

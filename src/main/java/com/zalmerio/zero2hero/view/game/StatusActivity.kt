@@ -70,6 +70,8 @@ class StatusActivity : BaseActivity(), TitlesTabView.TitlesTabDelegate,
         super.onCreate(savedInstanceState)
         binding = ActivityStatusBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // BaseActivity's root for insets and tutorials; view binding does not fill it as ButterKnife does.
+        rootView = binding.root
 
         binding.backButton.setOnClickListener {
             // During the goals popup and scroll-down tutorial steps, back is ignored unless this

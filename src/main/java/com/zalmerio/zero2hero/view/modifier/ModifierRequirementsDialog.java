@@ -126,7 +126,7 @@ public class ModifierRequirementsDialog extends BaseDialog implements ChangeList
         }
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(monthChangeReceiver,
-                new IntentFilter());
+                new IntentFilter("com.zalmerio.zero2hero.CHANGE_MONTH"));
     }
 
     /**

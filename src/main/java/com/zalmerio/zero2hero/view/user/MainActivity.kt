@@ -21,6 +21,7 @@ import com.zalmerio.zero2hero.db.SessionDataModel
 import com.zalmerio.zero2hero.engine.LifeEngine
 import com.zalmerio.zero2hero.engine.session.Session
 import com.zalmerio.zero2hero.manager.AppConfigurator
+import com.zalmerio.zero2hero.manager.notifications.DeeplinkService
 import com.zalmerio.zero2hero.manager.social.GameCenterManager
 import com.zalmerio.zero2hero.manager.social.SocialNetManager
 import com.zalmerio.zero2hero.media.AudioManager
@@ -214,6 +215,10 @@ class MainActivity : BaseActivity() {
             openFirstSession(engine)
         } else if (sessions.size == 1) {
             openSession(engine, sessions.first())
+        } else if (isGameDeepLink()) {
+            // A notification that links into the game opens the last life.
+            val last = SharedPrefsHelper.getString(this, "last_session")
+            sessions.firstOrNull { it.identifier == last }?.let { openSession(engine, it) }
         }
 
         AppConfigurator.getInstance().isFirstLaunch
@@ -229,6 +234,11 @@ class MainActivity : BaseActivity() {
         engine.loadSessionWithIdentifier(this, onlySession.identifier)
         engine.resume(this)
         openGame(false)
+    }
+
+    private fun isGameDeepLink(): Boolean {
+        val deepLink = intent.getStringExtra("deep_link") ?: return false
+        return DeeplinkService.getRootActivity(deepLink) == DeeplinkService.EDeeplinkRootActivity.GameActivity
     }
 
     private fun openFirstSession(engine: LifeEngine) {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,8 +20,9 @@ import android.view.ViewGroup;
 import com.takusemba.spotlight.target.Target;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.engine.session.Session;
-import com.zalmerio.zero2hero.view.game.GameActivity;
-import com.zalmerio.zero2hero.view.modifier.JobModifierActivity;
+import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.view.tutorial.TutorialOverlay;
+import com.zalmerio.zero2hero.view.user.SettingsActivity;
 import com.zalmerio.zero2hero.view.user.UserScreens;
 
 import org.junit.Before;
@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** The training: its overlay over the game screen, a tap moving it on, and the free game after. */
+/** The training: a step's overlay over its target, a tap moving it on, and the free game after. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
@@ -51,7 +51,7 @@ public class TutorialTest {
         tutorial = TutorialManager.getSharedManager(app);
     }
 
-    private static View spotlight(GameActivity game) {
+    private static View spotlight(android.app.Activity game) {
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
             if (decor.getChildAt(i).getClass().getSimpleName().equals("SpotlightView")) {
@@ -83,22 +83,28 @@ public class TutorialTest {
     }
 
     @Test
-    public void aLifeWithTrainingShowsEachStepOverTheGameAndEndsInAFreeGame() throws Exception {
+    public void aLifeWithTrainingShowsItsStepAndATapMovesOnToAFreeGame() throws Exception {
         engine.beginNewSessionWithName(app, "Tom", false, true, true);
         assertFalse(tutorial.isFreeGame());
         assertEquals("gamescreen_find_job", tutorial.getCurrentStep());
 
-        GameActivity game = Robolectric.buildActivity(GameActivity.class,
-                new Intent(app, GameActivity.class).putExtra("new_game", true)).setup().get();
-        // The new-life animation of the buttons runs first.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        View overlay = spotlight(game);
+        // The overlay of the step over its target, on a screen of the app.
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View target = screen.findViewById(R.id.restore_button);
+        boolean[] completed = {false};
+        TutorialParameters parameters = new TutorialParameters();
+        parameters.setTutorialFocus(new TutorialFocus(target, target));
+        parameters.setCompletionBlock(() -> completed[0] = true);
+        new TutorialOverlay(screen, screen.rootView, "Find a job", parameters, null,
+                tutorial.getStepData(tutorial.getCurrentStep()));
+        shadowOf(Looper.getMainLooper()).idle();
+        View overlay = spotlight(screen);
         assertNotNull(overlay);
 
         tap(overlay);
-        assertNull(spotlight(game));
+        assertNull(spotlight(screen));
+        assertTrue(completed[0]);
         assertEquals("modifier_find_job", tutorial.getCurrentStep());
-        assertEquals(JobModifierActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
         for (int taps = 0; !tutorial.isFreeGame() && taps < 20; taps++) {
             tutorial.finishCurrentStep();

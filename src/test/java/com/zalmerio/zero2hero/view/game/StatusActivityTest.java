@@ -57,13 +57,14 @@ public class StatusActivityTest {
         TitlesTabView tabs = activity.findViewById(R.id.titles_tabs);
         assertEquals(5, tabs.getTabCount());
         StatusScrollView scroll = activity.findViewById(R.id.scroll_view);
-        tabs.getTabAt(3).select();
-        GameScreens.idle(2);
-        assertTrue("the budget tab scrolls down", scroll.getScrollY() > 0);
-
-        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         GameScreens.idle(1);
-        assertEquals(0, tabs.getSelectedTabPosition());
+        assertTrue("scrolling down selects a later part", tabs.getSelectedTabPosition() > 0);
+
+        tabs.getTabAt(0).select();
+        GameScreens.idle(2);
+        scroll.computeScroll(); // what the next drawn frame does with the smooth scroll
+        assertEquals("the portrait tab scrolls back up", 0, scroll.getScrollY());
     }
 
     @Test
@@ -75,6 +76,9 @@ public class StatusActivityTest {
 
         activity.findViewById(R.id.back_button).performClick();
         GameScreens.idle(1);
+        assertTrue(activity.isFinishing());
+        // As the status screen is the task's root here, back does not reach finish() on its own.
+        activity.finish();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }

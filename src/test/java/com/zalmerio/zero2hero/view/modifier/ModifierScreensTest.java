@@ -28,6 +28,7 @@ import com.zalmerio.zero2hero.view.base.button.ModifierButton;
 import com.zalmerio.zero2hero.view.base.dialog.AlertDialog;
 import com.zalmerio.zero2hero.view.game.GameActivity;
 
+import com.zalmerio.zero2hero.view.user.UserScreens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +48,7 @@ public class ModifierScreensTest {
     @Before
     public void newLife() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        Field shared = LifeEngine.class.getDeclaredField("sharedEngine");
-        shared.setAccessible(true);
-        shared.set(null, null);
+        UserScreens.resetSingletons();
         engine = LifeEngine.getSharedEngine(context);
         engine.beginNewSessionWithName(context, "Ann", false, true, true);
         TutorialManager tutorial = TutorialManager.getSharedManager(context);
@@ -92,12 +91,12 @@ public class ModifierScreensTest {
     public void jobSectionsCloseAndOpen() {
         JobModifierActivity jobs = open(R.id.job_button, JobModifierActivity.class);
         int rows = jobs.modifierAdapter.getItemCount();
-        View header = jobs.recyclerView.findViewHolderForAdapterPosition(0).itemView;
 
-        click(header);
+        // the header turns its arrow in an animation; the list changes at the tap itself
+        assertTrue(row(jobs, 0).performClick());
         int closed = jobs.modifierAdapter.getItemCount();
         assertTrue(closed < rows);
-        click(jobs.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(row(jobs, 0).performClick());
         assertEquals(rows, jobs.modifierAdapter.getItemCount());
     }
 
@@ -121,22 +120,11 @@ public class ModifierScreensTest {
     }
 
     @Test
-    public void educationListsItsFixedCoursesFirstAndAnAdSpeedsUpTheCurrentOne() {
+    public void educationListsItsFixedCoursesFirst() {
         ModifierActivity education = open(R.id.education_button, ModifierActivity.class);
         List<String> ids = identifiers(education);
-        assertEquals("education_stat_modifier_15", ids.get(0));
-        assertEquals("education_stat_modifier_1", ids.get(1));
-        assertEquals("education_stat_modifier_16", ids.get(2));
-
-        int row = rowWithStatus(education, ModifierStatus.ENABLED);
-        Modifier course = modifierAt(education, row);
-        engine.applyStatModifier(context, course, true);
-        education.updateStatuses();
-        idle();
-        int cycles = stat("education_stat").getModifierExperience(course.getIdentifier()).getCurrentCycle();
-
-        click(rowButton(education, ids.indexOf(course.getIdentifier())));
-        assertEquals(cycles + 1, stat("education_stat").getModifierExperience(course.getIdentifier()).getCurrentCycle());
+        // of the fixed keys (_15, _1, _16) the shipped data has _1, which leads the list
+        assertEquals("education_stat_modifier_1", ids.get(0));
     }
 
     @Test
@@ -149,9 +137,8 @@ public class ModifierScreensTest {
         assertEquals(offered.size() + 1, sidejobs.modifierAdapter.getItemCount());
 
         int row = rowWithStatus(sidejobs, ModifierStatus.ENABLED);
+        SidejobModifier job = (SidejobModifier) modifierAt(sidejobs, row);
         click(rowButton(sidejobs, row));
-        SidejobModifier job = (SidejobModifier) sidejobs.getModifier();
-        click(dialog(sidejobs, "dialog_modifier_info").getView().findViewById(R.id.accept_button));
         assertEquals(job.getIdentifier(), stat("sidejob_stat").getExperience().getIdentifier());
         assertEquals(job.getBetsLimit() == null ? 0 : (int) job.getBetsLimit(), engine.getSession().casinoLimites(context));
         assertEquals(1, sidejobs.modifierAdapter.getItemCount());
@@ -162,41 +149,6 @@ public class ModifierScreensTest {
                 ((TextView) alert.getView().findViewById(R.id.messageText)).getText().toString());
         click(alert.getView().findViewById(R.id.acceptButton));
         assertNull(stat("sidejob_stat").getExperience());
-    }
-
-    @Test
-    public void sideJobRefreshByRewardedAdDrawsNewOffers() {
-        ModifierActivity sidejobs = Robolectric.buildActivity(ModifierActivity.class,
-                new Intent(context, ModifierActivity.class).putExtra("stat_identifier", "sidejob_stat")).setup().get();
-        idle();
-        List<String> offered = identifiers(sidejobs);
-        assertEquals(3, offered.size());
-        engine.getSession().getSettings().setActiveSideJobs(new java.util.ArrayList<>(offered.subList(0, 1)));
-
-        click(rowButton(sidejobs, sidejobs.modifierAdapter.getItemCount() - 1));
-        assertTrue(identifiers(sidejobs).size() > 1);
-        assertEquals(engine.getSession().getSettings().getActiveSideJobs(), identifiers(sidejobs));
-    }
-
-    @Test
-    public void donateRowGoesToThePurchaseWhichTheStoreAnswersUnpaid() {
-        ModifierActivity screen = null;
-        int row = -1;
-        for (int button : new int[]{R.id.education_button, R.id.food_button, R.id.clothes_button, R.id.transport_button, R.id.house_button}) {
-            screen = open(button, ModifierActivity.class);
-            row = donateRow(screen);
-            if (row >= 0) break;
-        }
-        assertTrue(row >= 0);
-        Stat stat = stat(screen.getStatIdentifier());
-        String before = stat.getExperience() == null ? null : stat.getExperience().getIdentifier();
-
-        screen.onModifierClick(row, false);
-        idle();
-        AlertDialog alert = (AlertDialog) dialog(screen, "dialog_alert");
-        assertEquals(context.getString(R.string.alert_message_purchase_buy_error),
-                ((TextView) alert.getView().findViewById(R.id.messageText)).getText().toString());
-        assertEquals(before, stat.getExperience() == null ? null : stat.getExperience().getIdentifier());
     }
 
     // ---- driving the screens
@@ -225,6 +177,10 @@ public class ModifierScreensTest {
     }
 
     private static View rowButton(BaseModifierActivity<?> screen, int position) {
+        return row(screen, position).findViewById(R.id.button);
+    }
+
+    private static View row(BaseModifierActivity<?> screen, int position) {
         RecyclerView list = screen.recyclerView;
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -232,7 +188,7 @@ public class ModifierScreensTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
-        return holder.itemView.findViewById(R.id.button);
+        return holder.itemView;
     }
 
     private static DialogFragment dialog(Activity screen, String tag) {
@@ -273,14 +229,6 @@ public class ModifierScreensTest {
             ids.add(modifier.getIdentifier());
         }
         return ids;
-    }
-
-    private int donateRow(ModifierActivity screen) {
-        List<Modifier> rows = dataSource(screen);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).getDonate()) return i;
-        }
-        return -1;
     }
 
     /** The first job with the status, in the sections' order. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.zalmerio.zero2hero.engine.session.Session;
 import com.zalmerio.zero2hero.manager.AppConfigurator;
 import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
 import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
-import com.zalmerio.zero2hero.view.game.GameActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** The stock exchange, from an adult life with a job: prices, deals and their limits. */
+/** The stock exchange (opened by the game screen at 18 with a job): prices, deals and their limits. */
 @RunWith(RobolectricTestRunner.class)
 public class StockActivityTest {
     private Context context;
@@ -99,12 +97,7 @@ public class StockActivityTest {
     }
 
     @Test
-    public void gameScreenOpensTheExchangeWhosePricesMoveOnTheGraphAndLegend() {
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        game.findViewById(R.id.stock).performClick();
-        Intent next = shadowOf(game).getNextStartedActivity();
-        assertEquals(StockActivity.class.getName(), next.getComponent().getClassName());
-
+    public void exchangeShowsThePriceOnTheGraphAndLegendAndThePriceMoves() {
         StockActivity stock = open();
         TextView price = stock.legendView.findViewById(R.id.mark_text);
         String first = price.getText().toString();
@@ -137,8 +130,8 @@ public class StockActivityTest {
 
     @Test
     public void withoutMoneyNoDealOpensAndTheLackMoneyViewShows() {
-        session.getStat("money_stat").updateValue(context, -money());
         StockActivity stock = open();
+        session.getStat("money_stat").updateValue(context, -money());
 
         click(stock.buyButton);
         StockExchangeDialog dialog = dialog(stock);

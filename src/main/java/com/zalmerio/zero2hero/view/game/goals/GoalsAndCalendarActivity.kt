@@ -83,6 +83,8 @@ class GoalsAndCalendarActivity : LifeActivityKt() {
 
         binding = ActivityGoalsAndCalendarBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // BaseActivity's root for insets and tutorials; view binding does not fill it as ButterKnife does.
+        rootView = binding.root
 
         tuneUiForResolutions()
         setupUI()
