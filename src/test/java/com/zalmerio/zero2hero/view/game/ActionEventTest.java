@@ -33,6 +33,8 @@ public class ActionEventTest {
         LifeEngine engine = LifeEngine.getSharedEngine(activity);
         engine.applyStatModifier(activity, engine.getModifierWithIdentifier("job_stat_modifier_1_1", "job_stat"), true);
         ActionEventsManager manager = ActionEventsManager.getInstance();
+        // The manager is a singleton that outlives earlier tests: start it as a new life would.
+        manager.mainModuleDidSetNewSession(false);
         manager.mainModuleCheckForAvailableEvent();
         assertNotNull("an event is pending", manager.getCurrentEvent());
         assertEquals("action_event_lost_wallet", manager.getCurrentEvent().getId());
