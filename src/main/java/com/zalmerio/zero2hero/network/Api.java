@@ -287,7 +287,8 @@ public class Api {
         });
     }
 
-    static String deviceKey(JSONObject response) {
+    /** The device key in a server answer, or null when it carries none. */
+    public static String deviceKey(JSONObject response) {
         JSONObject data = response.optJSONObject("response");
         data = data == null ? null : data.optJSONObject("data");
         return data == null ? null : data.optString("uk", null);

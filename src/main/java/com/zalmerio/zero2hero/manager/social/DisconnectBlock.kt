@@ -29,8 +29,7 @@ class DisconnectBlock(
         val params = Api.wrapParameters(activity, hashMapOf(key to (userId ?: "")))
         Api.getInstance().disconnectSocial(params, object : ApiServiceJSONCallback {
             override fun success(response: JSONObject) {
-                response.optJSONObject("response")?.optJSONObject("data")?.optString("uk", "")
-                    ?.takeIf { it.isNotEmpty() }
+                Api.deviceKey(response)?.takeIf { it.isNotEmpty() }
                     ?.let { AppManager.getSharedManager(activity).setToken(activity, it) }
                 if (type == SocialNetManager.SocialNet.FB) {
                     LoginManager.getInstance().logOut()

@@ -33,8 +33,7 @@ class OnAuthorizedListener(
 ) : ApiServiceJSONCallback {
 
     override fun success(response: JSONObject) {
-        val data = response.optJSONObject("response")?.optJSONObject("data")
-        data?.optString("uk", "")?.takeIf { it.isNotEmpty() }?.let {
+        Api.deviceKey(response)?.takeIf { it.isNotEmpty() }?.let {
             AppManager.getSharedManager(activity).setToken(activity, it)
         }
 
