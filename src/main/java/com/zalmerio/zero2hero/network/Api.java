@@ -206,26 +206,14 @@ public class Api {
      * The banner that is shared after a sign-in, in the given language.
      */
     public void mainShareBanner(String language, String defs, ApiServiceBitmapCallback callback) {
-        client.newCall(get("share/msb_default_" + language + ".png", defs)).enqueue(new Callback() {
-            @Override
-            public void onFailure(okhttp3.Call call, IOException e) {
-                mainHandler.post(() -> callback.failed(e));
+        enqueue(get("share/msb_default_" + language + ".png", defs), body -> {
+            byte[] bytes = body.bytes();
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            if (bitmap == null) {
+                throw new IOException("no image");
             }
-
-            @Override
-            public void onResponse(okhttp3.Call call, Response response) {
-                try (ResponseBody body = response.body()) {
-                    byte[] bytes = response.isSuccessful() && body != null ? body.bytes() : new byte[0];
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    if (bitmap == null) {
-                        throw new IOException("HTTP " + response.code() + ": no image");
-                    }
-                    mainHandler.post(() -> callback.success(bitmap));
-                } catch (IOException e) {
-                    mainHandler.post(() -> callback.failed(e));
-                }
-            }
-        });
+            return () -> callback.success(bitmap);
+        }, callback::failed);
     }
 
     /**
@@ -243,28 +231,13 @@ public class Api {
     }
 
     public void downloadSession(Context context, String url, File file, ApiServiceFileCallback callback) {
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(okhttp3.Call call, IOException e) {
-                mainHandler.post(() -> callback.failed(e));
+        enqueue(new Request.Builder().url(url).build(), body -> {
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(body.bytes());
             }
-
-            @Override
-            public void onResponse(okhttp3.Call call, Response response) {
-                try (ResponseBody body = response.body()) {
-                    if (!response.isSuccessful() || body == null) {
-                        throw new IOException("HTTP " + response.code());
-                    }
-                    file.getParentFile().mkdirs();
-                    try (FileOutputStream out = new FileOutputStream(file)) {
-                        out.write(body.bytes());
-                    }
-                    mainHandler.post(() -> callback.success(file.getPath()));
-                } catch (IOException e) {
-                    mainHandler.post(() -> callback.failed(e));
-                }
-            }
-        });
+            return () -> callback.success(file.getPath());
+        }, callback::failed);
     }
 
     /**
@@ -311,10 +284,30 @@ public class Api {
      * thread. An HTTP error status or a body that isn't JSON counts as a failure.
      */
     private void enqueueJSON(Request request, ApiServiceJSONCallback callback) {
+        enqueue(request, body -> {
+            JSONObject json = new JSONObject(body.string());
+            return () -> callback.success(json);
+        }, callback::failed);
+    }
+
+    /** Reads a successful answer's body off the main thread, and returns what to run on it. */
+    private interface BodyReader {
+        Runnable read(ResponseBody body) throws Exception;
+    }
+
+    private interface FailureListener {
+        void failed(Exception exception);
+    }
+
+    /**
+     * Runs the request; posts to the main thread what reader makes of a successful answer's body,
+     * or the failure: a failed call, an HTTP error status, no body, or reader throwing.
+     */
+    private void enqueue(Request request, BodyReader reader, FailureListener listener) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
-                mainHandler.post(() -> callback.failed(e));
+                mainHandler.post(() -> listener.failed(e));
             }
 
             @Override
@@ -323,10 +316,9 @@ public class Api {
                     if (!response.isSuccessful() || body == null) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    JSONObject json = new JSONObject(body.string());
-                    mainHandler.post(() -> callback.success(json));
+                    mainHandler.post(reader.read(body));
                 } catch (Exception e) {
-                    mainHandler.post(() -> callback.failed(e));
+                    mainHandler.post(() -> listener.failed(e));
                 }
             }
         });
