@@ -170,7 +170,7 @@ class GraphController {
             // Scrolls to the newest point and keeps at most 40 × 125 = 5000 points.
             mSeries.appendData(new DataPoint(graphLastXValue, lastY), true, maxValues * 125);
             updateLegend();
-            delegate.updatePrice(lastY, legendView.getTransactionValue());
+            delegate.updatePrice(lastY, transactionPrice == null ? 0 : transactionPrice);
         }
     }
 
@@ -211,7 +211,7 @@ class GraphController {
                 if (!result) {
                     mSeries.appendData(new DataPoint(graphLastXValue, lastY), true, maxValues * 125);
                     updateLegend();
-                    delegate.updatePrice(lastY, legendView.getTransactionValue());
+                    delegate.updatePrice(lastY, transactionPrice == null ? 0 : transactionPrice);
                     if (!pause) {
                         mHandler.post(this);
                     } else {

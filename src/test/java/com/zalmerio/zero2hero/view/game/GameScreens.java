@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.engine.session.Session;
+import com.zalmerio.zero2hero.manager.GameManager;
 import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
 import com.zalmerio.zero2hero.view.user.UserScreens;
 
@@ -17,15 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** What the game screen tests share: a fresh life past its tutorial, and opening a screen. */
-final class GameScreens {
+public final class GameScreens {
     private GameScreens() {
     }
 
     /** Begins a life as the new-game screen does, and plays its tutorial through. */
-    static Session newLife(String name) throws Exception {
+    public static Session newLife(String name) throws Exception {
         UserScreens.resetSingletons();
         Context context = RuntimeEnvironment.getApplication();
         LifeEngine engine = LifeEngine.getSharedEngine(context);
@@ -41,14 +44,27 @@ final class GameScreens {
      * The game screen's buttons flip in an endless animation. A paused choreographer draws frames
      * only as the test's clock moves, so that loop cannot keep the looper busy for ever.
      */
-    static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+    public static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
         ShadowChoreographer.setPaused(true);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         idle(1);
         return controller;
     }
 
-    static void idle(int seconds) {
+    /** Runs the engine's clock, a day at a time on its own thread, until the month changes. */
+    static void passMonth(LifeEngine engine) throws Exception {
+        Field worker = LifeEngine.class.getDeclaredField("workerHandler");
+        worker.setAccessible(true);
+        Looper looper = ((Handler) worker.get(engine)).getLooper();
+        Context context = RuntimeEnvironment.getApplication();
+        String month = engine.getSession().getTime().currentMonth();
+        for (int day = 0; day < 40 && month.equals(engine.getSession().getTime().currentMonth()); day++) {
+            shadowOf(looper).idleFor(Duration.ofMillis(GameManager.getSharedManager().getDayLength(context)));
+        }
+        idle(1);
+    }
+
+    public static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }
