@@ -24,13 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /** A fresh life past its tutorial on the game screen, with the ad SDK started as the splash starts it. */
-final class GameStart {
+public final class GameStart {
 
     private GameStart() {
     }
 
     /** The app's singletons outlive a test; these managers are made anew for each. */
-    static void resetManagers() throws Exception {
+    public static void resetManagers() throws Exception {
         UserScreens.resetSingletons();
         for (Class<?> owner : new Class<?>[]{TimingManager.class, AppConfigurator.class,
                 AddonsPacksManager.class, BoosterPacksManager.class}) {
@@ -43,7 +43,7 @@ final class GameStart {
         analytics.set(HGAnalytics.getInstance(), false);
     }
 
-    static GameActivity open() throws Exception {
+    public static GameActivity open() throws Exception {
         resetManagers();
         Context app = RuntimeEnvironment.getApplication();
         LifeEngine engine = LifeEngine.getSharedEngine(app);
@@ -69,7 +69,7 @@ final class GameStart {
     }
 
     /** Lets the main looper run what the app and its stand-ins post, as time goes by between two taps. */
-    static void settle() {
+    public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

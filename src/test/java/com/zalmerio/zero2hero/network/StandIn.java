@@ -26,12 +26,12 @@ import standin.StandInServer;
  * Test helpers: the stand-in server on a free port with the app's server setting pointed at it,
  * and waiting for answers, which OkHttp delivers from its own threads to the main looper.
  */
-final class StandIn {
+public final class StandIn {
     private StandIn() {
     }
 
     /** Also drops the singletons an earlier test left with its own application. */
-    static StandInServer start() throws Exception {
+    public static StandInServer start() throws Exception {
         UserScreens.resetSingletons();
         for (Object[] f : new Object[][]{{AppManager.class, "sharedManager"}, {DailyBonusManager.class, "sharedManager"},
                 {AppConfigurator.class, "instance"}, {Router.class, "sharedRouter"}}) {
@@ -50,12 +50,12 @@ final class StandIn {
         return server;
     }
 
-    static void stop(StandInServer server) {
+    public static void stop(StandInServer server) {
         server.stop();
         System.clearProperty(ServerSettings.SERVER_URL_PROPERTY);
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

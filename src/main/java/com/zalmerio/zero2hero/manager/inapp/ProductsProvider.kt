@@ -33,7 +33,7 @@ open class ProductsProvider {
     /**
      * Product id to the identifier of the donate modifier it unlocks (also its timing identifier).
      */
-    open fun productIdsRelationships(): Map<String, String> = emptyMap()
+    open fun productIdsRelationships(): Map<String, String> = mapOf("$PREFIX.casino_pro" to "education_stat_modifier_15")
 
     open fun modifiersProductIdentifiers(): List<String> = productIdsRelationships().keys.toList()
 

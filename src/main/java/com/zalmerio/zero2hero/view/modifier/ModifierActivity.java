@@ -498,7 +498,11 @@ public class ModifierActivity extends BaseModifierActivity<BaseModifierAdapter<?
 
         // Tapping the running education course offers a rewarded ad tied to its experience.
         if (identifier.equals("education_stat") && selectedModifierStatus == ModifierStatus.CURRENT) {
-            ModifierExperience modifierExperience = stat.getModifierExperience(selectedModifier.getIdentifier());
+            ModifierExperience modifierExperience = stat.getExperience() != null && stat.getExperience().getIdentifier().equals(selectedModifier.getIdentifier()) ? stat.getExperience() : stat.getExtraExperience();
+            // A loaded life holds the running course twice: in its slot, which the month counts and
+            // the row shows, and in the list. The list keeps the slot's, so the ad's cycle counts.
+            List<ModifierExperience> experiences = stat.getModifierExperiences();
+            experiences.set(experiences.indexOf(stat.getModifierExperience(selectedModifier.getIdentifier())), modifierExperience);
             engine.getAdsManager(this).showEducationCycleRewardedAd(modifierExperience, name(), this::updateStatuses);
         } else if (isRequiredEducation || isRequiredMarried) {
             if (checkTutorialStep) {

@@ -98,12 +98,13 @@ public class VisualStatusView extends ConstraintLayout {
     @OnClick(R.id.button_facebook)
     public void onFacebookClicked() {
         // Uses the activity from setActivity, which stays null until that is called.
-        SocialNetManager.getSharedManager().shareStatus(activity, SocialNetManager.SocialNet.FB);
+        // Signed out, this signs in and then shares the status; signed in, it offers to sign out.
+        SocialNetManager.getSharedManager().toggleNetConnection(activity, SocialNetManager.SocialNet.FB, SocialNetManager.ShareType.STATUS, this::updateSocials);
     }
 
     @OnClick(R.id.button_vk)
     public void onVkClicked() {
-        SocialNetManager.getSharedManager().shareStatus(activity, SocialNetManager.SocialNet.VK);
+        SocialNetManager.getSharedManager().toggleNetConnection(activity, SocialNetManager.SocialNet.VK, SocialNetManager.ShareType.STATUS, this::updateSocials);
     }
 
     public void setActivity(BaseActivity activity) {

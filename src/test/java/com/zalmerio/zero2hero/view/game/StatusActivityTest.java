@@ -6,14 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vk.sdk.VKServiceActivity;
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.engine.session.Session;
+import com.zalmerio.zero2hero.manager.AppManager;
+import com.zalmerio.zero2hero.manager.social.SocialNetManager;
+import com.zalmerio.zero2hero.network.StandIn;
 import com.zalmerio.zero2hero.view.status.LifeState;
 import com.zalmerio.zero2hero.view.status.StatusScrollView;
 import com.zalmerio.zero2hero.view.status.TitlesTabView;
@@ -22,10 +29,17 @@ import com.zalmerio.zero2hero.view.user.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.StandInServer;
 
 /** The status of a life: its parts and tabs, a finished life, the passport and saved lives. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +117,47 @@ public class StatusActivityTest {
         GameScreens.idle(1);
         assertEquals("Bella", session.getCharacter().getName());
         assertEquals("Bella", text(activity, R.id.nameText));
+    }
+
+    @Test
+    public void shareButtonSavesTheDrawnStatusCard() {
+        StatusActivity activity = open(StatusActivity.class);
+        activity.findViewById(R.id.button_share).performClick();
+        assertEquals(666, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        // the player allows it; a device has its pictures folder
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(pictures.isDirectory() || pictures.mkdirs());
+        activity.onRequestPermissionsResult(666, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(new File(pictures, SocialNetManager.BANNER_FILE_NAME).length() > 0);
+        assertEquals(activity.getString(R.string.progress_hud_save_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void vkButtonSignsInAndSharesTheStatus() throws Exception {
+        StandInServer server = StandIn.start();
+        System.setProperty(VKServiceActivity.USER_PROPERTY, "4242");
+        try {
+            session = GameScreens.newLife("Ann");
+            StatusActivity activity = open(StatusActivity.class);
+            activity.findViewById(R.id.button_vk).performClick();
+            ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+            VKServiceActivity signIn = Robolectric.buildActivity(VKServiceActivity.class, login.intent).setup().get();
+            shadowOf(activity).receiveResult(login.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+
+            // once the server links the account, the status card is drawn and handed to the VK share
+            AppManager app = AppManager.getSharedManager(activity);
+            for (int i = 0; i < 50 && app.getToken() == null; i++) {
+                Thread.sleep(100); // the answer comes on the network client's thread
+                GameScreens.idle(1);
+            }
+            assertEquals("4242", server.account(app.getToken()).get("vkontakte_id"));
+        } finally {
+            System.clearProperty(VKServiceActivity.USER_PROPERTY);
+            StandIn.stop(server);
+        }
     }
 
     @Test

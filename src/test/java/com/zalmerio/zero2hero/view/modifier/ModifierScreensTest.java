@@ -19,16 +19,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.ZTHApplication;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.engine.model.Stat;
 import com.zalmerio.zero2hero.engine.model.modifier.Modifier;
 import com.zalmerio.zero2hero.engine.model.modifier.SidejobModifier;
+import com.zalmerio.zero2hero.manager.GameStart;
+import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
 import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
 import com.zalmerio.zero2hero.view.base.button.ModifierButton;
 import com.zalmerio.zero2hero.view.base.dialog.AlertDialog;
 import com.zalmerio.zero2hero.view.game.GameActivity;
 
-import com.zalmerio.zero2hero.view.user.UserScreens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +50,7 @@ public class ModifierScreensTest {
     @Before
     public void newLife() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        UserScreens.resetSingletons();
+        GameStart.resetManagers();
         engine = LifeEngine.getSharedEngine(context);
         engine.beginNewSessionWithName(context, "Ann", false, true, true);
         TutorialManager tutorial = TutorialManager.getSharedManager(context);
@@ -123,8 +125,8 @@ public class ModifierScreensTest {
     public void educationListsItsFixedCoursesFirst() {
         ModifierActivity education = open(R.id.education_button, ModifierActivity.class);
         List<String> ids = identifiers(education);
-        // of the fixed keys (_15, _1, _16) the shipped data has _1, which leads the list
-        assertEquals("education_stat_modifier_1", ids.get(0));
+        // of the fixed keys (_15, _1, _16) the shipped data has _15 and _1, which lead the list
+        assertEquals(List.of("education_stat_modifier_15", "education_stat_modifier_1"), ids.subList(0, 2));
     }
 
     @Test
@@ -151,6 +153,58 @@ public class ModifierScreensTest {
         assertNull(stat("sidejob_stat").getExperience());
     }
 
+    @Test
+    public void educationSpeedUpPaidByARewardedAdAddsACycleToAContinuedLife() {
+        engine.applyStatModifier(context, engine.getModifierWithIdentifier("education_stat_modifier_1", "education_stat"), false);
+        engine.saveSession(context);
+        engine.loadSessionWithIdentifier(context, engine.getSession().identifier);
+        ModifierActivity education = open(R.id.education_button, ModifierActivity.class);
+        startAds(education);
+        int row = identifiers(education).indexOf("education_stat_modifier_1");
+        assertEquals(ModifierStatus.CURRENT, education.modifierStatuses.get(row));
+
+        View speedUp = rowButton(education, row);
+        assertTrue(speedUp.isEnabled());
+        click(speedUp);
+        assertEquals(1, stat("education_stat").getExperience().getCurrentCycle());
+        String left = context.getString(R.string.label_format_education_end, 2).replace("<ic_sandglass>", "");
+        assertTrue(((TextView) row(education, row).findViewById(R.id.end_time_label)).getText().toString().endsWith(left));
+    }
+
+    @Test
+    public void sideJobsAreDrawnAnewAfterARewardedAd() {
+        ModifierActivity sidejobs = Robolectric.buildActivity(ModifierActivity.class,
+                new Intent(context, ModifierActivity.class).putExtra("stat_identifier", "sidejob_stat")).setup().get();
+        startAds(sidejobs);
+        List<String> offered = identifiers(sidejobs);
+
+        View refresh = rowButton(sidejobs, offered.size());
+        assertTrue(refresh.isEnabled());
+        click(refresh);
+        List<String> redrawn = identifiers(sidejobs);
+        assertFalse(redrawn.equals(offered));
+        assertEquals(engine.getSession().getSettings().getActiveSideJobs(), redrawn);
+    }
+
+    @Test
+    public void donateCourseGoesToThePurchaseFlowWhichAnswersUnpaid() {
+        // the system reports the network up, and the store's products are looked up
+        PurchaseManager purchases = PurchaseManager.getSharedManager(context);
+        context.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idle();
+        ModifierActivity education = open(R.id.education_button, ModifierActivity.class);
+        int row = identifiers(education).indexOf("education_stat_modifier_15");
+        View buy = rowButton(education, row);
+        assertTrue(buy.isEnabled());
+
+        click(buy);
+        AlertDialog alert = (AlertDialog) dialog(education, "dialog_alert");
+        assertEquals(context.getString(R.string.alert_message_purchase_buy_error),
+                ((TextView) alert.getView().findViewById(R.id.messageText)).getText().toString());
+        assertFalse(purchases.isPurchasedNonConsumableWithTimingIdentifier("education_stat_modifier_15"));
+        assertNull(stat("education_stat").getExperience());
+    }
+
     // ---- driving the screens
 
     /** Opens a stat's list from the game screen, as its modifier button does. */
@@ -165,6 +219,12 @@ public class ModifierScreensTest {
         T opened = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return opened;
+    }
+
+    /** Starts the ad SDK as the splash screen does; its rewarded ad then loads. */
+    private static void startAds(Activity screen) {
+        ((ZTHApplication) screen.getApplication()).startInitialize(screen);
+        idle();
     }
 
     private static void idle() {
