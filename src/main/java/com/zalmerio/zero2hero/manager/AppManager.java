@@ -139,7 +139,7 @@ public class AppManager {
         return dayEndTime;
     }
 
-    private void setCrossPromoBonusState(Context context, CrossPromo.BonusState appBonusState) {
+    public void setCrossPromoBonusState(Context context, CrossPromo.BonusState appBonusState) {
         this.crossPromoAppState = appBonusState;
 
         SharedPrefsHelper.setInt(context, "zth_commi_cross_promo_app", appBonusState.ordinal());

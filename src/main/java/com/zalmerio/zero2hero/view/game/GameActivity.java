@@ -957,6 +957,11 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 	}
 
 	@Override
+	public void onNameChanged() {
+		nameText.setText(engine.getSession().getCharacter().getName());
+	}
+
+	@Override
 	public void onUserInteraction() {
 		super.onUserInteraction();
 		idleSince = SystemClock.elapsedRealtime();

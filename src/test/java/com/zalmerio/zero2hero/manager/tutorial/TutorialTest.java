@@ -8,7 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +24,8 @@ import com.takusemba.spotlight.target.Target;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.engine.session.Session;
 import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.view.game.GameActivity;
+import com.zalmerio.zero2hero.view.game.GameScreens;
 import com.zalmerio.zero2hero.view.tutorial.TutorialOverlay;
 import com.zalmerio.zero2hero.view.user.SettingsActivity;
 import com.zalmerio.zero2hero.view.user.UserScreens;
@@ -31,9 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The training: a step's overlay over its target, a tap moving it on, and the free game after. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +79,13 @@ public class TutorialTest {
         spotlight.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, area.exactCenterX(), area.exactCenterY(), 0));
         spotlight.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, area.exactCenterX(), area.exactCenterY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run frame by frame, so that the screens' animations play. */
+    private static void frames(int millis) {
+        for (int time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** Runs the engine for a while and tells whether the life's clock moved. */
@@ -127,5 +144,44 @@ public class TutorialTest {
         engine.beginNewSessionWithName(app, "Tom", false, true, true);
         assertFalse(daysPass());
         assertNotEquals(null, tutorial.getCurrentStep());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theTrainingRunsOverTheGameAndModifierScreensToAFreeGame() throws Exception {
+        engine.beginNewSessionWithName(app, "Tom", false, true, true);
+        Intent start = new Intent(app, GameActivity.class).putExtra(GameActivity.EXTRA_NEW_GAME, true);
+        Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+        screens.push(GameScreens.open(GameActivity.class, start));
+        frames(3000); // the buttons slide in, then the first step shows
+        Set<String> shownOn = new HashSet<>();
+        for (int taps = 0; taps < 30 && !tutorial.isFreeGame(); taps++) {
+            Activity screen = screens.peek().get();
+            View overlay = spotlight(screen);
+            assertNotNull(tutorial.getCurrentStep() + " shows on " + screen.getClass().getSimpleName(), overlay);
+            shownOn.add(screen.getClass().getSimpleName());
+            tap(overlay);
+            frames(1000);
+            // a job asks for confirmation before it is taken
+            DialogFragment confirm = (DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog_modifier_info");
+            if (confirm != null && confirm.getDialog() != null && confirm.getDialog().isShowing()) {
+                confirm.getDialog().findViewById(R.id.accept_button).performClick();
+                frames(1000);
+            }
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null) {
+                screens.peek().pause();
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                screens.push(GameScreens.open(cls, next));
+            } else if (screen.isFinishing()) {
+                screens.pop().pause().stop().destroy();
+                screens.peek().resume();
+            }
+            frames(1000);
+        }
+        assertTrue(tutorial.isFreeGame());
+        assertTrue(shownOn.toString(), shownOn.contains("JobModifierActivity") && shownOn.contains("ModifierActivity"));
+        assertEquals("job_stat_modifier_1_1", engine.getSession().getStat("job_stat").getExperience().getIdentifier());
+        assertTrue(daysPass());
     }
 }

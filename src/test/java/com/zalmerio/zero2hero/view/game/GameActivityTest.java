@@ -8,16 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.Screenshots;
+import com.zalmerio.zero2hero.ZTHApplication;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.engine.model.Message;
 import com.zalmerio.zero2hero.engine.session.Session;
 import com.zalmerio.zero2hero.manager.FormatHelper;
+import com.zalmerio.zero2hero.manager.GameStart;
+import com.zalmerio.zero2hero.manager.crosspromo.CrossPromo;
+import com.zalmerio.zero2hero.manager.router.Router;
+import com.zalmerio.zero2hero.manager.router.Warning;
+import com.zalmerio.zero2hero.manager.router.WarningType;
+import com.zalmerio.zero2hero.util.SharedPrefsHelper;
+import com.zalmerio.zero2hero.view.base.dialog.OfferDialog;
 import com.zalmerio.zero2hero.view.casino.CasinoActivity;
 import com.zalmerio.zero2hero.view.game.goals.GoalsAndCalendarActivity;
 import com.zalmerio.zero2hero.view.modifier.JobModifierActivity;
@@ -34,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+
 /** The game screen: the life it shows, and the screens its buttons open. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,11 +57,17 @@ public class GameActivityTest {
 
     @Before
     public void newLifeOnTheGameScreen() throws Exception {
+        GameStart.resetManagers();
         session = GameScreens.newLife("Ann");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
         intent.putExtra(GameActivity.EXTRA_NEW_GAME, false);
         controller = GameScreens.open(GameActivity.class, intent);
         activity = controller.get();
+        // the player closes the sign-up offer that the screen shows on arrival
+        DialogFragment signUp = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog_facebook_auth");
+        if (signUp != null) {
+            click(signUp, R.id.close_button);
+        }
     }
 
     private String text(int id) {
@@ -151,5 +169,147 @@ public class GameActivityTest {
         SessionInfoPager pager = activity.findViewById(R.id.notification_pager);
         SessionInfoView log = (SessionInfoView) pager.getChildAt(1);
         assertTrue(log.getText().toString().contains("Found a coin"));
+    }
+
+    private DialogFragment shown(String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag + " is shown", dialog);
+        return dialog;
+    }
+
+    private void click(DialogFragment dialog, int id) {
+        dialog.getDialog().findViewById(id).performClick();
+        GameScreens.idle(1);
+    }
+
+    private double money() {
+        return session.getStat("money_stat").getValue(activity);
+    }
+
+    /** The ad SDK starts as the splash starts it. */
+    private void startAds() {
+        ((ZTHApplication) activity.getApplication()).startInitialize(activity);
+        GameScreens.idle(2);
+    }
+
+    /** Takes a job, worked for the given months already, and lets the month end on the game screen. */
+    private void workAMonth(String job, int monthsBefore) throws Exception {
+        LifeEngine engine = LifeEngine.getSharedEngine(activity);
+        engine.applyStatModifier(activity, engine.getModifierWithIdentifier(job, "job_stat"), true);
+        for (int i = 0; i < monthsBefore; i++) {
+            session.getStat("job_stat").getModifierExperience(job).incrementCycle();
+        }
+        GameScreens.passMonth(engine);
+    }
+
+    @Test
+    public void routerWarningsShowInTheWarningDialogAndLeadToTheirRemedy() {
+        Router.getSharedRouter().addWarning(new Warning(new Message(activity, "Feeling ill"), WarningType.WarningTypeHealth));
+        GameScreens.idle(1);
+        DialogFragment warning = shown("dialog_warning");
+        assertTrue(((TextView) warning.getDialog().findViewById(R.id.text)).getText().toString().contains("Feeling ill"));
+        click(warning, R.id.right_button);
+        assertEquals("health_stat", shadowOf(activity).getNextStartedActivity().getStringExtra("stat_identifier"));
+
+        Router.getSharedRouter().addWarning(new Warning(new Message(activity, "No money left"), WarningType.WarningTypeDefault));
+        GameScreens.idle(1);
+        click(shown("dialog_warning"), R.id.right_button);
+        assertEquals(ShopActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void boosterPackOffersItselfWhenItsJobRenews() throws Exception {
+        // the device tells the new receiver of its network; the shop's packs are then fetched
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        GameScreens.idle(1);
+        workAMonth("job_stat_modifier_1_1", 1);
+        assertNotNull(shown("dialog_starter_pack"));
+    }
+
+    @Test
+    public void feedbackAtMonthEndPaysItsRewardOnReturnFromTheStore() throws Exception {
+        workAMonth("job_stat_modifier_1_6", 0);
+        DialogFragment feedback = shown("dialog_feedback");
+        double before = money();
+        click(feedback, R.id.right_button);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+
+        controller.pause().resume();
+        GameScreens.idle(1);
+        assertEquals(before + 2000, money(), 0.01);
+        assertNull(activity.getFragmentManager().findFragmentByTag("dialog_feedback"));
+    }
+
+    @Test
+    public void crossPromoFollowsTheFirstMonthOfItsExtraJob() throws Exception {
+        workAMonth("job_stat_modifier_1_1_4", 0);
+        click(shown("dialog_cross_promo"), R.id.promoActionButton);
+        assertEquals(CrossPromo.INSTANCE.getCrossPromoLink(), shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // back from the store with the other app installed, the bonus is paid once
+        PackageInfo other = new PackageInfo();
+        other.packageName = CrossPromo.INSTANCE.getCrossPromoPackage();
+        shadowOf(activity.getPackageManager()).installPackage(other);
+        double before = money();
+        controller.pause().resume();
+        assertEquals(before + CrossPromo.CROSS_PROMO_BONUS, money(), 0.01);
+    }
+
+    @Test
+    public void passportAtMonthEndRenamesTheDefaultLife() throws Exception {
+        session = GameScreens.newLife("John Doyle");
+        activity = GameScreens.open(GameActivity.class, new Intent(activity, GameActivity.class).putExtra(GameActivity.EXTRA_NEW_GAME, false)).get();
+        GameScreens.passMonth(LifeEngine.getSharedEngine(activity));
+        DialogFragment passport = shown("dialog_name_change");
+        ((EditText) passport.getDialog().findViewById(R.id.editName)).setText("Jane Roe");
+        click(passport, R.id.acceptButton);
+        assertEquals("Jane Roe", session.getCharacter().getName());
+        assertEquals("Jane Roe", text(R.id.name_text));
+    }
+
+    @Test
+    public void megaBonusAtMonthEndPaysThePrizeThroughARewardedAd() throws Exception {
+        startAds();
+        workAMonth("job_stat_modifier_1_2", 1);
+        DialogFragment bonus = shown("dialog_donate_for_ad");
+        double before = money();
+        double prize = LifeEngine.getSharedEngine(activity).adRewardSum(activity) * 3;
+        click(bonus, R.id.card3);
+        click(bonus, R.id.acceptButton);
+        assertEquals(before + prize, money(), 0.01);
+    }
+
+    @Test
+    public void adsButtonPaysTheFreeMoneyReward() {
+        startAds();
+        assertTrue(activity.findViewById(R.id.ads_button).isEnabled());
+        double before = money();
+        activity.findViewById(R.id.ads_button).performClick();
+        GameScreens.idle(1);
+        assertEquals(before + LifeEngine.getSharedEngine(activity).adRewardSum(activity), money(), 0.01);
+    }
+
+    @Test
+    public void dailyOfferButtonShowsTheOffer() {
+        startAds();
+        activity.findViewById(R.id.daily_offer_button).performClick();
+        GameScreens.idle(1);
+        assertTrue(shown("dialog_offer") instanceof OfferDialog);
+    }
+
+    @Test
+    public void interstitialCountsChildScreensOnlyAfterAFirstAdAndNeverAfterAPurchase() {
+        Intent back = new Intent().putExtra("show_interstitial", true);
+        int counter = SharedPrefsHelper.getInt(activity, "interstitial_ad_counter", 0);
+        for (int exit = 0; exit < 4; exit++) {
+            if (exit == 1) SharedPrefsHelper.setBoolean(activity, "first_ad_tracked", true);
+            if (exit == 2) SharedPrefsHelper.setInt(activity, "interstitial_ad_counter", counter = 10);
+            if (exit == 3) SharedPrefsHelper.setBoolean(activity, "first_purchase_tracked", true);
+            activity.onActivityResult(GameActivity.REQUEST_CODE_CHILD_ACTIVITY, android.app.Activity.RESULT_OK, back);
+            GameScreens.idle(1);
+            int expected = exit == 1 ? counter + 1 : exit == 2 ? 0 : counter;
+            assertEquals("exit " + exit, expected, SharedPrefsHelper.getInt(activity, "interstitial_ad_counter", 0));
+            counter = expected;
+        }
     }
 }

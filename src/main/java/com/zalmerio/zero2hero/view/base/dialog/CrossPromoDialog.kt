@@ -9,6 +9,7 @@ import android.view.View
 
 import com.zalmerio.zero2hero.R
 import com.zalmerio.zero2hero.engine.LifeEngine
+import com.zalmerio.zero2hero.manager.AppManager
 import com.zalmerio.zero2hero.manager.crosspromo.CrossPromo
 import com.zalmerio.zero2hero.media.AudioManager
 import com.zalmerio.zero2hero.util.openUrl
@@ -55,6 +56,7 @@ class CrossPromoDialog : BaseDialogKt() {
         fillBonusValueLabel(view!!.findViewById<AdaptiveSizeTextView>(R.id.subtitle2))
         fillBonusValueLabel(view!!.findViewById<AdaptiveSizeTextView>(R.id.subtitle4))
         view!!.findViewById<TextButton>(R.id.promoActionButton).setOnClickListener {
+            AppManager.getSharedManager(activity).setCrossPromoBonusState(activity, CrossPromo.BonusState.ACCEPTED)
             openUrl(CrossPromo.crossPromoLink)
         }
     }
