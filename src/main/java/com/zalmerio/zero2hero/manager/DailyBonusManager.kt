@@ -211,8 +211,12 @@ class DailyBonusManager private constructor(private val context: Context) {
             })
     }
 
-    // reward of the pending bonus, as the server's check-in reports it
+    // reward of the pending bonus, as the server's check-in reports it; the bonus is then due
     var reward: Long = 0
+        set(value) {
+            field = value
+            bonusEnabled = true
+        }
 
     // if true, we should show user bonus ready alert
     var bonusEnabled: Boolean = false

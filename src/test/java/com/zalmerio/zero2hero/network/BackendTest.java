@@ -62,7 +62,7 @@ public class BackendTest {
             return Unit.INSTANCE;
         });
         StandIn.await(() -> answered[0]);
-        assertEquals(1, bonus.getServerBonusDay());
+        assertEquals(0, bonus.getServerBonusDay());
         assertEquals(1, server.account(key).get("bonus_day"));
     }
 

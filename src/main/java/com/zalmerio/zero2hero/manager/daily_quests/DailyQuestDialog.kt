@@ -67,9 +67,9 @@ class DailyQuestDialog : BaseDialogKt(), DailyQuestAdapterCallback, DailyQuestsM
 
     var updateTimeLabelBroadcast: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            // Updates the label now and again 100 ms later.
+            // Updates the label now and again 100 ms later, if the dialog is still open then.
             view!!.findViewById<AttributedTextView?>(R.id.timer_label)?.postDelayed({
-                updateTimeLabel()
+                if (isAdded) updateTimeLabel()
             }, 100)
             updateTimeLabel()
         }

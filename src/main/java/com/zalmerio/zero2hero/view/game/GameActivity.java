@@ -70,6 +70,7 @@ import com.zalmerio.zero2hero.view.casino.CasinoActivity;
 import com.zalmerio.zero2hero.view.game.daily.DailyBonusDialog;
 import com.zalmerio.zero2hero.manager.action_events.*;
 import com.zalmerio.zero2hero.view.game.daily.DailyBonusView;
+import com.zalmerio.zero2hero.view.game.daily.DailyQuestButton;
 import com.zalmerio.zero2hero.view.modifier.JobModifierActivity;
 import com.zalmerio.zero2hero.view.modifier.ModifierActivity;
 import com.zalmerio.zero2hero.view.stock.StockActivity;
@@ -263,6 +264,14 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 
 		stockButton.setProView(stockPro);
 		casinoButton.setProView(casinoPro);
+
+		// While the Christmas event is on, its daily quests have a button; it shows with the first
+		// tick of the quests' timer.
+		if (GameManager.getSharedManager().isChristmasEventEnabled()) {
+			DailyQuestButton questButton = findViewById(R.id.christmasQuestButton);
+			questButton.startListener();
+			questButton.setOnClickListener(v -> showDailyQuestDialog(null));
+		}
 	}
 
 	@Override
