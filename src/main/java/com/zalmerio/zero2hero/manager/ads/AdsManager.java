@@ -40,6 +40,7 @@ import com.zalmerio.zero2hero.manager.analytics.HGAnalyticsEventsParameters;
 import com.zalmerio.zero2hero.manager.inapp.BonusProduct;
 import com.zalmerio.zero2hero.manager.inapp.TimingManager;
 import com.zalmerio.zero2hero.manager.notifications.NotificationsManager;
+import com.zalmerio.zero2hero.manager.daily_quests.DailyQuestsManager;
 import com.zalmerio.zero2hero.manager.statistics.SessionStatisticsManager;
 import com.zalmerio.zero2hero.manager.statistics.StatisticsGroupWrapper;
 import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
@@ -247,6 +248,10 @@ public class AdsManager implements MaxRewardedAdListener {
         int trackCount = SharedPrefsHelper.getInt(context, "ads_viewed_counter", 0);
         SharedPrefsHelper.setInt(context, "ads_viewed_counter", trackCount + 1);
         FacebookAuthManager.Companion.getINSTANCE().checkAfterRewardAds(context);
+        // A watched ad counts for the daily quest that asks for videos.
+        session.getStatisticsManager().getStatisticsGroup(SessionStatisticsManager.Companion.getChristmasGroup())
+                .incrementIntValue(SessionStatisticsManager.Companion.getChristmasRewardedAdViewedCount());
+        DailyQuestsManager.getSharedManager(context).updateQuestStatuses();
 
         HashMap<HGAnalyticsEventsParameters, Object> params = new HashMap<HGAnalyticsEventsParameters, Object>() {{
             put(HGAnalyticsEventsParameters.Placement, _placementValue);

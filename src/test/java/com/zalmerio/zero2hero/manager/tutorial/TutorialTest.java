@@ -112,8 +112,9 @@ public class TutorialTest {
         TutorialParameters parameters = new TutorialParameters();
         parameters.setTutorialFocus(new TutorialFocus(target, target));
         parameters.setCompletionBlock(() -> completed[0] = true);
-        new TutorialOverlay(screen, screen.rootView, "Find a job", parameters, null,
-                tutorial.getStepData(tutorial.getCurrentStep()));
+        // the screen keeps its overlay, as TutorialManager has it kept: the overlay's tap listener holds it weakly
+        screen.setTutorialOverlay(new TutorialOverlay(screen, screen.rootView, "Find a job", parameters, null,
+                tutorial.getStepData(tutorial.getCurrentStep())));
         shadowOf(Looper.getMainLooper()).idle();
         View overlay = spotlight(screen);
         assertNotNull(overlay);

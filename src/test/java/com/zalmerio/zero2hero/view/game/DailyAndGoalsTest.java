@@ -201,6 +201,15 @@ public class DailyAndGoalsTest {
         launches.findViewById(R.id.button).performClick();
         assertEquals(money + 500, session.getStat("money_stat").getValue(game), 0.001);
         assertEquals(View.VISIBLE, shownRow(list, 1).findViewById(R.id.button_checkmark).getVisibility());
+
+        // "Watch 3 videos": each rewarded ad counts.
+        dialog(game, "dialog_daily_quest").getView().findViewById(R.id.close_button).performClick();
+        game.findViewById(R.id.ads_button).performClick();
+        GameScreens.idle(1);
+        button.performClick();
+        GameScreens.idle(1);
+        list = dialog(game, "dialog_daily_quest").getView().findViewById(R.id.recyclerView);
+        assertEquals("1 / 3", text(shownRow(list, 2), R.id.progress_text));
     }
 
     @Test
