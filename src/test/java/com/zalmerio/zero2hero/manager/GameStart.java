@@ -10,10 +10,9 @@ import android.os.Looper;
 
 import com.zalmerio.heathergladeanalytics.HGAnalytics;
 import com.zalmerio.zero2hero.ZTHApplication;
-import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.manager.inapp.TimingManager;
-import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
 import com.zalmerio.zero2hero.view.game.GameActivity;
+import com.zalmerio.zero2hero.view.game.GameScreens;
 import com.zalmerio.zero2hero.view.user.UserScreens;
 
 import java.lang.reflect.Field;
@@ -45,13 +44,8 @@ public final class GameStart {
 
     public static GameActivity open() throws Exception {
         resetManagers();
+        GameScreens.newLife("Ann");
         Context app = RuntimeEnvironment.getApplication();
-        LifeEngine engine = LifeEngine.getSharedEngine(app);
-        engine.beginNewSessionWithName(app, "Ann", false, true, true);
-        TutorialManager tutorial = TutorialManager.getSharedManager(app);
-        for (int i = 0; i < 200 && !tutorial.isFreeGame(); i++) {
-            tutorial.finishCurrentStep();
-        }
         // the game screen's buttons flip for ever: frames are drawn only as the test's clock moves
         ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(app, GameActivity.class).putExtra(GameActivity.EXTRA_NEW_GAME, false);

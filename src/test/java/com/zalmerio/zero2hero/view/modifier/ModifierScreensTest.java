@@ -26,10 +26,10 @@ import com.zalmerio.zero2hero.engine.model.modifier.Modifier;
 import com.zalmerio.zero2hero.engine.model.modifier.SidejobModifier;
 import com.zalmerio.zero2hero.manager.GameStart;
 import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
-import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
 import com.zalmerio.zero2hero.view.base.button.ModifierButton;
 import com.zalmerio.zero2hero.view.base.dialog.AlertDialog;
 import com.zalmerio.zero2hero.view.game.GameActivity;
+import com.zalmerio.zero2hero.view.game.GameScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +51,8 @@ public class ModifierScreensTest {
     public void newLife() throws Exception {
         context = RuntimeEnvironment.getApplication();
         GameStart.resetManagers();
+        GameScreens.newLife("Ann");
         engine = LifeEngine.getSharedEngine(context);
-        engine.beginNewSessionWithName(context, "Ann", false, true, true);
-        TutorialManager tutorial = TutorialManager.getSharedManager(context);
-        for (int i = 0; i < 200 && !tutorial.isFreeGame(); i++) {
-            tutorial.finishCurrentStep();
-        }
     }
 
     @Test
