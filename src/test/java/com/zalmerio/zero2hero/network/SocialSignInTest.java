@@ -81,19 +81,35 @@ public class SocialSignInTest {
         assertNull(server.account(key).get("facebook_email"));
     }
 
-    @Test
-    public void vkSignInFromTheSettingsLinksTheAccount() throws Exception {
-        System.setProperty(VKServiceActivity.USER_PROPERTY, "4242");
+    /** Opens the settings and taps VK; the stand-in sign-in screen answers, as the system would hand it back. */
+    private static SettingsActivity signInToVkFromTheSettings() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-
         settings.findViewById(R.id.vk).performClick();
         ShadowActivity.IntentForResult login = shadowOf(settings).getNextStartedActivityForResult();
         VKServiceActivity vk = Robolectric.buildActivity(VKServiceActivity.class, login.intent).setup().get();
         shadowOf(settings).receiveResult(login.intent, shadowOf(vk).getResultCode(), shadowOf(vk).getResultIntent());
+        return settings;
+    }
+
+    @Test
+    public void vkSignInFromTheSettingsLinksTheAccountAndSaysSo() throws Exception {
+        System.setProperty(VKServiceActivity.USER_PROPERTY, "4242");
+        SettingsActivity settings = signInToVkFromTheSettings();
 
         StandIn.await(() -> AppManager.getSharedManager(app).getToken() != null
                 && "4242".equals(server.account(AppManager.getSharedManager(app).getToken()).get("vkontakte_id")));
         assertTrue(SocialNetManager.getSharedManager().isVkAuthorized());
+        String linked = app.getString(R.string.alert_message_social_login_success);
+        StandIn.await(() -> linked.equals(StandIn.alertMessage(settings)));
+    }
+
+    @Test
+    public void aCancelledVkSignInOnTheSettingsShowsOneAlert() throws Exception {
+        SettingsActivity settings = signInToVkFromTheSettings();
+
+        assertEquals(app.getString(R.string.alert_message_social_login_error), StandIn.alertMessage(settings));
+        StandIn.acceptAlert(settings);
+        assertNull(StandIn.alertMessage(settings));
     }
 
     @Test

@@ -33,7 +33,6 @@ import com.zalmerio.zero2hero.view.base.activity.BaseActivity;
 import com.zalmerio.zero2hero.view.base.activity.EScreenNames;
 import com.zalmerio.zero2hero.view.base.button.TextButton;
 import com.zalmerio.zero2hero.view.base.text.AttributedTextView;
-import com.vk.sdk.VKServiceActivity;
 
 /**
  * Settings screen: switches backed by shared preferences, social and game-center link buttons, the
@@ -279,22 +278,6 @@ public class SettingsActivity extends BaseActivity {
         toolbar.setLayoutParams(params);
 
         rootView.setPadding(from.getSafeInsetLeft(), 0,from.getSafeInsetRight(),0);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
-        // Routes by request code: VK authorization first, then 333 to game-center sign-in, and
-        // every other code to the Facebook handler. super runs after routing in every case.
-        if (requestCode == VKServiceActivity.VKServiceType.Authorization.getOuterCode()) {
-                SocialNetManager.getSharedManager().onVkResult(this, requestCode, resultCode, data);
-        } else if (requestCode == 333) {
-            GameCenterManager.getSharedManager().onSignInResult(this, data);
-        } else {
-            // Other requests are for fb;
-            SocialNetManager.getSharedManager().onFbResult(requestCode, resultCode, data);
-        }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -195,6 +195,12 @@ public class ShopActivityTest {
         donate.getView().findViewById(R.id.acceptButton).performClick();
         GameStart.settle();
         assertEquals(before + reward + 3 * (int) reward, money(), 0.01);
+
+        // once the dialog has closed and the next ad has loaded, the status bar's free-money ad pays too
+        GameStart.settle();
+        shop.findViewById(R.id.toolbarAdsButton).performClick();
+        GameStart.settle();
+        assertEquals(before + 2 * reward + 3 * (int) reward, money(), 0.01);
     }
 
     @Test

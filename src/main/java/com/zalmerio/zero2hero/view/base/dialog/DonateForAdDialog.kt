@@ -156,7 +156,7 @@ class DonateForAdDialog : BaseDialogKt(), AdsManager.AdAvailabilityListener {
     }
 
     override fun onAvailabilityChanged(available: Boolean) {
-        view!!.findViewById<LeftIconButton>(R.id.acceptButton)?.isEnabled = available
+        view?.findViewById<LeftIconButton>(R.id.acceptButton)?.isEnabled = available
     }
 
 }
