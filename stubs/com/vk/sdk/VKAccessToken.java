@@ -1,5 +1,5 @@
-// Stand-in for the VK SDK: a signed-in user's token. Nobody signs in through the stand-in, so the
-// current token stays null unless set.
+// Stand-in for the VK SDK: a signed-in user's token. The current token stays null until the
+// stand-in sign-in screen sets it.
 package com.vk.sdk;
 
 public class VKAccessToken {

@@ -1,5 +1,6 @@
 // Stand-in for the VK SDK (a sign-in service that can't be had here): login opens the stand-in
-// VKServiceActivity, which answers "cancelled"; onActivityResult reports that to the callback.
+// VKServiceActivity, which signs in the user that zth.vk.user names or answers "cancelled";
+// onActivityResult reports that to the callback.
 package com.vk.sdk;
 
 import android.app.Activity;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,9 @@ public class Launch {
                 throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
             }
         }
+        // The network is up (Robolectric's default), and Android hands its sticky broadcast to
+        // each receiver as it registers.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // Frames only as the clock moves, as on a device: the game screen's endless button
         // animations would otherwise keep an idle main looper busy for ever.
         ShadowChoreographer.setPaused(true);
@@ -64,7 +68,11 @@ public class Launch {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("Starting " + cls.getName());
             activity = Robolectric.buildActivity(cls, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(wait);
+            // the app's requests answer from threads of their own, in real time
+            for (long ms = 0; ms < wait.toMillis(); ms += 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
             intent = shadowOf(activity).getNextStartedActivity();
             while (intent != null && intent.getComponent() == null) {
                 System.out.println("Not an activity of the app: " + intent);

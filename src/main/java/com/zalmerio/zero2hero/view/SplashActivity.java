@@ -56,7 +56,10 @@ public class SplashActivity extends ImmersiveActivity {
 
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
-        ((ZTHApplication) getApplication()).startInitialize(this);
+        ZTHApplication application = (ZTHApplication) getApplication();
+        if (!application.isServicesInitialized()) {
+            application.startInitialize(this);
+        }
 
         // The Handler is created on the main thread, so openMainScreen runs on the UI thread.
         new Handler().postDelayed(new Runnable() {

@@ -35,7 +35,6 @@ import com.zalmerio.zero2hero.view.status.TextStatusType
 import com.zalmerio.zero2hero.view.status.TitlesTabView
 import com.zalmerio.zero2hero.view.tutorial.TutorialOverlay
 import com.zalmerio.zero2hero.view.user.MainActivity
-import com.vk.sdk.VKServiceActivity
 import java.lang.ref.WeakReference
 
 /**
@@ -426,17 +425,6 @@ class StatusActivity : BaseActivity(), TitlesTabView.TitlesTabDelegate,
         params.topMargin = displayCutout.safeInsetTop
         topContainer.layoutParams = params
         binding.constraintRoot.setPadding(displayCutout.safeInsetLeft, 0, displayCutout.safeInsetRight, 0)
-    }
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // VK authorization results go to the VK handler. Every other request code goes to the
-        // Facebook handler.
-        if (requestCode == VKServiceActivity.VKServiceType.Authorization.outerCode) {
-            SocialNetManager.sharedManager?.onVkResult(this, requestCode, resultCode, data)
-        } else {
-            SocialNetManager.sharedManager?.onFbResult(requestCode, resultCode, data)
-        }
-        super.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

@@ -76,7 +76,7 @@ class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOri
     var commiSessions = mutableListOf<Session>()
 
     /**
-     * Set only from the "fast_switch" intent extra. Checked in onResume and never cleared here.
+     * Set only from the "fast_switch" intent extra. Checked in onResume; tryFastSwitch clears it.
      */
     var fastSwitch = false
 
@@ -122,7 +122,7 @@ class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOri
     public override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent != null) {
-            if (intent.getBooleanExtra("need_reset", false)) {
+            if (intent.getBooleanExtra("need_reset_data", false)) {
                 TutorialManager.getSharedManager(this).reset()
                 LifeEngine.getSharedEngine(this).reloadGameData(this)
             }
@@ -138,7 +138,7 @@ class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOri
         // Must stay in step with onNewIntent. The reset runs before setContentView and before the
         // sessions are read below.
         if (intent != null) {
-            if (intent.getBooleanExtra("need_reset", false)) {
+            if (intent.getBooleanExtra("need_reset_data", false)) {
                 TutorialManager.getSharedManager(this).reset()
                 LifeEngine.getSharedEngine(this).reloadGameData(this)
             }
@@ -238,7 +238,7 @@ class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOri
 
         // This callback may run after the layout has changed. The title_text check skips the
         // update when the view is absent.
-        PurchaseManager.getSharedManager(this).retrieveProductInformation(Runnable {
+        val showAddon = Runnable {
             if (findViewById<AdaptiveSizeTextView>(R.id.title_text) != null) {
                 addonPack = AddonsPacksManager.getSharedManager(this@NewMainActivity).getAddon()
                 val pack = addonPack
@@ -256,7 +256,7 @@ class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOri
                             })
                         }
                         findViewById<TextButton>(R.id.purchase_button).updateText(ResourceHelper.getLocalizedString(this@NewMainActivity, "addon_dialog_paid_unlock_title") +
-                                " " + product.formattedPrice)
+                                " " + (product.formattedPrice ?: ""))
                     } else {
                         // Without a product the button only shows the disabled title and gets no
                         // click listener.
@@ -264,7 +264,9 @@ class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOri
                     }
                 }
             }
-        }, Runnable { })
+        }
+        // Without the store's answer the pack still shows, with no price.
+        PurchaseManager.getSharedManager(this).retrieveProductInformation(showAddon, showAddon)
 
         // Same split as fetchSessions. onResume runs fetchSessions again anyway.
         val allSessions = engine.allSessions()
@@ -274,6 +276,7 @@ class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOri
         val isFirstLaunch = AppConfigurator.getInstance().isFirstLaunch
         sessionAdapter = SessionAdapter(this)
         sessionAdapter!!.setListener(this)
+        sessionAdapter!!.setData(getSesssions(currentEnvironment))
         findViewById<RecyclerView>(R.id.session_recycler).adapter = sessionAdapter
 
         updateState()
@@ -287,6 +290,7 @@ class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOri
      * fastSwitch is set.
      */
     fun tryFastSwitch(){
+        fastSwitch = false
         val engine = LifeEngine.getSharedEngine(this)
 
         if (getSesssions(currentEnvironment).isEmpty()) {

@@ -1,6 +1,7 @@
 package com.zalmerio.zero2hero.view.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,12 +22,16 @@ import com.zalmerio.zero2hero.ZTHApplication;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.engine.model.Message;
 import com.zalmerio.zero2hero.engine.session.Session;
+import com.zalmerio.zero2hero.manager.AppConfigurator;
+import com.zalmerio.zero2hero.manager.EAppEnvironment;
 import com.zalmerio.zero2hero.manager.FormatHelper;
 import com.zalmerio.zero2hero.manager.GameStart;
 import com.zalmerio.zero2hero.manager.crosspromo.CrossPromo;
 import com.zalmerio.zero2hero.manager.router.Router;
 import com.zalmerio.zero2hero.manager.router.Warning;
 import com.zalmerio.zero2hero.manager.router.WarningType;
+import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
+import com.zalmerio.zero2hero.network.FileHelper;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
 import com.zalmerio.zero2hero.view.base.dialog.OfferDialog;
 import com.zalmerio.zero2hero.view.casino.CasinoActivity;
@@ -34,10 +39,15 @@ import com.zalmerio.zero2hero.view.game.goals.GoalsAndCalendarActivity;
 import com.zalmerio.zero2hero.view.modifier.JobModifierActivity;
 import com.zalmerio.zero2hero.view.modifier.ModifierActivity;
 import com.zalmerio.zero2hero.view.stock.StockActivity;
+import com.zalmerio.zero2hero.view.user.NewMainActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -253,6 +263,42 @@ public class GameActivityTest {
         double before = money();
         controller.pause().resume();
         assertEquals(before + CrossPromo.CROSS_PROMO_BONUS, money(), 0.01);
+    }
+
+    @Test
+    public void addOnOfferAtMonthEndUnlocksForFreeAndOpensTheCommunistMenuOnce() throws Exception {
+        // the server's balance turns multiapp on, and the other app is on the device
+        Files.write(new File(FileHelper.Companion.balanceDir(activity), "game_params.json").toPath(),
+                "[{\"stat_identifier\": \"multiapp_enabled\", \"rate\": 1}]".getBytes());
+        LifeEngine engine = LifeEngine.getSharedEngine(activity);
+        engine.reloadGameData(activity);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.zalmerio.communist";
+        shadowOf(activity.getPackageManager()).installPackage(other);
+        startAds();
+        engine.applyStatModifier(activity, engine.getModifierWithIdentifier("job_stat_modifier_7_1", "job_stat"), true);
+        workAMonth("job_stat_modifier_2_1", 0);
+
+        click(shown("dialog_purchase_addon"), R.id.left_button);
+        Intent switched = shadowOf(activity).getNextStartedActivity();
+        ActivityController<NewMainActivity> menu = Robolectric.buildActivity(NewMainActivity.class, switched).setup();
+        GameScreens.idle(1);
+        assertEquals(EAppEnvironment.COMMI, AppConfigurator.getInstance().getEnvironment());
+        assertFalse("the tutorial begins again", TutorialManager.getSharedManager(activity).isFreeGame());
+        assertEquals(1, gamesStarted(menu.get()));
+        menu.pause().resume();
+        assertEquals(0, gamesStarted(menu.get()));
+    }
+
+    /** How many game screens the activity started (it may also ask the Play Games sign-in). */
+    private static int gamesStarted(android.app.Activity activity) {
+        int games = 0;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(GameActivity.class.getName())) {
+                games++;
+            }
+        }
+        return games;
     }
 
     @Test

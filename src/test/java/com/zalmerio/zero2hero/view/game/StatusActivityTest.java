@@ -135,17 +135,31 @@ public class StatusActivityTest {
         assertEquals(activity.getString(R.string.progress_hud_save_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Opens the status and taps VK; the stand-in sign-in screen answers, as the system would hand it back. */
+    private StatusActivity signInToVkFromTheStatus() {
+        StatusActivity activity = open(StatusActivity.class);
+        activity.findViewById(R.id.button_vk).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        VKServiceActivity signIn = Robolectric.buildActivity(VKServiceActivity.class, login.intent).setup().get();
+        shadowOf(activity).receiveResult(login.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        return activity;
+    }
+
+    @Test
+    public void aCancelledVkSignInOnTheStatusShowsOneAlert() {
+        StatusActivity activity = signInToVkFromTheStatus();
+        GameScreens.idle(1);
+        assertEquals(1, activity.getFragmentManager().getFragments().stream()
+                .filter(fragment -> "dialog_alert".equals(fragment.getTag())).count());
+    }
+
     @Test
     public void vkButtonSignsInAndSharesTheStatus() throws Exception {
         StandInServer server = StandIn.start();
         System.setProperty(VKServiceActivity.USER_PROPERTY, "4242");
         try {
             session = GameScreens.newLife("Ann");
-            StatusActivity activity = open(StatusActivity.class);
-            activity.findViewById(R.id.button_vk).performClick();
-            ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-            VKServiceActivity signIn = Robolectric.buildActivity(VKServiceActivity.class, login.intent).setup().get();
-            shadowOf(activity).receiveResult(login.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+            StatusActivity activity = signInToVkFromTheStatus();
 
             // once the server links the account, the status card is drawn and handed to the VK share
             AppManager app = AppManager.getSharedManager(activity);

@@ -7,15 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.manager.EAppEnvironment;
 import com.zalmerio.zero2hero.manager.social.GameCenterManager;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
-import com.zalmerio.zero2hero.view.SplashActivity;
 import com.zalmerio.zero2hero.view.game.GameActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
-/** The main menu (MainActivity): its buttons, and which life it opens by itself. */
+/** The main menus (MainActivity, and NewMainActivity with its environments): their buttons, and which life they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
@@ -34,12 +42,16 @@ public class MainMenuTest {
     }
 
     private MainActivity menuWithTwoLives() {
-        UserScreens.saveLife("Ann");
-        UserScreens.saveLife("Bob");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return menuWithTwoLives(MainActivity.class);
     }
 
-    private static Intent next(MainActivity menu) {
+    private static <T extends Activity> T menuWithTwoLives(Class<T> menu) {
+        UserScreens.saveLife("Ann");
+        UserScreens.saveLife("Bob");
+        return Robolectric.buildActivity(menu).setup().get();
+    }
+
+    private static Intent next(Activity menu) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(menu).getNextStartedActivity();
     }
@@ -113,8 +125,59 @@ public class MainMenuTest {
         assertFalse(game.getBooleanExtra("new_game", true));
     }
 
+    /**
+     * The menu with environments, two lives saved. Frames come only as the clock moves, as on a
+     * device: its progress bar lays itself out again on each frame.
+     */
+    private static NewMainActivity environmentsMenu() {
+        ShadowChoreographer.setPaused(true);
+        return menuWithTwoLives(NewMainActivity.class);
+    }
+
+    /** Taps and lets a second go by, as a user's next tap would. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
-    public void anAddOnSwitchRestartsOnTheMenuWithEnvironments() {
-        assertEquals(NewMainActivity.class, SplashActivity.getMainMenuClass());
+    public void environmentsMenuButtonsActAndItsListLoadsALife() {
+        NewMainActivity menu = environmentsMenu();
+        assertNull(next(menu));
+
+        tap(menu.findViewById(R.id.new_game_button));
+        assertEquals(EAppEnvironment.ZTH.ordinal(), next(menu).getIntExtra("env", -1));
+        tap(menu.findViewById(R.id.button_settings));
+        assertEquals(SettingsActivity.class.getName(), next(menu).getComponent().getClassName());
+        tap(menu.findViewById(R.id.button_sound));
+        tap(menu.findViewById(R.id.button_music));
+        assertFalse(SharedPrefsHelper.getBoolean(menu, "sounds_enabled", true));
+        assertFalse(SharedPrefsHelper.getBoolean(menu, "music_enabled", true));
+
+        // continue offers the last life; declined, the saved lives are listed in place
+        tap(menu.findViewById(R.id.continue_game_button));
+        tap(UserScreens.alert(menu).getDialog().findViewById(R.id.cancelButton));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.sessions_view).getVisibility());
+        RecyclerView list = menu.findViewById(R.id.session_recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(list.getChildAt(0).findViewById(R.id.load_button));
+        assertEquals(GameActivity.class.getName(), next(menu).getComponent().getClassName());
+    }
+
+    @Test
+    public void environmentsMenuKeepsTheCommunistTabLockedWithoutTheJobOrAPayment() {
+        NewMainActivity menu = environmentsMenu();
+        tap(menu.findViewById(R.id.commi_tab));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.lock_commi_view).getVisibility());
+        assertEquals(menu.getString(R.string.addon_dialog_title_1), ((TextView) menu.findViewById(R.id.title_text)).getText().toString());
+
+        tap(menu.findViewById(R.id.unlock_button));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.note_root_view).getVisibility());
+        tap(menu.findViewById(R.id.purchase_button));
+        assertTrue(SharedPrefsHelper.getActivatedAddons(menu).isEmpty());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.lock_commi_view).getVisibility());
+
+        tap(menu.findViewById(R.id.zth_tab));
+        assertEquals(View.INVISIBLE, menu.findViewById(R.id.lock_commi_view).getVisibility());
     }
 }
