@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowChoreographer;
  * the visible text of that screen and writes target/screenshots/Launch.png.
  * Not matched by surefire's default includes (no Test prefix/suffix): run it with
  *   mvn -q test -Dtest=Launch [-Dlaunch.activity=com.zalmerio.zero2hero.view.user.SettingsActivity] [-Dlaunch.seconds=3]
+ * A comma-separated list starts each in turn in one app (an empty name: the launcher) and writes
+ * Launch-ACTIVITY.png of each, e.g. -Dlaunch.activity=,com.zalmerio.zero2hero.view.casino.CasinoActivity
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,12 +37,15 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity activity = start(app, System.getProperty("launch.activity"));
-        File png = Screenshots.capture(activity, "Launch");
-        System.out.println("Settled on " + activity.getClass().getName() + " (application " + app.getClass().getName() + ")");
-        System.out.println("Screenshot: " + png.getAbsolutePath());
-        System.out.println("Visible text:");
-        printText(activity.getWindow().getDecorView());
+        String[] names = System.getProperty("launch.activity", "").split(",", -1);
+        for (String name : names) {
+            Activity activity = start(app, name);
+            File png = Screenshots.capture(activity, names.length == 1 ? "Launch" : "Launch-" + activity.getClass().getSimpleName());
+            System.out.println("Settled on " + activity.getClass().getName() + " (application " + app.getClass().getName() + ")");
+            System.out.println("Screenshot: " + png.getAbsolutePath());
+            System.out.println("Visible text:");
+            printText(activity.getWindow().getDecorView());
+        }
     }
 
     /** Starts the launcher (or the named activity) and follows the activities it starts; returns the last. */

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.zalmerio.zero2hero.R;
+import com.zalmerio.zero2hero.Screenshots;
 import com.zalmerio.zero2hero.manager.social.GameCenterManager;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
 import com.zalmerio.zero2hero.view.SplashActivity;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The main menu (MainActivity): its buttons, and which life it opens by itself. */
@@ -45,9 +48,12 @@ public class MainMenuTest {
     }
 
     @Test
-    public void withTwoLivesTheMenuStaysAndItsButtonsOpenTheirScreens() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void withTwoLivesTheMenuStaysAndItsButtonsOpenTheirScreens() throws Exception {
         MainActivity menu = menuWithTwoLives();
         assertNull(next(menu));
+        Screenshots.capture(menu, "MainActivity");
         assertTrue(menu.findViewById(R.id.continue_game_button).isEnabled());
 
         menu.findViewById(R.id.new_game_button).performClick();
