@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInServer;
 
@@ -81,14 +80,8 @@ public class SocialSignInTest {
         assertNull(server.account(key).get("facebook_email"));
     }
 
-    /** Opens the settings and taps VK; the stand-in sign-in screen answers, as the system would hand it back. */
     private static SettingsActivity signInToVkFromTheSettings() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.vk).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(settings).getNextStartedActivityForResult();
-        VKServiceActivity vk = Robolectric.buildActivity(VKServiceActivity.class, login.intent).setup().get();
-        shadowOf(settings).receiveResult(login.intent, shadowOf(vk).getResultCode(), shadowOf(vk).getResultIntent());
-        return settings;
+        return StandIn.signInToVk(Robolectric.buildActivity(SettingsActivity.class).setup().get(), R.id.vk);
     }
 
     @Test

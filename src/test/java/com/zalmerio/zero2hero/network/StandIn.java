@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
 
+import com.vk.sdk.VKServiceActivity;
 import com.zalmerio.heathergladeanalytics.HGAnalytics;
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.manager.AppConfigurator;
@@ -18,7 +19,9 @@ import com.zalmerio.zero2hero.view.user.UserScreens;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInServer;
 
@@ -65,6 +68,15 @@ public final class StandIn {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Taps the activity's VK button; the stand-in sign-in screen answers, as the system would hand it back. */
+    public static <T extends Activity> T signInToVk(T activity, int vkButton) {
+        activity.findViewById(vkButton).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        VKServiceActivity vk = Robolectric.buildActivity(VKServiceActivity.class, login.intent).setup().get();
+        shadowOf(activity).receiveResult(login.intent, shadowOf(vk).getResultCode(), shadowOf(vk).getResultIntent());
+        return activity;
     }
 
     /** The message of the alert the activity shows, or null. */

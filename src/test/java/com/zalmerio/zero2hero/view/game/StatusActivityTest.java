@@ -29,12 +29,10 @@ import com.zalmerio.zero2hero.view.user.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -135,19 +133,9 @@ public class StatusActivityTest {
         assertEquals(activity.getString(R.string.progress_hud_save_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Opens the status and taps VK; the stand-in sign-in screen answers, as the system would hand it back. */
-    private StatusActivity signInToVkFromTheStatus() {
-        StatusActivity activity = open(StatusActivity.class);
-        activity.findViewById(R.id.button_vk).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-        VKServiceActivity signIn = Robolectric.buildActivity(VKServiceActivity.class, login.intent).setup().get();
-        shadowOf(activity).receiveResult(login.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        return activity;
-    }
-
     @Test
     public void aCancelledVkSignInOnTheStatusShowsOneAlert() {
-        StatusActivity activity = signInToVkFromTheStatus();
+        StatusActivity activity = StandIn.signInToVk(open(StatusActivity.class), R.id.button_vk);
         GameScreens.idle(1);
         assertEquals(1, activity.getFragmentManager().getFragments().stream()
                 .filter(fragment -> "dialog_alert".equals(fragment.getTag())).count());
@@ -159,7 +147,7 @@ public class StatusActivityTest {
         System.setProperty(VKServiceActivity.USER_PROPERTY, "4242");
         try {
             session = GameScreens.newLife("Ann");
-            StatusActivity activity = signInToVkFromTheStatus();
+            StatusActivity activity = StandIn.signInToVk(open(StatusActivity.class), R.id.button_vk);
 
             // once the server links the account, the status card is drawn and handed to the VK share
             AppManager app = AppManager.getSharedManager(activity);

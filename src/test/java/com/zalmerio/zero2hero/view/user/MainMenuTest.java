@@ -22,8 +22,7 @@ import com.zalmerio.zero2hero.manager.EAppEnvironment;
 import com.zalmerio.zero2hero.manager.social.GameCenterManager;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
 import com.zalmerio.zero2hero.view.game.GameActivity;
-
-import java.time.Duration;
+import com.zalmerio.zero2hero.view.game.GameScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,7 +142,7 @@ public class MainMenuTest {
     /** Taps and lets a second go by, as a user's next tap would. */
     private static void tap(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GameScreens.idle(1);
     }
 
     @Test
