@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.zalmerio.zero2hero.network.ServerSettings;
 import java.io.File;
 import java.time.Duration;
 import org.junit.Test;
@@ -38,6 +39,10 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the build points the tests at no server (pom.xml); a launch takes the app's own setting
+        if ("http://localhost:1/".equals(System.getProperty(ServerSettings.SERVER_URL_PROPERTY))) {
+            System.clearProperty(ServerSettings.SERVER_URL_PROPERTY);
+        }
         String[] names = System.getProperty("launch.activity", "").split(",", -1);
         for (String name : names) {
             Activity activity = start(app, name);

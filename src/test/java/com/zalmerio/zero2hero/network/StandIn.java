@@ -30,6 +30,8 @@ import standin.StandInServer;
  * and waiting for answers, which OkHttp delivers from its own threads to the main looper.
  */
 public final class StandIn {
+    private static String testsServerUrl;
+
     private StandIn() {
     }
 
@@ -48,6 +50,7 @@ public final class StandIn {
         initialized.set(HGAnalytics.getInstance(), false);
         StandInServer server = new StandInServer(0);
         server.start();
+        testsServerUrl = System.getProperty(ServerSettings.SERVER_URL_PROPERTY);
         System.setProperty(ServerSettings.SERVER_URL_PROPERTY, server.url());
         Api.getInstance().configure(RuntimeEnvironment.getApplication());
         return server;
@@ -55,7 +58,12 @@ public final class StandIn {
 
     public static void stop(StandInServer server) {
         server.stop();
-        System.clearProperty(ServerSettings.SERVER_URL_PROPERTY);
+        // back to the build's address, where nothing answers (pom.xml)
+        if (testsServerUrl != null) {
+            System.setProperty(ServerSettings.SERVER_URL_PROPERTY, testsServerUrl);
+        } else {
+            System.clearProperty(ServerSettings.SERVER_URL_PROPERTY);
+        }
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
