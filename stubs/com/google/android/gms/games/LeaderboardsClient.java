@@ -1,6 +1,6 @@
 // Stand-in for Play Games' leaderboards client (com.google.android.gms.games). Scores are kept in
-// memory per leaderboard (the best one); the leaderboard intent opens no real screen. Only the
-// members the project calls.
+// memory per leaderboard (the best one; tests read it); the leaderboard intent opens no real
+// screen. Only the members the project calls.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -14,7 +14,7 @@ public class LeaderboardsClient {
     public static final String ACTION_SHOW_LEADERBOARD = "com.google.android.gms.games.VIEW_LEADERBOARD_SCORES";
     public static final String EXTRA_LEADERBOARD_ID = "com.google.android.gms.games.LEADERBOARD_ID";
 
-    static final Map<String, Long> bestScores = new HashMap<>();
+    public static final Map<String, Long> bestScores = new HashMap<>();
 
     public void submitScore(String leaderboardId, long score) {
         Long best = bestScores.get(leaderboardId);

@@ -9,18 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.SignInHubActivity;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.vk.sdk.VKServiceActivity;
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.manager.AppManager;
+import com.zalmerio.zero2hero.manager.social.GameCenterManager;
 import com.zalmerio.zero2hero.manager.social.SocialNetManager;
 import com.zalmerio.zero2hero.util.FacebookAuthManager;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
+import com.zalmerio.zero2hero.view.base.button.TextButton;
 import com.zalmerio.zero2hero.view.game.GameActivity;
+import com.zalmerio.zero2hero.view.game.GameScreens;
 import com.zalmerio.zero2hero.view.user.MainActivity;
 import com.zalmerio.zero2hero.view.user.SettingsActivity;
 
@@ -34,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** Signing in and out with the Facebook and VK stand-ins, linked through the stand-in server. */
+/** Signing in and out with the Facebook and VK stand-ins, linked through the stand-in server, and with Play Games. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
     private static final String EMAIL = "player@example.com";
@@ -54,6 +60,7 @@ public class SocialSignInTest {
         StandIn.stop(server);
         System.clearProperty(LoginManager.ACCOUNT_EMAIL_PROPERTY);
         System.clearProperty(VKServiceActivity.USER_PROPERTY);
+        System.clearProperty(SignInHubActivity.PLAYER_PROPERTY);
     }
 
     @Test
@@ -81,7 +88,7 @@ public class SocialSignInTest {
     }
 
     private static SettingsActivity signInToVkFromTheSettings() {
-        return StandIn.signInToVk(Robolectric.buildActivity(SettingsActivity.class).setup().get(), R.id.vk);
+        return StandIn.signIn(Robolectric.buildActivity(SettingsActivity.class).setup().get(), R.id.vk, VKServiceActivity.class);
     }
 
     @Test
@@ -103,6 +110,41 @@ public class SocialSignInTest {
         assertEquals(app.getString(R.string.alert_message_social_login_error), StandIn.alertMessage(settings));
         StandIn.acceptAlert(settings);
         assertNull(StandIn.alertMessage(settings));
+    }
+
+    @Test
+    public void playGamesLinksFromTheSettingsAndTopOpensTheLeaderboardThatTakesTheBirthdaysCapital() throws Exception {
+        GameScreens.newLife("Ann");
+        LifeEngine engine = LifeEngine.getSharedEngine(app);
+        engine.saveSession(app);
+        SettingsActivity settings = StandIn.signIn(Robolectric.buildActivity(SettingsActivity.class).setup().get(),
+                R.id.logout_button, SignInHubActivity.class);
+        TextButton link = settings.findViewById(R.id.logout_button);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(GameCenterManager.getSharedManager().isAuthorized());
+        assertEquals(app.getString(R.string.link), link.label.getText().toString());
+
+        System.setProperty(SignInHubActivity.PLAYER_PROPERTY, "g42");
+        StandIn.signIn(settings, R.id.logout_button, SignInHubActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.unlink), link.label.getText().toString());
+        link.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(GameCenterManager.getSharedManager().isAuthorized());
+        assertEquals(app.getString(R.string.link), link.label.getText().toString());
+
+        MainActivity menu = StandIn.signIn(Robolectric.buildActivity(MainActivity.class).setup().get(),
+                R.id.button_tournament, SignInHubActivity.class);
+        Intent leaderboard = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARD, leaderboard.getAction());
+        assertEquals("leaderboard_capital", leaderboard.getStringExtra(LeaderboardsClient.EXTRA_LEADERBOARD_ID));
+
+        LeaderboardsClient.bestScores.clear();
+        int age = engine.getSession().getCharacter().age();
+        for (int month = 0; month < 13 && age == engine.getSession().getCharacter().age(); month++) {
+            GameScreens.passMonth(engine);
+        }
+        assertEquals((long) engine.getSession().totalCapital(app), (long) LeaderboardsClient.bestScores.get("leaderboard_capital"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
 
-import com.vk.sdk.VKServiceActivity;
 import com.zalmerio.heathergladeanalytics.HGAnalytics;
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.manager.AppConfigurator;
@@ -70,12 +69,12 @@ public final class StandIn {
         }
     }
 
-    /** Taps the activity's VK button; the stand-in sign-in screen answers, as the system would hand it back. */
-    public static <T extends Activity> T signInToVk(T activity, int vkButton) {
-        activity.findViewById(vkButton).performClick();
+    /** Taps the activity's sign-in button; the stand-in sign-in screen answers, as the system would hand it back. */
+    public static <T extends Activity> T signIn(T activity, int button, Class<? extends Activity> screen) {
+        activity.findViewById(button).performClick();
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-        VKServiceActivity vk = Robolectric.buildActivity(VKServiceActivity.class, login.intent).setup().get();
-        shadowOf(activity).receiveResult(login.intent, shadowOf(vk).getResultCode(), shadowOf(vk).getResultIntent());
+        Activity answer = Robolectric.buildActivity(screen, login.intent).setup().get();
+        shadowOf(activity).receiveResult(login.intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
         return activity;
     }
 

@@ -52,7 +52,7 @@ public final class GameScreens {
     }
 
     /** Runs the engine's clock, a day at a time on its own thread, until the month changes. */
-    static void passMonth(LifeEngine engine) throws Exception {
+    public static void passMonth(LifeEngine engine) throws Exception {
         Field worker = LifeEngine.class.getDeclaredField("workerHandler");
         worker.setAccessible(true);
         Looper looper = ((Handler) worker.get(engine)).getLooper();

@@ -135,7 +135,7 @@ public class StatusActivityTest {
 
     @Test
     public void aCancelledVkSignInOnTheStatusShowsOneAlert() {
-        StatusActivity activity = StandIn.signInToVk(open(StatusActivity.class), R.id.button_vk);
+        StatusActivity activity = StandIn.signIn(open(StatusActivity.class), R.id.button_vk, VKServiceActivity.class);
         GameScreens.idle(1);
         assertEquals(1, activity.getFragmentManager().getFragments().stream()
                 .filter(fragment -> "dialog_alert".equals(fragment.getTag())).count());
@@ -147,7 +147,7 @@ public class StatusActivityTest {
         System.setProperty(VKServiceActivity.USER_PROPERTY, "4242");
         try {
             session = GameScreens.newLife("Ann");
-            StatusActivity activity = StandIn.signInToVk(open(StatusActivity.class), R.id.button_vk);
+            StatusActivity activity = StandIn.signIn(open(StatusActivity.class), R.id.button_vk, VKServiceActivity.class);
 
             // once the server links the account, the status card is drawn and handed to the VK share
             AppManager app = AppManager.getSharedManager(activity);

@@ -15,11 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.Screenshots;
 import com.zalmerio.zero2hero.manager.EAppEnvironment;
-import com.zalmerio.zero2hero.manager.social.GameCenterManager;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
 import com.zalmerio.zero2hero.view.game.GameActivity;
 import com.zalmerio.zero2hero.view.game.GameScreens;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /** The main menus (MainActivity, and NewMainActivity with its environments): their buttons, and which life they open. */
@@ -100,16 +97,6 @@ public class MainMenuTest {
 
         menu.findViewById(R.id.button_music).performClick();
         assertTrue(SharedPrefsHelper.getBoolean(menu, "music_enabled", false));
-    }
-
-    @Test
-    public void tournamentAsksTheSignInThatLeadsToTheLeaderboard() {
-        MainActivity menu = menuWithTwoLives();
-        menu.findViewById(R.id.button_tournament).performClick();
-        ShadowActivity.IntentForResult signIn = shadowOf(menu).getNextStartedActivityForResult();
-        assertEquals(GoogleSignInClient.ACTION_SIGN_IN, signIn.intent.getAction());
-        assertEquals(GameCenterManager.RC_SIGN_IN, signIn.requestCode);
-        assertFalse(GameCenterManager.getSharedManager().isAuthorized());
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for Google Sign-In (com.google.android.gms.auth.api.signin). No sign-in service is
-// reached: a sign-in result carries no account, so getSignedInAccountFromIntent fails and the
-// last signed-in account stays null. Only the members the project calls.
+// reached: the stand-in SignInHubActivity answers the sign-in; a result that names its player
+// signs that player in, any other fails. Only the members the project calls.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -20,10 +20,15 @@ public final class GoogleSignIn {
     }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient();
+        return new GoogleSignInClient(activity);
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        return Task.failed();
+        String player = data == null ? null : data.getStringExtra(SignInHubActivity.EXTRA_PLAYER_ID);
+        if (player == null) {
+            return Task.failed();
+        }
+        signedInAccount = new GoogleSignInAccount(player);
+        return Task.succeeded(signedInAccount);
     }
 }
