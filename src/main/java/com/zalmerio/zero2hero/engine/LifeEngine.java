@@ -324,6 +324,7 @@ public class LifeEngine {
             }
         }
         Session session = new Session(context, character, engineTime, startPause);
+        session.environment = AppConfigurator.getInstance().getEnvironment().ordinal();
 
         if (modifySession)
             GameData.modifySession(context, session);
@@ -642,9 +643,9 @@ public class LifeEngine {
                 Log.d("@DASH", ex.getLocalizedMessage());
             }
 
-            // Unreadable rows and sessions with an environment above 1 are left out.
+            // Unreadable rows and sessions with an environment above COMMI (2) are left out.
             if (session == null) continue;
-            if (session.environment > 1) continue;
+            if (session.environment > 2) continue;
 
             sessions.add(session);
         }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.Screenshots;
@@ -39,10 +40,16 @@ import com.zalmerio.zero2hero.view.game.goals.GoalsAndCalendarActivity;
 import com.zalmerio.zero2hero.view.modifier.JobModifierActivity;
 import com.zalmerio.zero2hero.view.modifier.ModifierActivity;
 import com.zalmerio.zero2hero.view.stock.StockActivity;
+import com.zalmerio.zero2hero.view.user.NewGameActivity;
 import com.zalmerio.zero2hero.view.user.NewMainActivity;
+import com.zalmerio.zero2hero.view.user.UserScreens;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -267,6 +274,16 @@ public class GameActivityTest {
 
     @Test
     public void addOnOfferAtMonthEndUnlocksForFreeAndOpensTheCommunistMenuOnce() throws Exception {
+        ActivityController<NewMainActivity> menu = switchToTheCommunistMenu();
+        assertEquals(EAppEnvironment.COMMI, AppConfigurator.getInstance().getEnvironment());
+        assertFalse("the tutorial begins again", TutorialManager.getSharedManager(activity).isFreeGame());
+        assertEquals(1, gamesStarted(menu.get()));
+        menu.pause().resume();
+        assertEquals(0, gamesStarted(menu.get()));
+    }
+
+    /** Job 7_1 held at month end: the add-on offer, taken for free, switches to the environments menu. */
+    private ActivityController<NewMainActivity> switchToTheCommunistMenu() throws Exception {
         // the server's balance turns multiapp on, and the other app is on the device
         Files.write(new File(FileHelper.Companion.balanceDir(activity), "game_params.json").toPath(),
                 "[{\"stat_identifier\": \"multiapp_enabled\", \"rate\": 1}]".getBytes());
@@ -283,11 +300,53 @@ public class GameActivityTest {
         Intent switched = shadowOf(activity).getNextStartedActivity();
         ActivityController<NewMainActivity> menu = Robolectric.buildActivity(NewMainActivity.class, switched).setup();
         GameScreens.idle(1);
+        return menu;
+    }
+
+    @Test
+    public void livesBegunOnTheCommunistTabAreListedAndOpenedThereOnly() throws Exception {
+        ActivityController<NewMainActivity> controller = switchToTheCommunistMenu();
+        NewMainActivity menu = controller.get();
+        // the switch began John Doyle there and opened his game, which saves him
+        LifeEngine engine = LifeEngine.getSharedEngine(activity);
+        engine.saveSession(activity);
+        assertEquals(1, gamesStarted(menu));
+        // and "New life" on the Communist tab begins Olga Rusk
+        UserScreens.tap(menu.findViewById(R.id.new_game_button));
+        NewGameActivity newGame = Robolectric.buildActivity(NewGameActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ((EditText) newGame.findViewById(R.id.edit_name)).setText("Olga Rusk");
+        UserScreens.tap(newGame.findViewById(R.id.button_start));
+        assertEquals(1, gamesStarted(newGame));
+        engine.saveSession(activity);
+        controller.pause().resume();
+
+        List<String> communist = livesListed(menu);
+        assertEquals(new HashSet<>(Arrays.asList("Olga Rusk", "John Doyle")), new HashSet<>(communist));
+        loadFirstLife(menu);
         assertEquals(EAppEnvironment.COMMI, AppConfigurator.getInstance().getEnvironment());
-        assertFalse("the tutorial begins again", TutorialManager.getSharedManager(activity).isFreeGame());
-        assertEquals(1, gamesStarted(menu.get()));
-        menu.pause().resume();
-        assertEquals(0, gamesStarted(menu.get()));
+        assertEquals(communist.get(0), engine.getSession().getCharacter().getName());
+
+        UserScreens.tap(menu.findViewById(R.id.zth_tab));
+        assertEquals(Arrays.asList("Ann"), livesListed(menu));
+        loadFirstLife(menu);
+        assertEquals(EAppEnvironment.ZTH, AppConfigurator.getInstance().getEnvironment());
+        assertEquals("Ann", engine.getSession().getCharacter().getName());
+    }
+
+    /** Continue on the menu's current tab, and the names of the lives it then lists. */
+    private static List<String> livesListed(NewMainActivity menu) {
+        UserScreens.tap(menu.findViewById(R.id.continue_game_button));
+        RecyclerView list = menu.findViewById(R.id.session_recycler);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void loadFirstLife(NewMainActivity menu) {
+        UserScreens.tap(((RecyclerView) menu.findViewById(R.id.session_recycler)).getChildAt(0).findViewById(R.id.load_button));
+        assertEquals(1, gamesStarted(menu));
     }
 
     /** How many game screens the activity started (it may also ask the Play Games sign-in). */

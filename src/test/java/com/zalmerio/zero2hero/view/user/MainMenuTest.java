@@ -1,5 +1,6 @@
 package com.zalmerio.zero2hero.view.user;
 
+import static com.zalmerio.zero2hero.view.user.UserScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +23,6 @@ import com.zalmerio.zero2hero.manager.EAppEnvironment;
 import com.zalmerio.zero2hero.manager.social.GameCenterManager;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
 import com.zalmerio.zero2hero.view.game.GameActivity;
-import com.zalmerio.zero2hero.view.game.GameScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,12 +137,6 @@ public class MainMenuTest {
     private static NewMainActivity environmentsMenu() {
         ShadowChoreographer.setPaused(true);
         return menuWithTwoLives(NewMainActivity.class);
-    }
-
-    /** Taps and lets a second go by, as a user's next tap would. */
-    private static void tap(View view) {
-        view.performClick();
-        GameScreens.idle(1);
     }
 
     @Test

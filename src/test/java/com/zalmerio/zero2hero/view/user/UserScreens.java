@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.engine.LifeEngine;
@@ -14,6 +15,7 @@ import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
 import com.zalmerio.zero2hero.manager.social.GameCenterManager;
 import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
 import com.zalmerio.zero2hero.media.AudioManager;
+import com.zalmerio.zero2hero.view.game.GameScreens;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +47,12 @@ public final class UserScreens {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps and lets a second go by, as a user's next tap would. */
+    public static void tap(View view) {
+        view.performClick();
+        GameScreens.idle(1);
     }
 
     /** Begins a life (without training) and stores it, as the game does when it saves. */
