@@ -404,7 +404,7 @@ public class LifeEngine {
         Realm realm = Realm.getDefaultInstance();
         // Inserts the row or replaces the stored one.
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(realmObject));
-        SharedPrefsHelper.setString(context, "last_session", session.identifier);
+        SharedPrefsHelper.setLastSession(context, AppConfigurator.getInstance().getEnvironment(), session.identifier);
     }
 
     public void deleteSessionWithIdentifier(final String identifier) {

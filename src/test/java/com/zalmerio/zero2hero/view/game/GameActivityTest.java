@@ -320,11 +320,13 @@ public class GameActivityTest {
         engine.saveSession(activity);
         controller.pause().resume();
 
-        List<String> communist = livesListed(menu);
-        assertEquals(new HashSet<>(Arrays.asList("Olga Rusk", "John Doyle")), new HashSet<>(communist));
-        loadFirstLife(menu);
+        // Continue there offers the last life saved there, and opens it there
+        UserScreens.tap(menu.findViewById(R.id.continue_game_button));
+        UserScreens.tapAlert(menu, true);
+        assertEquals(1, gamesStarted(menu));
         assertEquals(EAppEnvironment.COMMI, AppConfigurator.getInstance().getEnvironment());
-        assertEquals(communist.get(0), engine.getSession().getCharacter().getName());
+        assertEquals("Olga Rusk", engine.getSession().getCharacter().getName());
+        assertEquals(new HashSet<>(Arrays.asList("Olga Rusk", "John Doyle")), new HashSet<>(livesListed(menu)));
 
         UserScreens.tap(menu.findViewById(R.id.zth_tab));
         assertEquals(Arrays.asList("Ann"), livesListed(menu));
