@@ -324,6 +324,7 @@ public class LifeEngine {
             }
         }
         Session session = new Session(context, character, engineTime, startPause);
+        session.environment = AppConfigurator.getInstance().getEnvironment().ordinal();
 
         if (modifySession)
             GameData.modifySession(context, session);
@@ -403,7 +404,7 @@ public class LifeEngine {
         Realm realm = Realm.getDefaultInstance();
         // Inserts the row or replaces the stored one.
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(realmObject));
-        SharedPrefsHelper.setString(context, "last_session", session.identifier);
+        SharedPrefsHelper.setLastSession(context, AppConfigurator.getInstance().getEnvironment(), session.identifier);
     }
 
     public void deleteSessionWithIdentifier(final String identifier) {
@@ -642,9 +643,9 @@ public class LifeEngine {
                 Log.d("@DASH", ex.getLocalizedMessage());
             }
 
-            // Unreadable rows and sessions with an environment above 1 are left out.
+            // Unreadable rows and sessions with an environment above COMMI (2) are left out.
             if (session == null) continue;
-            if (session.environment > 1) continue;
+            if (session.environment > 2) continue;
 
             sessions.add(session);
         }
