@@ -44,6 +44,8 @@ class MainProgressBar @JvmOverloads constructor(
                 // setMargins also sets the left, top and bottom margins to zero.
                 cParams.setMargins(0, 0, margin, 0)
                 current_progress.layoutParams = cParams
+                // The job label ends where the progress ends, but never starts left of the bar.
+                current_job_view.translationX = maxOf(0, -current_job_view.left).toFloat()
             }
         })
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.Screenshots;
+import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.manager.EAppEnvironment;
 import com.zalmerio.zero2hero.manager.social.GameCenterManager;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -167,6 +170,25 @@ public class MainMenuTest {
         assertEquals(2, list.getAdapter().getItemCount());
         tap(list.getChildAt(0).findViewById(R.id.load_button));
         assertEquals(GameActivity.class.getName(), next(menu).getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void environmentsMenuShowsAnEarlyJobsNameWithinItsProgressBar() {
+        ShadowChoreographer.setPaused(true);
+        UserScreens.saveLife("Ann");
+        Context app = RuntimeEnvironment.getApplication();
+        LifeEngine engine = LifeEngine.getSharedEngine(app);
+        engine.applyStatModifier(app, engine.getModifierWithIdentifier("job_stat_modifier_1_2", "job_stat"), true);
+        engine.saveSession(app);
+        NewMainActivity menu = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        // the bar places its progress on one frame and its job label on the next
+        for (int frame = 0; frame < 3; frame++) {
+            GameScreens.idle(1);
+        }
+        View label = menu.findViewById(R.id.current_job_view);
+        assertTrue(label.getLeft() + label.getTranslationX() >= 0);
     }
 
     @Test
