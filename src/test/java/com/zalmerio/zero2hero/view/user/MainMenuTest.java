@@ -23,6 +23,7 @@ import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.manager.EAppEnvironment;
 import com.zalmerio.zero2hero.util.SharedPrefsHelper;
 import com.zalmerio.zero2hero.view.game.GameActivity;
+import com.zalmerio.zero2hero.view.game.GameScreens;
 
 import org.junit.Before;
 import org.junit.Test;
