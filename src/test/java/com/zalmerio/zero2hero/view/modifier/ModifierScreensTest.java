@@ -2,6 +2,7 @@ package com.zalmerio.zero2hero.view.modifier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,6 +26,7 @@ import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.engine.model.Stat;
 import com.zalmerio.zero2hero.engine.model.modifier.Modifier;
 import com.zalmerio.zero2hero.engine.model.modifier.SidejobModifier;
+import com.zalmerio.zero2hero.manager.GameManager;
 import com.zalmerio.zero2hero.manager.GameStart;
 import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
 import com.zalmerio.zero2hero.view.base.button.ModifierButton;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** The stat lists opened from the game screen, and the choices made in them. */
@@ -115,6 +119,30 @@ public class ModifierScreensTest {
         assertEquals(chosen.getIdentifier(), stat("food_stat").getExperience().getIdentifier());
         assertEquals(money - chosen.getCost(), stat("money_stat").getValue(context), 0.001);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void confirmationFollowsTheCooldownAsTheEngineClockPassesDays() throws Exception {
+        ModifierActivity happiness = Robolectric.buildActivity(ModifierActivity.class,
+                new Intent(context, ModifierActivity.class).putExtra("stat_identifier", "happiness_stat")).setup().get();
+        idle();
+        stat("money_stat").setValue(context, 5000d);
+        int row = identifiers(happiness).indexOf("happiness_stat_modifier_3");
+
+        click(rowButton(happiness, row));
+        DialogFragment dialog = dialog(happiness, "dialog_modifier_info");
+        passDay();
+        assertNotEquals(View.VISIBLE, dialog.getView().findViewById(R.id.cool_down_text).getVisibility());
+        click(dialog.getView().findViewById(R.id.accept_button));
+        assertEquals(30, engine.getSession().canUseModifier(happiness.getModifier()));
+
+        click(rowButton(happiness, row));
+        dialog = dialog(happiness, "dialog_modifier_info");
+        passDay();
+        TextView coolDown = dialog.getView().findViewById(R.id.cool_down_text);
+        assertEquals(View.VISIBLE, coolDown.getVisibility());
+        assertTrue(coolDown.getText().toString().endsWith(" 29 days left"));
+        assertFalse(dialog.getView().findViewById(R.id.accept_button).isEnabled());
     }
 
     @Test
@@ -220,6 +248,15 @@ public class ModifierScreensTest {
     /** Starts the ad SDK as the splash screen does; its rewarded ad then loads. */
     private static void startAds(Activity screen) {
         ((ZTHApplication) screen.getApplication()).startInitialize(screen);
+        idle();
+    }
+
+    /** Runs the engine's clock, on its own thread, for a day. */
+    private void passDay() throws Exception {
+        Field worker = LifeEngine.class.getDeclaredField("workerHandler");
+        worker.setAccessible(true);
+        shadowOf(((Handler) worker.get(engine)).getLooper())
+                .idleFor(Duration.ofMillis(GameManager.getSharedManager().getDayLength(context)));
         idle();
     }
 
