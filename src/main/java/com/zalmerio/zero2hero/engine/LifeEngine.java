@@ -36,6 +36,7 @@ import com.zalmerio.zero2hero.manager.ActionEventCommonStatsManager;
 import com.zalmerio.zero2hero.manager.AppConfigurator;
 import com.zalmerio.zero2hero.manager.AppManager;
 import com.zalmerio.zero2hero.manager.BoosterPacksManager;
+import com.zalmerio.zero2hero.manager.EAppEnvironment;
 import com.zalmerio.zero2hero.manager.FormatHelper;
 import com.zalmerio.zero2hero.manager.GameManager;
 import com.zalmerio.zero2hero.manager.action_events.ActionEventsManager;
@@ -404,7 +405,7 @@ public class LifeEngine {
         Realm realm = Realm.getDefaultInstance();
         // Inserts the row or replaces the stored one.
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(realmObject));
-        SharedPrefsHelper.setLastSession(context, AppConfigurator.getInstance().getEnvironment(), session.identifier);
+        SharedPrefsHelper.setLastSession(context, session.environment == EAppEnvironment.COMMI.ordinal() ? EAppEnvironment.COMMI : EAppEnvironment.ZTH, session.identifier);
     }
 
     public void deleteSessionWithIdentifier(final String identifier) {

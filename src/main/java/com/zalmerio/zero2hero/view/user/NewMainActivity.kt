@@ -523,6 +523,7 @@ class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOri
             // Cleared before the dialog, so the last-session offer appears at most once. Later
             // taps go straight to the list.
             SharedPrefsHelper.setBoolean(this, "should_offer_last_session", false)
+            lastSession = getSesssions(currentEnvironment).firstOrNull { it.identifier == lastSessionIdentifier }
             // A missing or dead last session skips the offer and opens the list.
             if (lastSession == null || !lastSession!!.alive()) {
                 showSessions()

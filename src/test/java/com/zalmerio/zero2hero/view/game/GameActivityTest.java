@@ -333,6 +333,39 @@ public class GameActivityTest {
         loadFirstLife(menu);
         assertEquals(EAppEnvironment.ZTH, AppConfigurator.getInstance().getEnvironment());
         assertEquals("Ann", engine.getSession().getCharacter().getName());
+
+        // after a restart on the City tab (its one life opens at once), back from Ann's game,
+        // Continue on the Communist tab offers and opens the last life saved there
+        engine.saveSession(activity);
+        controller = restart();
+        assertEquals(1, gamesStarted(controller.get()));
+        LifeEngine.getSharedEngine(activity).saveSession(activity);
+        controller.pause().resume();
+        UserScreens.tap(controller.get().findViewById(R.id.commi_tab));
+        assertEquals("Olga Rusk", continueTheOfferedLife(controller.get()));
+        assertEquals(EAppEnvironment.COMMI, AppConfigurator.getInstance().getEnvironment());
+
+        // and after a restart on the Communist tab, Continue on the City tab: Ann, in the City
+        LifeEngine.getSharedEngine(activity).saveSession(activity);
+        menu = restart().get();
+        UserScreens.tap(menu.findViewById(R.id.zth_tab));
+        assertEquals("Ann", continueTheOfferedLife(menu));
+        assertEquals(EAppEnvironment.ZTH, AppConfigurator.getInstance().getEnvironment());
+    }
+
+    /** The app started again, which brings back its once-per-start offer of the last life, on the menu. */
+    private ActivityController<NewMainActivity> restart() throws Exception {
+        GameStart.resetManagers();
+        AppConfigurator.getInstance().configureServices(activity.getApplication());
+        return Robolectric.buildActivity(NewMainActivity.class).setup();
+    }
+
+    /** Continue on the menu's current tab, taking the life it offers; the name of the life opened. */
+    private static String continueTheOfferedLife(NewMainActivity menu) {
+        UserScreens.tap(menu.findViewById(R.id.continue_game_button));
+        UserScreens.tapAlert(menu, true);
+        assertEquals(1, gamesStarted(menu));
+        return LifeEngine.getSharedEngine(menu).getSession().getCharacter().getName();
     }
 
     /** Continue on the menu's current tab, and the names of the lives it then lists. */
