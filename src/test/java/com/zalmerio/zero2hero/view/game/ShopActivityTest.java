@@ -157,6 +157,11 @@ public class ShopActivityTest {
         assertEquals(6, count(shop, R.id.moneyRecycle));
         assertEquals(4, count(shop, R.id.salaryRecycle));
         assertEquals(3, count(shop, R.id.elixirRecycle));
+        // a card's price button lies within the card's row
+        for (int list : new int[] {R.id.adsOfferRecycle, R.id.moneyRecycle}) {
+            View card = item(shop, list, 0);
+            assertTrue(card.getTop() + card.findViewById(R.id.price_text).getBottom() <= ((View) card.getParent()).getHeight());
+        }
 
         double before = money();
         item(shop, R.id.moneyRecycle, 0).performClick();
