@@ -369,7 +369,7 @@ public class GameActivityTest {
         GameScreens.passMonth(LifeEngine.getSharedEngine(activity));
         DialogFragment passport = shown("dialog_name_change");
         ((EditText) passport.getDialog().findViewById(R.id.editName)).setText("Jane Roe");
-        click(passport, R.id.acceptButton);
+        UserScreens.tap(passport.getDialog().findViewById(R.id.acceptButton));
         assertEquals("Jane Roe", session.getCharacter().getName());
         assertEquals("Jane Roe", text(R.id.name_text));
     }

@@ -68,7 +68,7 @@ public class MainMenuTest {
         Screenshots.capture(menu, "MainActivity");
         assertTrue(menu.findViewById(R.id.continue_game_button).isEnabled());
 
-        menu.findViewById(R.id.new_game_button).performClick();
+        tap(menu.findViewById(R.id.new_game_button));
         assertEquals(NewGameActivity.class.getName(), next(menu).getComponent().getClassName());
         menu.findViewById(R.id.button_settings).performClick();
         assertEquals(SettingsActivity.class.getName(), next(menu).getComponent().getClassName());
@@ -79,7 +79,7 @@ public class MainMenuTest {
         // Saving a life makes it the last one (Bob here).
         MainActivity menu = menuWithTwoLives();
 
-        menu.findViewById(R.id.continue_game_button).performClick();
+        tap(menu.findViewById(R.id.continue_game_button));
         assertNotNull(UserScreens.alert(menu));
         UserScreens.tapAlert(menu, true);
         Intent game = next(menu);

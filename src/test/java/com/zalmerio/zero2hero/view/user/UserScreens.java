@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalmerio.zero2hero.R;
@@ -18,6 +20,8 @@ import com.zalmerio.zero2hero.media.AudioManager;
 import com.zalmerio.zero2hero.view.game.GameScreens;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
@@ -49,9 +53,20 @@ public final class UserScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps and lets a second go by, as a user's next tap would. */
+    /**
+     * Touches the view's centre through its window once a frame has drawn the screen, and lets a
+     * second go by from the frame that runs the click, as a user's next tap would.
+     */
     public static void tap(View view) {
-        view.performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(ShadowChoreographer.getFrameDelay());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        looper.idleFor(ShadowChoreographer.getFrameDelay());
         GameScreens.idle(1);
     }
 

@@ -88,6 +88,10 @@ public class ShadowedTextButton extends RelativeLayout {
         shadowScaleUpAnimator = AnimatorInflater.loadAnimator(context, R.animator.button_scale_up);
         shadowScaleUpAnimator.setTarget(shadowView);
 
+        // The inner TextButton is clickable by its own constructor; unclickable, it leaves the touch
+        // to this button, whose listener the screens set.
+        textView.setClickable(false);
+
         // Returning false leaves the touch to normal handling, so clicks and performClick() still
         // happen. A disabled button gets no scale animation.
         setOnTouchListener((v, event) -> {
