@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zalmerio.zero2hero.network.ServerSettings;
 import java.io.File;
 import java.time.Duration;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +37,18 @@ import org.robolectric.shadows.ShadowChoreographer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launch {
 
-    @Test
-    public void launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // the build points the tests at no server (pom.xml); a launch takes the app's own setting
+    // the build points the tests at no server (pom.xml); a launch takes the app's own setting,
+    // from before the application is created: its onCreate configures Api with it
+    @BeforeClass
+    public static void serverUrl() {
         if ("http://localhost:1/".equals(System.getProperty(ServerSettings.SERVER_URL_PROPERTY))) {
             System.clearProperty(ServerSettings.SERVER_URL_PROPERTY);
         }
+    }
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         String[] names = System.getProperty("launch.activity", "").split(",", -1);
         for (String name : names) {
             Activity activity = start(app, name);
