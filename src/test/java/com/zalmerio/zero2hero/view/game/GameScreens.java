@@ -53,15 +53,20 @@ public final class GameScreens {
 
     /** Runs the engine's clock, a day at a time on its own thread, until the month changes. */
     public static void passMonth(LifeEngine engine) throws Exception {
-        Field worker = LifeEngine.class.getDeclaredField("workerHandler");
-        worker.setAccessible(true);
-        Looper looper = ((Handler) worker.get(engine)).getLooper();
-        Context context = RuntimeEnvironment.getApplication();
         String month = engine.getSession().getTime().currentMonth();
         for (int day = 0; day < 40 && month.equals(engine.getSession().getTime().currentMonth()); day++) {
-            shadowOf(looper).idleFor(Duration.ofMillis(GameManager.getSharedManager().getDayLength(context)));
+            passDay(engine);
         }
         idle(1);
+    }
+
+    /** Runs the engine's clock, on its own thread, for a day. */
+    public static void passDay(LifeEngine engine) throws Exception {
+        Field worker = LifeEngine.class.getDeclaredField("workerHandler");
+        worker.setAccessible(true);
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(((Handler) worker.get(engine)).getLooper())
+                .idleFor(Duration.ofMillis(GameManager.getSharedManager().getDayLength(context)));
     }
 
     public static void idle(int seconds) {

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,7 +25,6 @@ import com.zalmerio.zero2hero.engine.LifeEngine;
 import com.zalmerio.zero2hero.engine.model.Stat;
 import com.zalmerio.zero2hero.engine.model.modifier.Modifier;
 import com.zalmerio.zero2hero.engine.model.modifier.SidejobModifier;
-import com.zalmerio.zero2hero.manager.GameManager;
 import com.zalmerio.zero2hero.manager.GameStart;
 import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
 import com.zalmerio.zero2hero.view.base.button.ModifierButton;
@@ -42,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 /** The stat lists opened from the game screen, and the choices made in them. */
@@ -251,12 +248,9 @@ public class ModifierScreensTest {
         idle();
     }
 
-    /** Runs the engine's clock, on its own thread, for a day. */
+    /** Runs the engine's clock for a day, then the main thread. */
     private void passDay() throws Exception {
-        Field worker = LifeEngine.class.getDeclaredField("workerHandler");
-        worker.setAccessible(true);
-        shadowOf(((Handler) worker.get(engine)).getLooper())
-                .idleFor(Duration.ofMillis(GameManager.getSharedManager().getDayLength(context)));
+        GameScreens.passDay(engine);
         idle();
     }
 
