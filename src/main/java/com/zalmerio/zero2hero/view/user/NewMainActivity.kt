@@ -61,7 +61,6 @@ class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOri
     internal var sessionAdapter: SessionAdapter? = null
     private var firebaseAnalytics: FirebaseAnalytics? = null
     var isAuthRequested = false
-    private var lastSession: Session? = null
     private var sessionsDownloaded: BroadcastReceiver? = null
 
     internal var addonPack: AddonPack? = null
@@ -477,22 +476,11 @@ class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOri
         super.onPause()
     }
 
-    /**
-     * lastSession is only reassigned when the offer flag is on and an identifier is stored.
-     * Otherwise it keeps its previous value.
-     */
     internal fun fetchSessions(){
         val engine = LifeEngine.getSharedEngine(this)
         val allSessions = engine.allSessions()
         zthSessions = allSessions.filter { it.environment <= EAppEnvironment.ZTH.ordinal }.toMutableList()
         commiSessions = allSessions.filter { it.environment == EAppEnvironment.COMMI.ordinal }.toMutableList()
-        val shouldOffer = SharedPrefsHelper.getBoolean(this, "should_offer_last_session", true)
-        var lastSessionIdentifier = SharedPrefsHelper.getLastSession(this, currentEnvironment)
-        if (shouldOffer && !TextUtils.isEmpty(lastSessionIdentifier)) {
-            lastSession = getSesssions(currentEnvironment).firstOrNull {
-                it.identifier == lastSessionIdentifier
-            }
-        }
     }
 
     private fun configureUi() {
@@ -523,7 +511,8 @@ class NewMainActivity : BaseActivity(), SessionAdapter.onItemClickListener, IOri
             // Cleared before the dialog, so the last-session offer appears at most once. Later
             // taps go straight to the list.
             SharedPrefsHelper.setBoolean(this, "should_offer_last_session", false)
-            lastSession = getSesssions(currentEnvironment).firstOrNull { it.identifier == lastSessionIdentifier }
+            // The last life of the tab that is showing.
+            val lastSession = getSesssions(currentEnvironment).firstOrNull { it.identifier == lastSessionIdentifier }
             // A missing or dead last session skips the offer and opens the list.
             if (lastSession == null || !lastSession!!.alive()) {
                 showSessions()
