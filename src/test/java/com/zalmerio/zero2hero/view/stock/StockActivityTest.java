@@ -2,7 +2,6 @@ package com.zalmerio.zero2hero.view.stock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The stock exchange, opened from the game screen at 18 with a job: prices, deals and their limits. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,8 +106,13 @@ public class StockActivityTest {
         assertFalse(first.isEmpty());
         assertFalse(((TextView) stock.legendView.findViewById(R.id.label_1)).getText().toString().isEmpty());
         assertFalse(stock.graphView.getSeries().isEmpty());
-        play(5000);
-        assertNotEquals(first, price.getText().toString());
+        // a random walk may come back to where it was, so the legend is read along the way
+        Set<String> shown = new HashSet<>(Collections.singleton(first));
+        for (int t = 0; t < 5000; t += 250) {
+            play(250);
+            shown.add(price.getText().toString());
+        }
+        assertTrue(shown.size() > 1);
     }
 
     @Test
