@@ -321,11 +321,8 @@ public class GameActivityTest {
         controller.pause().resume();
 
         // Continue there offers the last life saved there, and opens it there
-        UserScreens.tap(menu.findViewById(R.id.continue_game_button));
-        UserScreens.tapAlert(menu, true);
-        assertEquals(1, gamesStarted(menu));
+        assertEquals("Olga Rusk", continueTheOfferedLife(menu));
         assertEquals(EAppEnvironment.COMMI, AppConfigurator.getInstance().getEnvironment());
-        assertEquals("Olga Rusk", engine.getSession().getCharacter().getName());
         assertEquals(new HashSet<>(Arrays.asList("Olga Rusk", "John Doyle")), new HashSet<>(livesListed(menu)));
 
         UserScreens.tap(menu.findViewById(R.id.zth_tab));
