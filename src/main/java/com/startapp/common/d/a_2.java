@@ -39,7 +39,7 @@ public class a_2 {
                 // on the request.
                 Map<String, List<String>> cookies = manager.get(URI.create(url), connection.getRequestProperties());
                 if (cookies != null && cookies.size() > 0 && cookies.get("Cookie").size() > 0)
-                    connection.addRequestProperty("Cookie", TextUtils.join("=", cookies.get("Cookie")));
+                    connection.addRequestProperty("Cookie", TextUtils.join("; ", cookies.get("Cookie")));
             }
         }
     }
