@@ -160,10 +160,11 @@ public class SimpleTarget extends Target {
 
             final boolean finalIsLeftSide = isLeftSide;
             final boolean finalIsUp = isUp;
-            // Runs on every layout pass, because the text's own size is only known after layout.
+            // Runs once after the first layout pass, because the text's own size is only known after layout.
             actualView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    actualView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (!isAnchoredFinal) {
                         // Left-aligns to the point, or aligns its right edge with the bitmap's
                         // right edge.
