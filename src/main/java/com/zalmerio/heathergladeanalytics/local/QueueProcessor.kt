@@ -37,7 +37,9 @@ class QueueProcessor(private val context: Context, callback: QueueProcessorCallb
     var callback: WeakReference<QueueProcessorCallback>? = WeakReference(callback)
 
     val allEvents: List<JsonObject> get() {
-        return saveStructure.getAsJsonArray(eventsKeys)?.map { it as JsonObject } ?: listOf()
+        synchronized(this) {
+            return saveStructure.getAsJsonArray(eventsKeys)?.map { it as JsonObject } ?: listOf()
+        }
     }
 
     /**
