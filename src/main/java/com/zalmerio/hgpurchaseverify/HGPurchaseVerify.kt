@@ -72,6 +72,7 @@ class HGPurchaseVerify : NetworkConnection.NetworkConnectionDataCallback {
         callback: (EVerificationResult, Boolean) -> Unit
     )
     {
+        if (networkConnection == null) return
         // Only host differs between debug and release. The path is the same and ends in the
         // server's project value.
         val destination: URL = URL(sendUrl)
