@@ -44,7 +44,7 @@ public class NetworkConnection(val context: Context, val dataCallback: NetworkCo
     val okHttpClient =
         OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)
-            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
             .eventListener(this)
             .build()
 
@@ -108,7 +108,7 @@ public class NetworkConnection(val context: Context, val dataCallback: NetworkCo
             override fun onResponse(call: Call, response: Response) {
                 // Runs on an OkHttp worker thread, not the caller's, for any HTTP status,
                 // including error codes.
-                callback?.onSuccess(response)
+                response.use { callback?.onSuccess(it) }
             }
         })
     }
