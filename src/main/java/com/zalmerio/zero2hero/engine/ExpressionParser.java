@@ -56,9 +56,9 @@ public class ExpressionParser {
             }
         }
 
-        // This is plain substring replacement run after placeholders are resolved, so any text
-        // containing AND or OR is rewritten.
-        return expression.replace("AND", "&&").replace("OR", "||");
+        // This runs after placeholders are resolved and rewrites AND and OR only where they stand
+        // as whole words, so function names containing those letters are left intact.
+        return expression.replaceAll("(?<![A-Za-z_])AND(?![A-Za-z_])", "&&").replaceAll("(?<![A-Za-z_])OR(?![A-Za-z_])", "||");
     }
 
     // Resolves one placeholder of the form [stat.part]. The first dot segment names the stat and
@@ -91,13 +91,13 @@ public class ExpressionParser {
                 if (replacement != null) {
                     // With experienceId abc, the text "[job_stat.mId] == abc" becomes "TRUE". The
                     // id must appear literally right after "== ".
-                    if (!TextUtils.isEmpty(replacement) && expression.contains(String.format("== %s", replacement))) {
+                    if (!TextUtils.isEmpty(replacement) && expression.contains(String.format("%s == %s", replaceStr, replacement))) {
                         newValue = expression.replace(String.format("%s == %s", replaceStr, replacement), "TRUE");
                     } else {
                         // Replace from the placeholder up to the closing quote of the first quoted id
-                        int closerIndex = expression.indexOf('\'');
-                        int openerIndex = expression.indexOf('\'', closerIndex + 1);
-                        replacement = expression.substring(start, openerIndex + 1);
+                        int closerIndex = expression.indexOf('\'', end);
+                        int openerIndex = closerIndex < 0 ? -1 : expression.indexOf('\'', closerIndex + 1);
+                        replacement = openerIndex < 0 ? replaceStr : expression.substring(start, openerIndex + 1);
                         newValue = expression.replace(replacement, "FALSE");
                     }
                 }
@@ -105,13 +105,13 @@ public class ExpressionParser {
             case "emId":
                 replacement = stat.extraExperienceId();
                 if (replacement != null) {
-                    if (!TextUtils.isEmpty(replacement) && expression.contains(String.format("== %s", replacement))) {
+                    if (!TextUtils.isEmpty(replacement) && expression.contains(String.format("%s == %s", replaceStr, replacement))) {
                         newValue = expression.replace(String.format("%s == %s", replaceStr, replacement), "TRUE");
                     } else {
                         // Replace from the placeholder up to the closing quote of the first quoted id
-                        int closerIndex = expression.indexOf('\'');
-                        int openerIndex = expression.indexOf('\'', closerIndex + 1);
-                        replacement = expression.substring(start, openerIndex + 1);
+                        int closerIndex = expression.indexOf('\'', end);
+                        int openerIndex = closerIndex < 0 ? -1 : expression.indexOf('\'', closerIndex + 1);
+                        replacement = openerIndex < 0 ? replaceStr : expression.substring(start, openerIndex + 1);
                         newValue = expression.replace(replacement, "FALSE");
                     }
                 }
