@@ -697,7 +697,7 @@ public class GameData {
                 experiences = stat.getModifierExperiencesList();
             }
 
-            for (Modifier modifier: modifiers) {
+            for (Modifier modifier: modifiers != null ? modifiers : Collections.<Modifier>emptyList()) {
                 if (identifiers != null && identifiers.contains(modifier.getIdentifier())) {
                     ModifierExperience experience = null;
                     // An existing experience with the same identifier is reused, so repeated calls
@@ -810,14 +810,14 @@ public class GameData {
                 // A value may be stored as an integer, a double or a numeric string; a missing key
                 // throws JSONException and that stat is skipped.
                 Object object = params.get(correspondingKey);
-                if (object instanceof Integer) {
-                    value = ((Integer) object).doubleValue();
+                if (object instanceof Number) {
+                    value = ((Number) object).doubleValue();
                 } else if (object instanceof Double) {
                     value = ((Double) object);
                 } else {
                     value = Double.parseDouble(((String) object));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | ClassCastException e) {
                 e.printStackTrace();
                 continue;
             }
@@ -860,6 +860,7 @@ public class GameData {
 
         for (String statIdentifier: statIdentifiers) {
             JsonElement jsonElement = model.get(statIdentifier);
+            if (jsonElement == null) continue;
             try {
                 List<String> list = new ObjectMapper().readValue(jsonElement.toString(), new TypeReference<ArrayList<String>>() {});
                 answer.put(statIdentifier, list);
