@@ -109,7 +109,7 @@ public class Goal {
 
   public SpannableStringBuilder getAttributedString(Context context, int maxWidth) {
     String textToShow = String.format("%s <ic_coins> %s",
-        ResourceHelper.getLocalizedString(context, identifier),
+        ResourceHelper.getLocalizedString(context, identifier.trim().replace(" ", "")),
         AppCommon.styledMoneyFormat(reward));
 
     Message message = new Message(context, textToShow, isAchieved(context)
