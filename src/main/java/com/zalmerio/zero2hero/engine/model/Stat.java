@@ -78,8 +78,8 @@ public class Stat {
 
         sendExperienceChangedNotification(c, "com.zalmerio.zero2hero.ACTION_CHANGE_EXPERIENCE");
         if (this.identifier.equals(AppCommon.JobStatIdentifier) && LifeEngine.getSharedEngine(c).getSession() != null) {
-            String msg = extraExperience != null
-                    ? String.format("identifier = %s | lvl = %s", extraExperience.getIdentifier(), extraExperience.getValue(c))
+            String msg = experienceObj != null
+                    ? String.format("identifier = %s | lvl = %s", experienceObj.getIdentifier(), experienceObj.getValue(c))
                     : "nil (decrease)";
 
             LifeEngine engine = LifeEngine.getSharedEngine(c);
@@ -324,7 +324,7 @@ public class Stat {
                     }
                 });
 
-                addModifier(context, sortedObjs.get(sortedObjs.size() - 1).getModifier(context), false);
+                addModifier(context, sortedObjs.get(0).getModifier(context), false);
             }
         }
 
@@ -570,22 +570,26 @@ public class Stat {
 
     public Double stopModifyWithPossibleLevels(final Context context, List<Double> levels) {
         Double showLvl = null;
+        boolean disposable = (this.experience != null && this.experience.getModifier(context) instanceof DisposableModifier)
+                || (this.extraExperience != null && this.extraExperience.getModifier(context) instanceof DisposableModifier);
 
         for (Double modifierLvl : levels) {
-            if (this.experience.getValue(context).equals(modifierLvl)) {
+            if (this.experience != null && this.experience.getValue(context).equals(modifierLvl)) {
                 setExperience(context, null);
                 showLvl = modifierLvl;
             }
 
-            if (this.extraExperience.getValue(context).equals(modifierLvl)) {
+            if (this.extraExperience != null && this.extraExperience.getValue(context).equals(modifierLvl)) {
                 setExtraExperience(context, null);
                 showLvl = modifierLvl;
             }
         }
 
-        if (!(this.extraExperience.getModifier(context) instanceof DisposableModifier)
-                && !(this.experience.getModifier(context) instanceof DisposableModifier)) {
-            setValue(context, Math.max(extraExperience.getValue(context), experience.getValue(context)));
+        if (!disposable) {
+            if (this.experience == null && this.extraExperience == null) setValue(context, 0d);
+            else if (this.experience == null) setValue(context, extraExperience.getValue(context));
+            else if (this.extraExperience == null) setValue(context, experience.getValue(context));
+            else setValue(context, Math.max(extraExperience.getValue(context), experience.getValue(context)));
         }
 
         LifeEngine engine = LifeEngine.getSharedEngine(context);
@@ -713,7 +717,7 @@ public class Stat {
         if (sortedObjs.size() > 1) {
             Integer firstIndex = sortedObjs.indexOf(experience) + 1;
 
-            betweenObjs = sortedObjs.subList(firstIndex, sortedObjs.size() - firstIndex);
+            betweenObjs = sortedObjs.subList(firstIndex, Math.max(firstIndex, sortedObjs.size() - firstIndex));
         }
 
         Modifier newModifier;
@@ -732,7 +736,8 @@ public class Stat {
         // After applying a replacement, or when there is none, the extra slot is stopped if set,
         // otherwise the primary one.
         if (newModifier != null) addModifier(context, newModifier);
-            else stopModifyWithModifierIdentifier(context, this.extraExperience != null ? this.extraExperience.getIdentifier() : this.experience.getIdentifier());
+            else stopModifyWithModifierIdentifier(context, this.extraExperience != null ? this.extraExperience.getIdentifier()
+                    : this.experience != null ? this.experience.getIdentifier() : null);
     }
 
     /**
