@@ -166,6 +166,8 @@ public class GainerModifier extends Modifier {
                 continue;
             }
             Stat stat = session.getStat(requiredStatIdentifier);
+            if (stat == null)
+                continue;
             boolean result = stat.getValue(context) >= requirements.get(requiredStatIdentifier);
             if (!result) {
                 statIdentifiers.add(requiredStatIdentifier);
