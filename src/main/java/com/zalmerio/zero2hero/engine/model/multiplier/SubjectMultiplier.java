@@ -43,7 +43,7 @@ public class SubjectMultiplier {
     // delay is given in days
     description.fireTimestamp =
         LifeEngine.getSharedEngine(context).getSession().getTime().getTimestamp()
-            + subject.delay.longValue() * 86400L;
+            + (long) (subject.delay.doubleValue() * 86400L);
     return description;
   }
 
@@ -85,7 +85,7 @@ public class SubjectMultiplier {
         } else {
           return null;
         }
-      } else {
+      } else if (!goalCompleted) {
         return null;
       }
     }
