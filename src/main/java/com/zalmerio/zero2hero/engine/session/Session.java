@@ -282,8 +282,8 @@ public class Session {
             String eventText = String.format(context.getString(R.string.share_offer_accepted), formattedAmount);
             addEventMessage(new Message(context, eventText, formattedAmount, Message.MessageType.POSITIVE));
         }
-        final Boolean fbAndVk = status == ShareOfferStatus.ACCEPTED_FB && status == ShareOfferStatus.ACCEPTED_VK;
-        final Boolean vkAndFb = status == ShareOfferStatus.ACCEPTED_VK && status == ShareOfferStatus.ACCEPTED_FB;
+        final Boolean fbAndVk = this.shareOfferStatus == ShareOfferStatus.ACCEPTED_FB.ordinal() && status == ShareOfferStatus.ACCEPTED_VK;
+        final Boolean vkAndFb = this.shareOfferStatus == ShareOfferStatus.ACCEPTED_VK.ordinal() && status == ShareOfferStatus.ACCEPTED_FB;
 
         this.shareOfferStatus = (fbAndVk || vkAndFb) ? ShareOfferStatus.DISABLED.ordinal() : status.ordinal();
     }
@@ -1089,9 +1089,7 @@ public class Session {
             this.exchangeEnterValueTimeInterval = this.time.getTimestamp();
             this.exchangeNewValue = 0.0;
         }
-        else {
-            this.exchangeNewValue += delta;
-        }
+        this.exchangeNewValue += delta;
     }
 
     // Helper
