@@ -788,7 +788,7 @@ public class SessionSettings {
             long seconds = 0;
 
             if (isRelative) {
-                seconds = milliseconds;
+                seconds = milliseconds / 1000;
             } else {
                 // Integer division drops the partial second.
                 seconds = (milliseconds - System.currentTimeMillis()) / 1000;
