@@ -218,7 +218,7 @@ public class AdsManager implements RewardedVideoCallbacks {
         cleanUpProperties();
         // A load failure resumes through the lifecycle-aware path rather than an unconditional
         // resume.
-        resumeGame(true);
+        if (context != null) resumeGame(true);
     }
 
     @Override
