@@ -236,8 +236,8 @@ public class Analytics {
 
         // Keys are upper bounds in minutes, and seconds are compared against key * 60 in ascending
         // order. For example, 700 seconds passes 360 (6 min) but fits 720 (12 min), so it gives "6
-        // - 12". Anything above the last bound, such as 481 * 60 = 28860 seconds, matches nothing
-        // and yields NilValue.
+        // - 12". Anything above the last bound, such as 481 * 60 + 1 = 28861 seconds, falls into
+        // the open-ended last bucket.
         for (Integer key : sortedKey) {
             Integer timeFrame = key * 60;
             // seconds must be a plain integer string. A decimal string such as "12.5" throws
@@ -248,7 +248,7 @@ public class Analytics {
             }
         }
 
-        return timeInterval != null ? timeInterval : NilValue;
+        return timeInterval != null ? timeInterval : intervalRange.get(sortedKey.get(sortedKey.size() - 1));
     }
 
     /*
