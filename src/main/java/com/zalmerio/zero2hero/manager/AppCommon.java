@@ -98,7 +98,7 @@ public class AppCommon {
      */
     public static String styledMoneyFormatWithSign(Double value, Boolean includeSign) {
         String format = moneyFormat(value);
-        Boolean isNegativeValue = format.length() > 0 ? format.charAt(1) == '-' : false;
+        Boolean isNegativeValue = format.length() > 0 ? format.charAt(0) == '\u2013' : false;
         String formattedString = includeSign ? String.format("%s%s", isNegativeValue ? "" : "+ ", format) : format.replace("-", "").replace("+", "").replace(" ", "");
         formattedString = String.format("[%s>%s]", isNegativeValue ? "-" : "+", formattedString);
         return formattedString;
@@ -138,7 +138,7 @@ public class AppCommon {
             index += 1;
         }
 
-        String formattedNumber = index == 0 ? String.format("%.0f", number) : String.format("%.1f", number);
+        String formattedNumber = index == 0 ? String.format(Locale.US, "%.0f", number) : String.format(Locale.US, "%.1f", number);
         formattedNumber = formattedNumber.replace(".0", "");
 
         if (index >= names.size()) {
