@@ -174,9 +174,10 @@ class BoosterPacksManager private constructor(private val context: Context) {
             // again.
             it.second.popupTriggered = true
             it.first.showClosure?.run()
+            return true
         }
 
-        // Every path returns false, even after a popup was shown.
+        // Returns false when no popup was shown.
         return false
     }
 
