@@ -115,6 +115,7 @@ class DailyBonusManager private constructor(private val context: Context) {
             readyListener?.onBonusReady(showCountdownTime)
         }
 
+    @Synchronized
     fun setInitialRemainingTime(time: Double) {
         privateRemainingTime = time
         showCountdownTime = false
@@ -139,6 +140,7 @@ class DailyBonusManager private constructor(private val context: Context) {
         }, 0, 1000)
     }
 
+    @Synchronized
     private fun updateRemainingTimeBySec() {
         val time = privateRemainingTime - 1
         if (time > 0) {
