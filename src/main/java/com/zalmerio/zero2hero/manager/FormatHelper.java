@@ -43,7 +43,7 @@ public class FormatHelper {
         Boolean isNegative = false;
 
         if (value.length() > 1) {
-            isNegative = value.charAt(1) == '-';
+            isNegative = value.charAt(0) == '\u2013';
         }
 
         String sign;
@@ -105,7 +105,7 @@ public class FormatHelper {
         if (thousandCounter == 0) {
             countText = String.format("%.0f", doubleValue);
         } else {
-            countText = String.format("%.1f", doubleValue);
+            countText = String.format(enFormatter(), "%.1f", doubleValue);
         }
 
        // Drops a trailing ".0" so that 2.0K reads 2K.
