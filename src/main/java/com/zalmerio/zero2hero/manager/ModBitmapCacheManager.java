@@ -34,9 +34,11 @@ public class ModBitmapCacheManager {
 
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-                // Every bitmap leaving the cache is recycled, eviction included, and can no longer
-                // be drawn after that.
-                oldValue.recycle();
+                // An evicted bitmap may still be shown by a view, so it is left to the garbage
+                // collector; only bitmaps removed explicitly are recycled.
+                if (!evicted) {
+                    oldValue.recycle();
+                }
             }
         };
     }
