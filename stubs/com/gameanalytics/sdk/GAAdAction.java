@@ -2,5 +2,5 @@
 package com.gameanalytics.sdk;
 
 public enum GAAdAction {
-    Show, FailedShow, RewardReceived
+    Show, FailedShow, RewardReceived, Loaded
 }

@@ -635,7 +635,7 @@ public class AdsManager implements MaxRewardedAdListener {
 
         // Tagged with the current adType, which comes from the latest show request rather than
         // from the loaded ad.
-        GameAnalytics.addAdEvent(GAAdAction.Show,
+        GameAnalytics.addAdEvent(GAAdAction.Loaded,
                 ad.getFormat() == MaxAdFormat.REWARDED ? GAAdType.RewardedVideo : GAAdType.Interstitial , "max", adType.getSourceValue());
     }
 
@@ -646,7 +646,7 @@ public class AdsManager implements MaxRewardedAdListener {
 
         downloadAdForType(ad.getFormat(), "adDisplayFailed");
         updateRewardedAdAvailability();
-        resumeGame(true);
+        resumeGame(false);
     }
 
     /**
@@ -823,7 +823,7 @@ public class AdsManager implements MaxRewardedAdListener {
                     SharedPrefsHelper.setInt(context, "interstitial_ad_counter", 0);
                     return true;
                 }
-                Log.d("ZTH_ADS", "Will show interstitial next time, counter: $adCounter");
+                Log.d("ZTH_ADS", "Will show interstitial next time, counter: " + adCounter);
                 SharedPrefsHelper.setInt(context, "interstitial_ad_counter", adCounter + 1);
             } else {
                 return false;
