@@ -270,8 +270,8 @@ public class Analytics {
      * Turns a whole number of seconds, passed as a decimal string, into a bucket label. Map keys
      * are inclusive upper bounds in minutes. Example for trading time with "150": 60 and 120 are
      * below 150, 180 is not, so the result is "2 - 3". Values above the last key (21 min = 1260 s,
-     * or 481 min = 28860 s) give NilValue. A non-integer or out-of-int-range string makes
-     * Integer.valueOf throw NumberFormatException.
+     * or 481 min = 28860 s) fall into the open-ended last bucket. A non-integer or out-of-int-range
+     * string makes Integer.valueOf throw NumberFormatException.
      */
     private static String AnalyticsTimeInterval(AnalyticsEvent analyticsEvent, String value) {
         Map<Integer,String> intervals = null;
@@ -325,7 +325,7 @@ public class Analytics {
             }
         }
 
-        if (dstring == null) return NilValue;
+        if (dstring == null) return intervals.get(sortedTimesMinutes.get(sortedTimesMinutes.size() - 1));
         else return dstring;
     }
 
@@ -1430,7 +1430,7 @@ public class Analytics {
         Bundle bundle = new Bundle();
 
         String key = "isDefault";
-        bundle.putString(key, isDefault ? "false" : "true");
+        bundle.putString(key, isDefault ? "true" : "false");
         bundle.putString("failReason", SharedPrefsHelper.getBalanceFailReason(context, AppConfigurator.getInstance().getEnvironment()));
         bundle.putString("connection", SharedPrefsHelper.getBalanceConnection(context, AppConfigurator.getInstance().getEnvironment()));
 
