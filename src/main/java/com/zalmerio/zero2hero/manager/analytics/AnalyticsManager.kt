@@ -48,6 +48,7 @@ class AnalyticsManager {
     }
 
     val timeAggregator : TimeAggregator = TimeAggregator()
+    @Volatile
     private var startSending = false
     /**
      * Events waiting for ApplicationLaunch. All access goes through a lock on this list.
@@ -310,7 +311,11 @@ class AnalyticsManager {
             logEvent(context, event,  params)
         } else {
             synchronized(_logAfterStart) {
-                _logAfterStart.add(Pair(event, params))
+                if (startSending) {
+                    logEvent(context, event, params)
+                } else {
+                    _logAfterStart.add(Pair(event, params))
+                }
             }
         }
     }
@@ -369,7 +374,7 @@ class AnalyticsManager {
                     }
                 }
                 is Int -> intFormatter.format(it.value)
-                is Boolean -> if(it.value as Boolean) "0" else "1"
+                is Boolean -> if(it.value as Boolean) "1" else "0"
 
                 else -> it.value
             }
