@@ -80,9 +80,9 @@ class DailyQuestAdapter(private val context: Context, private val onClickListene
 
         fun setupContent(quest: DailyQuest) {
             this.quest = quest
-            // Only status 1 can be tapped; statuses 0, 1 and 2 each set the button, checkmark and
+            // Statuses 0 and 1 can be tapped; statuses 0, 1 and 2 each set the button, checkmark and
             // reward visibility.
-            buttonRoot?.isClickable = quest.status == 1
+            buttonRoot?.isClickable = quest.status == 0 || quest.status == 1
             if (quest.status == 0) {
                 buttonRoot?.setBackgroundResource(R.drawable.quest_inactive_button_1)
                 buttonRoot?.visibility = View.VISIBLE

@@ -180,7 +180,7 @@ public class DailyAndGoalsTest {
         View launches = shownRow(list, 1);
         assertEquals("Start the game 2 times", text(launches, R.id.text));
         assertEquals("0 / 2", text(launches, R.id.progress_text));
-        assertFalse(launches.findViewById(R.id.button).isClickable());
+        assertTrue(launches.findViewById(R.id.button).isClickable());
 
         // Two starts, as the sessions screen loads the saved life.
         dialog(game, "dialog_daily_quest").getView().findViewById(R.id.close_button).performClick();
