@@ -110,7 +110,7 @@ class DailyQuestDialog : BaseDialogKt(), DailyQuestAdapterCallback, DailyQuestsM
         override fun onReceive(context: Context?, intent: Intent?) {
             // The list is reloaded 100 ms after a reset broadcast, not during it.
             view!!.findViewById<RecyclerView?>(R.id.recyclerView)?.postDelayed({
-                updateList()
+                if (view != null) updateList()
             }, 100)
         }
     }
@@ -130,7 +130,7 @@ class DailyQuestDialog : BaseDialogKt(), DailyQuestAdapterCallback, DailyQuestsM
             // Statuses are recomputed after the claim so the delayed reload shows the new state.
             DailyQuestsManager.getSharedManager(activityContext()).updateQuestStatuses()
             view!!.findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
-                updateList()
+                if (view != null) updateList()
             }, 100)
         } else if (quest.status == 0) {
             this.onCancelClicked()
