@@ -178,9 +178,9 @@ class NotificationsManager {
             val pendingIntent: PendingIntent
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // FLAG_ONE_SHOT lets the tap intent fire only once.
-                pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+                pendingIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             } else {
-                pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+                pendingIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
             }
             builder.setContentIntent(pendingIntent)
         }
