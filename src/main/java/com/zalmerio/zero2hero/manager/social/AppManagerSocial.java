@@ -144,9 +144,7 @@ public class AppManagerSocial {
      * Сохраняет ID пользователя и привязывает соц. сеть на сервере
      */
     private void onAuthorized(BaseActivity activity, String userId, AppCommon.SocialNetworkType networkType) {
-        // The id is saved locally before the server call, so it stays stored even if linking on
-        // the server fails.
-        setUserIdforSocialNetworkType(activity, userId, networkType);
+        // The id is saved locally only after the server has linked the account.
         Map<String, String> params = new HashMap<>();
         // Any network other than Facebook is sent as vkontakte_id.
         if (networkType == AppCommon.SocialNetworkType.SocialNetworkTypeFacebook) {
@@ -161,6 +159,7 @@ public class AppManagerSocial {
                 // The DeviceKey's uk becomes the app token, then push registration is redone with
                 // it.
                 if (response.isSuccessful()) {
+                    setUserIdforSocialNetworkType(activity, userId, networkType);
                     DeviceKey deviceKey = response.body().getContent();
                     AppManager.getSharedManager(activity).setToken(activity, deviceKey.getUk());
                     AppManager.getSharedManager(activity).registerForRemoteNotifications();
@@ -496,12 +495,15 @@ public class AppManagerSocial {
                             if (func != null) {
                                 func.run();
                             }
+                            // Shown only when the server accepted the request.
+                            activity.showAlert(activity.getString(R.string.alert_title_warning),
+                                    activity.getString(R.string.alert_message_social_logout_success),
+                                    activity.getString(R.string.button_title_ok), false);
                         }
-                        // Shown even when the server rejected the request. In that case the local
-                        // id stays and func does not run.
-                        activity.showAlert(activity.getString(R.string.alert_title_warning),
-                                activity.getString(R.string.alert_message_social_logout_success),
-                                activity.getString(R.string.button_title_ok), false);
+                        else {
+                            // The local id stays and func does not run.
+                            errorBlock.run();
+                        }
                     }
 
                     @Override
