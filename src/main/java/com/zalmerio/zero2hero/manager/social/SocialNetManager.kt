@@ -218,12 +218,12 @@ class SocialNetManager {
             }
 
             try {
-                val out = FileOutputStream(file)
-                // JPEG quality runs from 0 to 100. At 90, some size is saved at little visible
-                // cost.
-                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
-                out.flush()
-                out.close()
+                FileOutputStream(file).use { out ->
+                    // JPEG quality runs from 0 to 100. At 90, some size is saved at little visible
+                    // cost.
+                    finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                    out.flush()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 // On a write failure, neither the success toast nor the media scan happens.
