@@ -102,6 +102,7 @@ public class AudioManager extends PlaybackInfoListener {
             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
             .build();
         soundPool = new SoundPool.Builder()
+            .setMaxStreams(5)
             .setAudioAttributes(attributes)
             .build();
     }
