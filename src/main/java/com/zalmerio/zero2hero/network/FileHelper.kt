@@ -98,12 +98,15 @@ class FileHelper {
 
             val out: OutputStream = FileOutputStream(file)
             val bytes = ByteArray(8192)
-            while (true) {
-                val read = stream.read(bytes)
-                if (read == -1) break
-                out.write(bytes, 0, read)
+            try {
+                while (true) {
+                    val read = stream.read(bytes)
+                    if (read == -1) break
+                    out.write(bytes, 0, read)
+                }
+            } finally {
+                out.close()
             }
-            out.close()
         }
 
         /**
