@@ -25,11 +25,19 @@ import java.util.concurrent.TimeUnit
 import ru.santaev.outlinespan.OutlineSpan
 
 fun AppCompatActivity.launchMarket(appPackage: String) {
-    startActivity(getMarketIntent(appPackage))
+    try {
+        startActivity(getMarketIntent(appPackage))
+    } catch (anfe: ActivityNotFoundException) {
+        startActivity(getWebMarketIntent(appPackage))
+    }
 }
 
 fun Fragment.launchMarket(appPackage: String) {
-    startActivity(getMarketIntent(appPackage))
+    try {
+        startActivity(getMarketIntent(appPackage))
+    } catch (anfe: ActivityNotFoundException) {
+        startActivity(getWebMarketIntent(appPackage))
+    }
 }
 
 fun Fragment.openUrl(url: String) {
@@ -102,7 +110,7 @@ fun Long.formatTimeString(componentsFormat: String): String {
     val splittedFormat = componentsFormat.split(DATE_DELIMITER)
 
     // Skip leading zero components
-    val offset = splittedTime.indexOfFirst { it != "00" }
+    val offset = splittedTime.indexOfFirst { it != "00" }.let { if (it < 0) splittedTime.size - 1 else it }
 
     val formattedList = ArrayList<String>()
     for (i in offset until splittedTime.size) {
@@ -176,3 +184,6 @@ private fun getMarketIntent(appPackage: String) =
     } catch (anfe: ActivityNotFoundException) {
         "https://play.google.com/store/apps/details?id=$appPackage"
     }))
+
+private fun getWebMarketIntent(appPackage: String) =
+    Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackage"))
