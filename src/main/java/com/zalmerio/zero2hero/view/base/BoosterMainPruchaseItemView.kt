@@ -24,6 +24,22 @@ class BoosterMainPruchaseItemView(itemView: View) : BaseItemView(itemView)
 
     var subscriber: BroadcastReceiver? = null
 
+    init
+    {
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener
+        {
+            override fun onViewAttachedToWindow(v: View)
+            {
+                subscribe()
+            }
+
+            override fun onViewDetachedFromWindow(v: View)
+            {
+                unsubscribe()
+            }
+        })
+    }
+
     override fun SetupItem(data: BoostersMainView.DataWrapper)
     {
         text_name.text = data.title.toUpperCase()
