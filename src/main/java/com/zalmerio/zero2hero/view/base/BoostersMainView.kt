@@ -223,7 +223,7 @@ class BoostersMainView : ConstraintLayout, BoosterPacksManager.BoostersStateUpda
                 // The child at the horizontal centre is treated as the current page, and its Int
                 // tag selects the matching segment.
                 recyclerView.findChildViewUnder(
-                    dx.toFloat() + recyclerView.measuredWidth / 2,
+                    (recyclerView.measuredWidth / 2).toFloat(),
                     (recyclerView.measuredHeight / 2).toFloat()
                 )?.tag?.let {
                     if (it is Int)
