@@ -16,6 +16,7 @@ import com.zalmerio.zero2hero.engine.session.Session;
 import com.zalmerio.zero2hero.manager.AppCommon;
 import com.zalmerio.zero2hero.util.ResourceHelper;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -165,18 +166,26 @@ public class PropertyView extends ConstraintLayout {
     }
 
     private void setListener(Stat stat) {
-        stat.addValueListener(new Stat.ValueListener() {
+        stat.addValueListener(createValueListener(new WeakReference<>(this)));
+    }
+
+    private static Stat.ValueListener createValueListener(final WeakReference<PropertyView> viewRef) {
+        return new Stat.ValueListener() {
             @Override
             public void onValueChange(Stat stat, Double newValue) {
+                final PropertyView view = viewRef.get();
+                if (view == null) {
+                    return;
+                }
                 // The view refreshes 500 ms after a change, on the view's own thread.
-                postDelayed(new Runnable() {
+                view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        update();
+                        view.update();
                     }
                 }, 500);
             }
-        });
+        };
     }
 
     private int familyArtModelForLevel(Context context, Double level) {
