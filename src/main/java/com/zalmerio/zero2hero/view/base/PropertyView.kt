@@ -44,6 +44,16 @@ class PropertyView @JvmOverloads constructor(
         initData()
     }
 
+    override fun onAttachedToWindow()
+    {
+        super.onAttachedToWindow()
+
+        if (!inited)
+        {
+            initData()
+        }
+    }
+
     override fun onDetachedFromWindow()
     {
         val context: Context? = context
@@ -53,9 +63,8 @@ class PropertyView @JvmOverloads constructor(
         {
             LocalBroadcastManager.getInstance(context)
                 .unregisterReceiver(receiver)
-            // Nulling the receiver means initData can never register it again, so a detached view
-            // stops reacting to value broadcasts.
-            valueChangeReceiver = null
+            // A detached view stops reacting to value broadcasts until it is attached again.
+            inited = false
         }
 
         super.onDetachedFromWindow()
