@@ -114,8 +114,9 @@ abstract class LifeActivityKt : BaseActivity(), StatusBarController, LifeActivit
                 engine.getAdsManager(this)
                     ?.tryShowInterstitial(this, source, true) == true
             if (showInterstitial) {
-                needShowInterstitial = true
-                tryShowInterstitial()
+                engine.getAdsManager(this)
+                    .showInterstitialAd(source, name())
+                needShowInterstitial = false
             }
         }
     }
