@@ -57,6 +57,7 @@ public class BaseImageButton extends AppCompatImageView {
                         scaleDownAnimator.start();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         scaleUpAnimator.start();
                         break;
                 }
