@@ -67,6 +67,7 @@ public class BaseTextButton extends AttributedTextView {
           scaleDownAnimator.start();
           break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
           scaleUpAnimator.start();
           break;
       }
