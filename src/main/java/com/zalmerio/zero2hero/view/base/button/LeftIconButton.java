@@ -113,6 +113,7 @@ public class LeftIconButton extends FrameLayout {
                         scaleDownAnimator.start();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         scaleUpAnimator.start();
                         break;
                 }
@@ -136,6 +137,7 @@ public class LeftIconButton extends FrameLayout {
     }
 
     public void setTitle(String title) {
+        text = null;
         textView.setText(title);
     }
 
