@@ -76,13 +76,15 @@ open class LeftIconButton : FrameLayout {
     private var timeString: String? = null
     private var scaleDownAnimator: Animator? = null
     private var scaleUpAnimator: Animator? = null
+    private var needTimeCounting = false
+    private var timeTrackerRegistered = false
 
     val textSize: Float
         get() = textView.textSize
 
     /**
-     * Set to null in onDetachedFromWindow so it is unregistered at most once. It is only
-     * registered when the timeCounting attribute is true.
+     * Registered only when the timeCounting attribute is true: in init and again on each attach
+     * after a detach, which unregisters it.
      */
     private var valueChangeReceiver: BroadcastReceiver? = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
@@ -115,7 +117,6 @@ open class LeftIconButton : FrameLayout {
         icon = iconView
         iconRoot = iconRootView
 
-        var needTimeCounting = false
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs, R.styleable.LeftIconButton)
             text = a.getString(R.styleable.LeftIconButton_text)
@@ -138,6 +139,7 @@ open class LeftIconButton : FrameLayout {
             // then stays -1, so onMeasure does not override the size.
             if (minTextSize > 0) {
                 val maxTextSize = a.getDimensionPixelSize(R.styleable.LeftIconButton_android_maxTextSize, -1)
+                    .takeIf { it > minTextSize } ?: maxOf(textView.textSize.toInt(), minTextSize + 1)
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                     textView, minTextSize, maxTextSize, 1, TypedValue.COMPLEX_UNIT_PX)
             } else if (fontHeightPercentage < 0) {
@@ -165,7 +167,7 @@ open class LeftIconButton : FrameLayout {
                     scaleDownAnimator?.start()
                     false
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     scaleUpAnimator?.start()
                     false
                 }
@@ -196,6 +198,14 @@ open class LeftIconButton : FrameLayout {
         setTimeString(AppManager.getSharedManager(context).dayEndTime)
 
         valueChangeReceiver?.let { LocalBroadcastManager.getInstance(context).registerReceiver(it, IntentFilter("com.zalmerio.zero2hero.ACTION_CHANGE_DAY_END"))}
+        timeTrackerRegistered = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (needTimeCounting && !timeTrackerRegistered) {
+            setTimeTracker()
+        }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -215,12 +225,11 @@ open class LeftIconButton : FrameLayout {
     }
 
     override fun onDetachedFromWindow() {
-        // Nulling the field makes a second detach skip unregistering. Registration happens only in
-        // init, so a reattached view gets no further updates.
+        // A reattached view registers the receiver again in onAttachedToWindow.
         valueChangeReceiver?.let {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(it)
-            valueChangeReceiver = null
         }
+        timeTrackerRegistered = false
 
         super.onDetachedFromWindow()
     }
