@@ -28,8 +28,8 @@ public class LeftIconButton_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup throws if the id is absent under source or the view has a different type.
-        target.textView = Utils.findRequiredViewAsType(source, R.id.tag_unhandled_key_listeners, "field 'textView'", AttributedTextView.class);
-        target.iconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'iconView'", ImageView.class);
+        target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", AttributedTextView.class);
+        target.iconView = Utils.findRequiredViewAsType(source, R.id.iconView, "field 'iconView'", ImageView.class);
 
         Context context = source.getContext();
         target.white = ContextCompat.getColor(context, R.color.white);
