@@ -102,7 +102,7 @@ class LoadButton : FrameLayout {
                     scaleDownAnimator?.start()
                     false
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     scaleUpAnimator?.start()
                     false
                 }
