@@ -61,6 +61,7 @@ public class TextButton extends ConstraintLayout {
           scaleDownAnimator.start();
           break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
           scaleUpAnimator.start();
           break;
       }
