@@ -75,6 +75,7 @@ class AddonAskDialog : BaseDialog() {
             // nothing is unlocked. The free path passes true and the purchase path passes false.
             if (addon?.canFreeUnlock(context) == true) {
                 AddonsPacksManager.unlockAddon(context, addon!!, true)
+                onCancelClicked()
             } else {
                 view.findViewById<ConstraintLayout>(R.id.note_root_view).visibility = View.VISIBLE
             }
