@@ -43,14 +43,18 @@ class CrossPromoDialog : BaseDialogKt() {
 
         // The gradient runs from the finish colour to the start colour. It spans the title's width
         // and twice its text size, and CLAMP holds the end colours beyond that range.
-        view!!.findViewById<AdaptiveSizeTextView>(R.id.titleText).paint.shader =
-            LinearGradient(0f,
-                0f,
-                view!!.findViewById<AdaptiveSizeTextView>(R.id.titleText).width.toFloat(),
-                view!!.findViewById<AdaptiveSizeTextView>(R.id.titleText).textSize * 2,
-                intArrayOf(finish, start),
-                null,
-                Shader.TileMode.CLAMP)
+        val titleText = view!!.findViewById<AdaptiveSizeTextView>(R.id.titleText)
+        titleText.post {
+            titleText.paint.shader =
+                LinearGradient(0f,
+                    0f,
+                    titleText.width.toFloat(),
+                    titleText.textSize * 2,
+                    intArrayOf(finish, start),
+                    null,
+                    Shader.TileMode.CLAMP)
+            titleText.invalidate()
+        }
 
         // Both subtitles receive the same highlighted text.
         fillBonusValueLabel(view!!.findViewById<AdaptiveSizeTextView>(R.id.subtitle2))
