@@ -82,7 +82,7 @@ public class DailyBonusDialog extends BaseDialog {
         super.onViewCreated(view, savedInstanceState);
 
         Activity context = getActivity();
-        // Paused here and resumed in onAcceptClicked and onCancelClicked.
+        // Paused here and resumed on every way out of the dialog.
         LifeEngine.getSharedEngine(context).pause();
         AudioManager.getInstance(context).playWindowSound();
 
@@ -94,6 +94,7 @@ public class DailyBonusDialog extends BaseDialog {
             @Override
             public void run() {
                 consumeBonus();
+                LifeEngine.getSharedEngine(context).resume(context);
                 getDialog().dismiss();
             }
         });
@@ -110,6 +111,7 @@ public class DailyBonusDialog extends BaseDialog {
     @OnClick(R.id.root_view)
     public void onBonusDismiss() {
         consumeBonus();
+        LifeEngine.getSharedEngine(getActivity()).resume(getActivity());
         getDialog().dismiss();
     }
 
