@@ -72,7 +72,7 @@ class NameChangeDialog : BaseDialogKt() {
 
                     // This blocks a special character that repeats the one before the cursor, e.g.
                     // typing "-" after "Ann-".
-                    if (dstart > 0 && specialChars.contains(char) && dest.get(dstart - 1) == char) {
+                    if (i == start && dstart > 0 && specialChars.contains(char) && dest.get(dstart - 1) == char) {
                         return ""
                     }
                 }
@@ -105,9 +105,9 @@ class NameChangeDialog : BaseDialogKt() {
                 false
             } else when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
-                    // Empty text returns false and leaves the IME's default handling. Otherwise it
-                    // accepts and consumes the action.
-                    v.text?.length ?: 0 > 0 && onAcceptClicked().let { true }
+                    // Text that the accept button would not allow returns false and leaves the IME's
+                    // default handling. Otherwise it accepts and consumes the action.
+                    v.text.toString().trim { it <= ' ' }.length > 1 && onAcceptClicked().let { true }
                 }
 
                 EditorInfo.IME_ACTION_SEND -> {
