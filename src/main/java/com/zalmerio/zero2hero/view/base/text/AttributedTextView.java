@@ -48,7 +48,7 @@ public class AttributedTextView extends AdaptiveSizeTextView {
         // A SpannedString is flattened to a String only when highText is set. Otherwise content is
         // null and the text keeps its spans as given.
         final String content = text.length() > 0 ? ((text instanceof SpannedString) ? (highText == null ? null : text.toString()) :
-                (String) text) : "";
+                text.toString()) : "";
 
         if (content == null) {
             super.setText(text, type);
