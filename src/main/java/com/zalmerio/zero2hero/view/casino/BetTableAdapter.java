@@ -130,13 +130,19 @@ public class BetTableAdapter extends RecyclerView.Adapter<BetTableAdapter.TableV
             holder.setBackgroundColor(R.color.bet_transparent);
         }
 
+        numberViews.remove(holder);
         if (data != null) {
             if (data.cellType == CELL_TYPE_NUMBER) {
-                numberViews.add(holder);
                 // Number cells carry their numeral as text, so parsing the text gives the single
-                // number covered, e.g. "17" gives 17. The value is appended to the holder's
-                // existing list.
-                holder.numbers.add(Integer.parseInt(data.text));
+                // number covered, e.g. "17" gives 17. The value replaces the holder's list.
+                int number = Integer.parseInt(data.text);
+                holder.numbers = new ArrayList<>();
+                holder.numbers.add(number);
+                int index = 0;
+                while (index < numberViews.size() && numberViews.get(index).numbers.get(0) < number) {
+                    index++;
+                }
+                numberViews.add(index, holder);
                 holder.type = Bet.BetType.STRAIGHT_UP;
             } else if (data.cellType == CELL_TYPE_COMBINATION) {
                 combinationViews.add(holder);
