@@ -920,7 +920,7 @@ public class CasinoActivity
             return parameters;
         } else if (TutorialManager.STEPS.Companion.getCASINO_FINISH_BACK().equals(step)) {
             View toolbar = findViewById(R.id.toolbar);
-            View backButton = toolbar.findViewById(R.id.toolbar);
+            View backButton = toolbar.findViewById(R.id.back_button);
             TutorialFocus focus = new TutorialFocus(toolbar, backButton);
 
             parameters.setTutorialFocus(focus);
