@@ -524,6 +524,9 @@ class CasinoActivityV2: LifeActivity(), RouletteSimulator.RouletteSimulatorTouch
 
         if (showResult) {
             showFreeChipsDialog()
+            if (isFromResume) {
+                firstFreeAdsShowed = true
+            }
             // The interval restarts every time the offer is shown.
             updateFreeChipsTimePeriod()
         }
@@ -557,15 +560,16 @@ class CasinoActivityV2: LifeActivity(), RouletteSimulator.RouletteSimulatorTouch
     }
 
     /**
-     * If a grow/shrink cycle is already running, only the newest value is kept in reanimateValue
-     * and finishCallback of this call is dropped; the cycle replays 100 ms after the shrink ends,
-     * using reanimateCallback instead.
+     * If a grow/shrink cycle is already running, only the newest value and finishCallback are kept
+     * in reanimateValue and reanimateCallback; the cycle replays 100 ms after the shrink ends,
+     * using reanimateCallback.
      */
     fun animateTotalWin(value: Int, finishCallback: (() -> Unit)? = null) {
         if (win_amount == null) return
 
         if (win_amount.animation != null) {
             reanimateValue = value
+            reanimateCallback = finishCallback
             return
         }
 
@@ -945,7 +949,7 @@ class CasinoActivityV2: LifeActivity(), RouletteSimulator.RouletteSimulatorTouch
             }
             TutorialManager.STEPS.CASINO_FINISH_BACK -> {
                 val view = findViewById<View>(R.id.toolbar)
-                val backButton = view.findViewById<View>(R.id.toolbar)
+                val backButton = view.findViewById<View>(R.id.back_button)
                 params.setTutorialFocus(TutorialFocus(view, backButton))
 
                 params.setHighlightOnly(true)
