@@ -25,9 +25,9 @@ class CasinoAdsRewardDialog : BaseDialogKt(), AdsManager.AdAvailabilityListener 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        updateAdsReward()
-
         val binding = DialogCasinoPopupAdChipsV2Binding.bind(view).also { this.binding = it }
+
+        updateAdsReward()
         with(binding) {
             watchButton.setOnClickListener {
                 when {
@@ -155,8 +155,11 @@ class CasinoAdsRewardDialog : BaseDialogKt(), AdsManager.AdAvailabilityListener 
     private fun animateLoading() {
         val binding = binding
         binding.adsLoadingIndicator?.let {
-            // Pivot values are absolute pixel coordinates
-            val rotateAnimation: RotateAnimation = RotateAnimation(0f, 360f, 0.5f, 0.5f)
+            // Pivot values are relative to the view's own size
+            val rotateAnimation: RotateAnimation = RotateAnimation(
+                0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
+            )
+            rotateAnimation.duration = it.resources.getInteger(android.R.integer.config_longAnimTime).toLong()
             // Runs until clearAnimation is called in one of the other updateWatchButton branches.
             rotateAnimation.setRepeatCount(Animation.INFINITE)
 
