@@ -106,7 +106,7 @@ class CasinoCore(private val context: Context, val callback: (Double, Double, In
         if (session?.isCasinoPro(context) == true) {
             // The bonus is a share of the win minus the total stake, truncated by toInt(). A win
             // of 360 on 100 staked with a bonus of 0.1 gives 26.
-            winningBonus = ((totalWin - totalBet) * GameManager.getSharedManager().casinoBonus).toInt()
+            winningBonus = ((totalWin - totalBet) * GameManager.getSharedManager().casinoBonus).toInt().coerceAtLeast(0)
             totalWin += winningBonus
         } else {
             if (GameManager.getSharedManager().casino_type == 1) {
