@@ -30,7 +30,7 @@ class CasinoManager(val engine: LifeEngine) {
 
     private fun load(context: Context) {
         // A casino_balance.json in the balance directory takes precedence. The bundled raw
-        // resource is used only when that file is absent or reads as null.
+        // resource is used when that file is absent, reads as null or cannot be parsed.
         var data = if (File(FileHelper.balanceDir(context), "casino_balance.json").exists()) {
             FileHelper.readFile(File(FileHelper.balanceDir(context), "casino_balance.json"))
         } else {
@@ -40,10 +40,14 @@ class CasinoManager(val engine: LifeEngine) {
             data = JsonSerializer.parse(context, R.raw.casino_balance)
         }
         try {
-            // On a parse failure, balanceObject keeps its previous value, which may be null.
-            // setup() still runs.
+            // On a parse failure the bundled resource is tried. If that fails too, balanceObject
+            // keeps its previous value, which may be null. setup() still runs.
             balanceObject = ObjectMapper().readValue(data, object : TypeReference<CasinoBalanceObject>() {})
         } catch (e: Exception) {
+            try {
+                balanceObject = ObjectMapper().readValue(JsonSerializer.parse(context, R.raw.casino_balance), object : TypeReference<CasinoBalanceObject>() {})
+            } catch (e2: Exception) {
+            }
         }
         setup()
     }
