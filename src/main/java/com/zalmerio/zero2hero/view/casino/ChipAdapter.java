@@ -120,8 +120,9 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.ChipViewHolder
   }
 
   private void updateChipsView() {
-    for (int i = 0; i < viewHolders.size(); i++) {
-      ChipViewHolder vh = viewHolders.get(i);
+    for (int j = 0; j < viewHolders.size(); j++) {
+      ChipViewHolder vh = viewHolders.get(j);
+      int i = vh.getAdapterPosition();
       vh.root.setAlpha(i < disabledIndex ? 1 : 0.5f);
       // The selected enabled chip is raised by a quarter of its width. Example: 80 px wide gives a
       // 20 px lift.
@@ -168,7 +169,7 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.ChipViewHolder
           int offset = (int) (root.getWidth() * 0.25f);
           for (int i = 0; i < viewHolders.size(); i++) {
             ChipViewHolder vh = viewHolders.get(i);
-            vh.root.setTranslationY(i == index ? -offset : 0f);
+            vh.root.setTranslationY(vh.getAdapterPosition() == index ? -offset : 0f);
           }
         }
       });
@@ -193,10 +194,12 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.ChipViewHolder
           holder.root.setTranslationY(-offset);
         }
       });
+    } else {
+      holder.root.setTranslationY(0f);
     }
 
     // Holders are kept so money and bet updates can restyle chips without rebinding.
-    viewHolders.add(holder);
+    if (!viewHolders.contains(holder)) viewHolders.add(holder);
   }
 
   @Override
