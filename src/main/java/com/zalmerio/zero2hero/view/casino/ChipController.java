@@ -219,7 +219,7 @@ public class ChipController extends RecyclerView.Adapter<ChipController.ChipView
 		Double funds = LifeEngine.getSharedEngine(context).getSession().getCharacter().getStatWithIdentifier(AppCommon.MoneyStatIdentifier).getValue(context);
 		Double netCash = LifeEngine.getSharedEngine(context).getSession().getCharacter().getIncome(context);
 		Integer denomination = chips.get(chipType.ordinal()).getDenomination();
-		if (netCash >= denomination && funds >= denomination)
+		if (netCash != null && netCash >= denomination && funds >= denomination)
 		{
 			selectChipAtIndexPath(chipType.ordinal());
 		}
