@@ -279,7 +279,7 @@ public class ClothView extends FrameLayout {
                 } else {
                     if (this.framePart(RSFramePart.RSFramePartTopLeft).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
                         highlightedViews.add(holder);
-                        highlightedViews.add(numberViews.get(index + 1));
+                        highlightedViews.add(numberViews.get(index - 1));
                         highlightedViews.add(simulatorView.getZeroNumber());
                         highlightViews(highlightedViews, Bet.BetType.STREET, RSFramePart.RSFramePartTopLeft);
                         return;
@@ -410,7 +410,7 @@ public class ClothView extends FrameLayout {
 
             if (column1Numbers.contains(holder.numbers.get(0))) {
                 if (this.framePart(RSFramePart.RSFramePartTopLeft).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
-                    highlightViews(numberViews.subList(index - 3, index + 2), Bet.BetType.SIXLINE, RSFramePart.RSFramePartTopLeft);
+                    highlightViews(numberViews.subList(index - 3, index + 3), Bet.BetType.SIXLINE, RSFramePart.RSFramePartTopLeft);
                     return;
                 } else {
                     if (this.framePart(RSFramePart.RSFramePartBottomLeft).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
@@ -420,11 +420,11 @@ public class ClothView extends FrameLayout {
                 }
             } else if (column3Numbers.contains(holder.numbers.get(0))) {
                 if (this.framePart(RSFramePart.RSFramePartTopRight).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
-                    highlightViews(numberViews.subList(index - 5, index), Bet.BetType.SIXLINE, RSFramePart.RSFramePartTopRight);
+                    highlightViews(numberViews.subList(index - 5, index + 1), Bet.BetType.SIXLINE, RSFramePart.RSFramePartTopRight);
                     return;
                 } else {
                     if (this.framePart(RSFramePart.RSFramePartBottomRight).contains((int) convertedPoint.x, (int) convertedPoint.y)) {
-                        highlightViews(numberViews.subList(index - 2, index + 3), Bet.BetType.SIXLINE, RSFramePart.RSFramePartBottomRight);
+                        highlightViews(numberViews.subList(index - 2, index + 4), Bet.BetType.SIXLINE, RSFramePart.RSFramePartBottomRight);
                         return;
                     }
                 }
@@ -550,6 +550,13 @@ public class ClothView extends FrameLayout {
                 }
 
                 placeChip();
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (chipImageView != null) {
+                    this.removeView(chipImageView);
+                    chipImageView = null;
+                }
+                unhighlightViews();
                 return true;
         }
         return super.onTouchEvent(event);
