@@ -429,9 +429,9 @@ public class Core {
 
         winningAmountWithoutBonus = totalWinningAmt;
         if (LifeEngine.getSharedEngine(context).getSession().isCasinoPro(context)) {
-            // The bonus is 5% of winnings minus the total bet, truncated. For example, winnings of
-            // 360 on a total bet of 100 give (int)(260 * 0.05) = 13.
-            winningBonus = (int) ((totalWinningAmt - totalBet) * 0.05f);
+            // The bonus is 5% of winnings minus the total bet, truncated, and never below zero. For
+            // example, winnings of 360 on a total bet of 100 give (int)(260 * 0.05) = 13.
+            winningBonus = (int) (Math.max(0, totalWinningAmt - totalBet) * 0.05f);
             totalWinningAmt += winningBonus;
         } else {
             winningBonus = 0;
