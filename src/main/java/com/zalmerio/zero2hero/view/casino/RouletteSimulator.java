@@ -613,7 +613,7 @@ public class RouletteSimulator implements ClothView.ClothTouchDelegate, WheelVie
         }
         // Log failures are swallowed so the spin still proceeds.
         try {
-            String message = String.format("Bet/Result: %d/%d | Lvl/iP/uP: %f/%f -> %f | G-ed: %d (%s)%s | Positive numbers: (%s)%s",
+            String message = String.format("Bet/Result: %d/%f | Lvl/iP/uP: %f/%f -> %f | G-ed: %d (%s)%s | Positive numbers: (%s)%s",
                     totalBet, sbSum, GameManager.getSharedManager().diffForType(GameManager.SimulatorType.CASINO), GameManager.getSharedManager().favorableProbabilityForType(context, GameManager.SimulatorType.CASINO), forcedProbability, number, isNumberRed ? "red" : "black", special ? " (special)" : "", TextUtils.join(",", originalNumbers), numbers.size() != originalNumbers.size() ? String.format(" excluding (%s)", TextUtils.join(",", removedNumbers)) : "" );
             LifeEngine.getSharedEngine(context).getSession().logMessage(message, "CASINO");
         } catch (Exception ignored) { }
@@ -779,7 +779,8 @@ public class RouletteSimulator implements ClothView.ClothTouchDelegate, WheelVie
             options = Bet.Companion.numbersWithType(betType);
         }
         int bank = 0;
-        Chip chip = new Chip("ic_chip_1", 1000, ChipType.values()[0]);
+        // The chip gets a view, because removing the bet afterwards detaches the chip's view.
+        Chip chip = Chip.chipWithChip(new Chip("ic_chip_1", 1000, ChipType.values()[0]), null, new ChipView(context));
         final Bet bet = new Bet(betType, chip, options, null);
         core.addBet(bet);
         List<Integer> numbers = new ArrayList<>(core.getBettingNumbers());
@@ -809,6 +810,7 @@ public class RouletteSimulator implements ClothView.ClothTouchDelegate, WheelVie
         if (core.getTotalGeneratedWinningAmount() > 0) {
             withBets++;
         }
+        core.removeAllBets();
         return withBets;
     }
 
