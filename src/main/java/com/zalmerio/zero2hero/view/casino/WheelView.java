@@ -111,6 +111,12 @@ public class WheelView extends ConstraintLayout {
 
             throwBall();
         } else {
+            RotateAnimation rotate = new RotateAnimation(0, (float) Math.toDegrees(finalAngleRad),
+                    getWidth() / 2f, getHeight() / 2f);
+            rotate.setDuration(0);
+            rotate.setFillEnabled(true);
+            rotate.setFillAfter(true);
+            ballAreaView.startAnimation(rotate);
             if (delegate != null)
                 delegate.rotationDidEnd();
         }
