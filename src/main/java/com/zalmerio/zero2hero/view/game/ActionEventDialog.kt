@@ -118,6 +118,7 @@ class ActionEventDialog : BaseDialogKt(), ActionEventsManagerUserInterfaceDelega
                 if (action.type == ActionEventActionType.ads) {
                     binding.variantButton1.background =
                         activity.resources.getDrawable(R.drawable.button_event_donate_up_selector)
+                    adsButtons.add(binding.variantButton1)
                 } else {
                     binding.variantButton1.iconRoot.visibility = View.GONE
                 }
@@ -152,6 +153,7 @@ class ActionEventDialog : BaseDialogKt(), ActionEventsManagerUserInterfaceDelega
                 if (action.type == ActionEventActionType.ads) {
                     binding.variantButton2.background =
                         activity.resources.getDrawable(R.drawable.button_event_donate_mid_selector)
+                    adsButtons.add(binding.variantButton2)
                 } else {
                     binding.variantButton2.iconRoot.visibility = View.GONE
                 }
@@ -181,6 +183,7 @@ class ActionEventDialog : BaseDialogKt(), ActionEventsManagerUserInterfaceDelega
                 if (action.type == ActionEventActionType.ads) {
                     binding.variantButton3.background =
                         activity.resources.getDrawable(R.drawable.button_event_donate_down_selector)
+                    adsButtons.add(binding.variantButton3)
                 } else {
                     binding.variantButton3.iconRoot.visibility = View.GONE
                 }
