@@ -61,7 +61,7 @@ class FacebookAuthDialog : BaseDialog() {
 
             SocialNetManager.getSharedManager()?.run {
                 justAuthViaFacebook(this@FacebookAuthDialog.activity as BaseActivityInterface) {
-                    this@FacebookAuthDialog.view!!.findViewById<ImageButton>(R.id.close_button)?.isEnabled = true
+                    this@FacebookAuthDialog.view?.findViewById<ImageButton>(R.id.close_button)?.isEnabled = true
 
                     this@FacebookAuthDialog.activity?.run host@{
 
