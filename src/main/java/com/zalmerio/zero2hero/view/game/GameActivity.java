@@ -291,6 +291,7 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 			configureBindings();
 		}
 
+		boolean newGameResume = isNewGame;
 		if (isNewGame) {
 			touchGuard();
 			// Cleared so the entrance animation plays only on the first resume. Later resumes take
@@ -319,7 +320,7 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 		casinoPro.setVisibility(session.isCasinoPro(this) ? View.VISIBLE : View.GONE);
 		stockPro.setVisibility(session.isTradingPro(this) ? View.VISIBLE : View.GONE);
 
-		if (!isNewGame && TutorialManager.getSharedManager(this).isFreeGame()) {
+		if (!newGameResume && TutorialManager.getSharedManager(this).isFreeGame()) {
 			AppManager.getSharedManager(this).checkCrossPromoAppStatus(false);
 		}
 
@@ -364,6 +365,9 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 		if (valueChangeReceiver != null) {
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(valueChangeReceiver);
 			valueChangeReceiver = null;
+		}
+		if (workerHandler != null) {
+			workerHandler.getLooper().quitSafely();
 		}
 		super.onDestroy();
 	}
