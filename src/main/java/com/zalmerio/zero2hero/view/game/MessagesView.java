@@ -209,7 +209,9 @@ public class MessagesView extends RelativeLayout implements ViewPager.OnPageChan
             this.dataSource.clear();
             this.adapter.notifyDataSetChanged();
             this.updateIndexes();
-            this.parentPager.haveMessages(this.dataSource.size() > 0);
+            if (this.parentPager != null) {
+                this.parentPager.haveMessages(this.dataSource.size() > 0);
+            }
             return;
         }
 
@@ -218,7 +220,9 @@ public class MessagesView extends RelativeLayout implements ViewPager.OnPageChan
         if (!isGameScreen && TutorialManager.getSharedManager(getContext()).isFreeGame()) {
             if (this.dataSource != null && !this.dataSource.isEmpty()) {
                 AudioManager.getInstance(getContext()).playLogMessageSound();
-                this.parentPager.openSecondPage();
+                if (this.parentPager != null) {
+                    this.parentPager.openSecondPage();
+                }
             }
         }
 
@@ -236,7 +240,9 @@ public class MessagesView extends RelativeLayout implements ViewPager.OnPageChan
             }
         }
         this.updateIndexes();
-        this.parentPager.haveMessages(this.dataSource.size() > 0);
+        if (this.parentPager != null) {
+            this.parentPager.haveMessages(this.dataSource.size() > 0);
+        }
         this.updateSelected(this.pager.getCurrentItem());
     }
 
