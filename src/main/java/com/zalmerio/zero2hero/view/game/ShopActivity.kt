@@ -57,7 +57,7 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
     val views = hashMapOf<ShopSection, List<View>>()
 
     /**
-     * The scroll listener maps the i-th visible section in this order to tab i.
+     * Sections in layout order; the scroll listener maps each to its tab through tabsKey.
      */
     val keys = listOf(
         ShopSection.ADS, ShopSection.BOOSTERS, ShopSection.MONEY, ShopSection.SALARY, ShopSection.ELIXIR, ShopSection.CHIPS
@@ -290,10 +290,10 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
                 if (views[it]?.firstOrNull()?.visibility == View.VISIBLE) it else null
             }
 
-            // At the bottom, the last tab is forced. Sections near the end may never reach the top
-            // of the viewport.
+            // At the bottom, the last section's tab is forced. Sections near the end may never reach
+            // the top of the viewport.
             if (it + binding.contentScroll.height >= binding.contentScroll.getChildAt(0).height) {
-                binding.titlesTabs.selectTab(binding.titlesTabs.tabCount - 1)
+                binding.titlesTabs.selectTab(visible.lastOrNull()?.let { tabsKey.indexOf(it) } ?: (binding.titlesTabs.tabCount - 1))
 
                 preventTabAutoCheck = false
                 return@setListener
@@ -304,8 +304,9 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
                 // The first section whose header is still at or below the scroll offset picks the
                 // tab.
                 if (it <= view.y) {
-                    if (i < binding.titlesTabs.tabCount) {
-                        binding.titlesTabs.selectTab(i)
+                    val tab = tabsKey.indexOf(visible[i])
+                    if (tab in 0 until binding.titlesTabs.tabCount) {
+                        binding.titlesTabs.selectTab(tab)
                     }
                     break
                 }
@@ -325,15 +326,16 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
         }
 
         if (it + binding.contentScroll.height >= binding.contentScroll.getChildAt(0).height) {
-            binding.titlesTabs.selectTab(binding.titlesTabs.tabCount - 1)
+            binding.titlesTabs.selectTab(visible.lastOrNull()?.let { tabsKey.indexOf(it) } ?: (binding.titlesTabs.tabCount - 1))
             return
         }
 
         for (i in visible.indices) {
             val view = views[visible[i]]?.firstOrNull() ?: return
             if (it <= view.y) {
-                if (i < binding.titlesTabs.tabCount) {
-                    binding.titlesTabs.selectTab(i)
+                val tab = tabsKey.indexOf(visible[i])
+                if (tab in 0 until binding.titlesTabs.tabCount) {
+                    binding.titlesTabs.selectTab(tab)
                 }
                 break
             }
