@@ -70,7 +70,7 @@ class ShopPurchaseRecycleAdapter(context: Context, val itemSpace: Int, val type:
 
             if (product.productType == PurchaseManager.ProductType.CHIPS){
                 holder.info_text?.let { text ->
-                    val casinoManager = LifeEngine.getSharedEngine(context).casinoManager ?: return
+                    val casinoManager = LifeEngine.getSharedEngine(context).casinoManager ?: return@let
 
                     var nominals= ""
                     casinoManager.balanceObject?.let { balanceObject ->
@@ -104,6 +104,7 @@ class ShopPurchaseRecycleAdapter(context: Context, val itemSpace: Int, val type:
                 }
 
                 info_title?.text = title
+                showInfoSide(this, false)
                 infoButton?.visibility = View.VISIBLE
 
                 infoButton?.setOnClickListener {
