@@ -352,6 +352,9 @@ public class StatusActivity extends BaseActivity implements TitlesTabView.Titles
 		alpha.addListener(new EmptyAnimatorListener() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
+				if (cancel) {
+					return;
+				}
 				ObjectAnimator move = ObjectAnimator.ofFloat(hand, "translationY", -0.2f * Visuals.getScreenHeight());
 				move.setDuration(MOVE_DURATION);
 
@@ -366,7 +369,8 @@ public class StatusActivity extends BaseActivity implements TitlesTabView.Titles
 					public void onAnimationEnd(Animator animation) {
 						// Repeat the hint until hideHand() cancels it
 						if (!cancel) {
-							handset.start();
+							hand.setTranslationY(0);
+							animateHand();
 						}
 					}
 				});
