@@ -347,10 +347,8 @@ class StatusActivity : BaseActivity(), TitlesTabView.TitlesTabDelegate,
             // The loop continues only while the scroll-down step is current. Any other step ends
             // it and hides the hand.
             if (TutorialManager.getSharedManager(activity).currentStep == STEPS.STATUS_GOALS_SCROLLDOWN) {
-                activity.handset?.playTogether(
-                    ObjectAnimator.ofFloat(activity.binding.hand, "translationY", Visuals.getScreenHeight().toFloat() * 0.2f),
-                    ObjectAnimator.ofFloat(activity.binding.hand, "alpha", 1f)
-                )
+                activity.binding.hand.translationY = 0f
+                activity.binding.hand.alpha = 1f
                 activity.handset?.start()
             } else {
                 activity.handset = null
