@@ -104,7 +104,7 @@ class CalendarProcessor(val context: Context) {
         val session = engine.session ?: return
 
         val healthStat = session.getStat("health_stat")!!
-        val healthStatImpact = session.getStat("health_stat")!!
+        val healthStatImpact = session.getStat("happiness_stat")!!
 
         var health = healthStat.experience.getValue(context)
         var happinessMultiplier = session.happinessMultiplierValue(context)
