@@ -97,6 +97,10 @@ class DailyBonusAdapter(private val context: Context,
                 1f,
                 DeviceUtil.convertDpToPixel(-3f, context).toInt())
         holder.itemView.findViewById<AdaptiveSizeTextView>(R.id.price).setText(priceString)
+        // Only the current day's cell accepts the bonus, as in the older Java adapter.
+        holder.itemView.setOnClickListener {
+            if (holder.type == DailyBonusType.CURRENT) collectBonusRunnable?.run()
+        }
 
 
     }
