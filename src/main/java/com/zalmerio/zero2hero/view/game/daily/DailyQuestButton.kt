@@ -27,6 +27,22 @@ class DailyQuestButton : LinearLayout {
         init()
     }
 
+    private var receiver: BroadcastReceiver? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        receiver?.let {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(it)
+            LocalBroadcastManager.getInstance(context).registerReceiver(it,
+                IntentFilter(TimingManager.timingIntentAction(DailyQuestsManager.timeTrackerKey)))
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        receiver?.let { LocalBroadcastManager.getInstance(context).unregisterReceiver(it) }
+        super.onDetachedFromWindow()
+    }
+
     // INVISIBLE keeps the badge's layout space, so the button does not shift.
     fun hideBadge() {
         findViewById<ImageView>(R.id.badge).visibility = View.INVISIBLE
@@ -42,8 +58,9 @@ class DailyQuestButton : LinearLayout {
         alpha = 0.75f
     }
 
-    // Not called from init. The owner must call it, and each call registers another receiver.
+    // Not called from init. The owner must call it, and each call replaces the previous receiver.
     fun startListener() {
+        receiver?.let { LocalBroadcastManager.getInstance(context).unregisterReceiver(it) }
         LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent == null) return
@@ -55,7 +72,7 @@ class DailyQuestButton : LinearLayout {
                 timeLeftText?.visibility = View.VISIBLE
                 timeLeftText?.text = text
             }
-        }, IntentFilter(TimingManager.timingIntentAction(DailyQuestsManager.timeTrackerKey)))
+        }.also { receiver = it }, IntentFilter(TimingManager.timingIntentAction(DailyQuestsManager.timeTrackerKey)))
     }
 
 }
