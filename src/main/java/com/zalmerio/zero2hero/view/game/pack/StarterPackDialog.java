@@ -82,6 +82,8 @@ public class StarterPackDialog extends BaseDialog {
 
     private Pack pack;
 
+    private final Runnable timerTick = this::updateTimer;
+
     public String Source;
 
     /**
@@ -192,9 +194,10 @@ public class StarterPackDialog extends BaseDialog {
     @Override
     public void onPause() {
         super.onPause();
-        // Once active is false, updateTimer stops posting new ticks. A tick already posted still
-        // runs once.
+        // Once active is false, updateTimer stops posting new ticks. A tick already posted is
+        // removed.
         active = false;
+        offerTimeTextView.removeCallbacks(timerTick);
     }
 
     @Override
@@ -214,7 +217,7 @@ public class StarterPackDialog extends BaseDialog {
         }
 
         // The first tick runs one second later. Until then the label shows its layout text.
-        offerTimeTextView.postDelayed(this::updateTimer, 1000);
+        offerTimeTextView.postDelayed(timerTick, 1000);
     }
 
     private void updateTimer() {
@@ -232,7 +235,7 @@ public class StarterPackDialog extends BaseDialog {
 
                 // Reschedules only while resumed. After a pause, onResume starts a new chain.
                 if (active) {
-                    offerTimeTextView.postDelayed(this::updateTimer, 1000);
+                    offerTimeTextView.postDelayed(timerTick, 1000);
                 }
                 return;
             }
