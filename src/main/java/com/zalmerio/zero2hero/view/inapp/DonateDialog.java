@@ -145,6 +145,8 @@ public class DonateDialog extends BaseDialog implements PurchaseAdapter.OnPurcha
 			donateListener.onRestoreClick();
 		}
 
+		LifeEngine.getSharedEngine(getActivity()).resume(getActivity());
+
 		getDialog().dismiss();
 	}
 
@@ -153,6 +155,8 @@ public class DonateDialog extends BaseDialog implements PurchaseAdapter.OnPurcha
 		if (donateListener != null) {
 			donateListener.onAdsClick();
 		}
+
+		LifeEngine.getSharedEngine(getActivity()).resume(getActivity());
 
 		getDialog().dismiss();
 	}
@@ -196,11 +200,12 @@ public class DonateDialog extends BaseDialog implements PurchaseAdapter.OnPurcha
 				public void run() {
 					// success
 					AudioManager.getInstance(context).playPurchaseSound();
-					((BaseActivity) getActivity()).showAlertWithText(R.string.alert_message_purchase_buy_success, true);
-					Activity context = getActivity();
+					// Falls back to the click-time activity when the dialog was detached meanwhile.
+					Activity activity = getActivity() != null ? getActivity() : (Activity) context;
+					((BaseActivity) activity).showAlertWithText(R.string.alert_message_purchase_buy_success, true);
 
-					LifeEngine.getSharedEngine(context).resume(context);
-					getDialog().dismiss();
+					LifeEngine.getSharedEngine(activity).resume(activity);
+					if (getDialog() != null) getDialog().dismiss();
 				}
 			}, new Runnable() {
 				@Override
