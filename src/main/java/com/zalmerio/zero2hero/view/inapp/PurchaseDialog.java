@@ -148,6 +148,7 @@ public class PurchaseDialog extends BaseDialog implements PurchaseItemAdapter.On
         if (donateListener != null) {
             donateListener.onRestoreClick();
         }
+        LifeEngine.getSharedEngine(getActivity()).resume(getActivity());
         // Dismisses even when no listener is set.
         getDialog().dismiss();
     }
@@ -158,6 +159,7 @@ public class PurchaseDialog extends BaseDialog implements PurchaseItemAdapter.On
         if (donateListener != null) {
             donateListener.onAdsClick();
         }
+        LifeEngine.getSharedEngine(getActivity()).resume(getActivity());
         getDialog().dismiss();
     }
 
@@ -207,12 +209,12 @@ public class PurchaseDialog extends BaseDialog implements PurchaseItemAdapter.On
                             audioManager.playPurchaseSound();
                             baseActivityInterface.showAlertWithText(R.string.alert_message_purchase_buy_success, true);
 
-                            // Looks up the current activity at callback time rather than reusing
-                            // the one captured at click time.
-                            Activity activityResume = getActivity();
+                            // Prefers the current activity at callback time, falling back to the
+                            // one captured at click time.
+                            Activity activityResume = getActivity() != null ? getActivity() : act;
                             LifeEngine engine = LifeEngine.getSharedEngine(activityResume);
                             engine.resume(activityResume);
-                            getDialog().dismiss();
+                            if (getDialog() != null) getDialog().dismiss();
                         },
                         () -> {
                             if (act == null) return;
