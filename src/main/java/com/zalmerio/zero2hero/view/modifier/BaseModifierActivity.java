@@ -313,7 +313,7 @@ public abstract class BaseModifierActivity<T extends RecyclerView.Adapter>
 
             case "job_stat":
                 return step.equals(TutorialManager.STEPS.Companion.getMODIFIER_FIND_JOB())
-                        || step.equals(TutorialManager.STEPS.Companion.getGAMESCREEN_FIND_SECOND_JOB());
+                        || step.equals(TutorialManager.STEPS.Companion.getMODIFIER_FIND_SECOND_JOB());
 
             case "education_stat":
                 return step.equals(TutorialManager.STEPS.Companion.getMODIFIER_APPLY_EDUCATION());
