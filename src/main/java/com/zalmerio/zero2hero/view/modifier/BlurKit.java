@@ -55,6 +55,7 @@ public class BlurKit {
             output.copyTo(result);
             input.destroy();
             output.destroy();
+            script.destroy();
             return result;
         } catch (RuntimeException | LinkageError e) {
             unavailable = true;
