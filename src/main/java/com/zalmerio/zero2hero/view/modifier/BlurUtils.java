@@ -59,8 +59,6 @@ public class BlurUtils {
         RenderScript rs = RenderScript.create(context);
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         Allocation tmpIn = Allocation.createFromBitmap(rs, smallBitmap);
-        // smallBitmap is not used after tmpIn has been created from it.
-        smallBitmap.recycle();
 
         Allocation tmpOut = Allocation.createFromBitmap(rs, blurredBitmap);
         
@@ -71,6 +69,9 @@ public class BlurUtils {
         tmpOut.copyTo(blurredBitmap);
 
         tmpIn.destroy(); tmpOut.destroy();
+        theIntrinsic.destroy(); rs.destroy();
+        // smallBitmap is not used after the blur has run from it.
+        smallBitmap.recycle();
 
         return blurredBitmap;
     }
