@@ -91,6 +91,7 @@ public class JobModifierActivity extends BaseModifierActivity<JobModifierAdapter
         dataSource = new ArrayList<>();
         List<Modifier> currentSource = null;
         double preValue = 0;
+        int statSection = 0;
 
         for (Modifier modifier : modifiers) {
             double modifierValue = modifier.getValue(this);
@@ -115,6 +116,10 @@ public class JobModifierActivity extends BaseModifierActivity<JobModifierAdapter
 
             currentSource.add(modifier);
 
+            if (preValue == statValue) {
+                statSection = dataSource.size() - 1;
+            }
+
             // find current index
             if (preValue == statValue && modifier.isCurrent(this)) {
                 currentIndex = currentSource.indexOf(modifier);
@@ -122,9 +127,9 @@ public class JobModifierActivity extends BaseModifierActivity<JobModifierAdapter
         }
 
         if (statValue > 0) {
-            // The section index is taken as the stat value minus one. For example, a stat value of
-            // 3 gives section 2.
-            currentSection = (int) statValue - 1;
+            // The section index is that of the section holding the stat value. For example, values
+            // 1,2,4,5 with a stat value of 5 give section 2.
+            currentSection = statSection;
         }
 
         updateStatuses();
