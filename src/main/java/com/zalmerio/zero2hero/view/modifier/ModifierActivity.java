@@ -101,6 +101,9 @@ public class ModifierActivity extends BaseModifierActivity<BaseModifierAdapter<?
 
     @Override
     protected void onDestroy() {
+        if (getStatIdentifier().equals("education_stat") || getStatIdentifier().equals("sidejob_stat")) {
+            engine.getAdsManager(this).removeListener(this);
+        }
         // Only the education and side-job screens registered receivers. On other screens both
         // fields stay null.
         if (updateSidejob != null) {
