@@ -167,7 +167,7 @@ public class ModifierConfirmationDialog extends BaseDialog {
       modifierValueText.setText(disposableModifier.extraDescription(activity));
     }
 
-    // A later day-change broadcast recomputes the enabled state without consulting isDisabled.
+    // A later day-change broadcast recomputes the enabled state and also consults isDisabled.
     if (modifierSource.isDisabled() && acceptButton != null) {
       acceptButton.setEnabled(false);
     }
@@ -235,6 +235,6 @@ public class ModifierConfirmationDialog extends BaseDialog {
       }
     }
 
-    acceptButton.setEnabled(coolDown == -1 && educationAvailable && modifier.isAvailableWithDefaults(getActivity()));
+    acceptButton.setEnabled(!modifierSource.isDisabled() && coolDown == -1 && educationAvailable && modifier.isAvailableWithDefaults(getActivity()));
   }
 }
