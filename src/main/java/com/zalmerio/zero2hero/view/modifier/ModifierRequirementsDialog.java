@@ -181,6 +181,7 @@ public class ModifierRequirementsDialog extends BaseDialog implements ChangeList
         incomeText.setAttributedText(moneyText);
 
         List<RequirementView> requirements = createRequirements(activity);
+        requirementLayout.removeAllViews();
         if (requirements.isEmpty()) {
             requirementTitle.setVisibility(View.GONE);
         } else {
