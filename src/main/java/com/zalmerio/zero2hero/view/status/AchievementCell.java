@@ -128,9 +128,7 @@ public class AchievementCell extends ConstraintLayout {
 
     statusImageView.setImageResource(ResourceHelper.getDrawableResource(getContext(), statusImageName));
 
-    if (modifierExperience == null) {
-      statusImageView.setAlpha(0.3f);
-    }
+    statusImageView.setAlpha(modifierExperience == null ? 0.3f : 1f);
     statusLabel.setText(modifierExperience != null ? modifierExperience.getModifier(getContext()).getTitle(getContext()) : getContext().getString(labelMap.get(statIdentifier)));
 
     // For education, the result above is replaced by the highest completed level.
