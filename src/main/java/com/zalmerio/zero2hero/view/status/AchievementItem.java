@@ -125,9 +125,7 @@ public class AchievementItem extends ConstraintLayout {
                 ResourceHelper.getDrawableResource(getContext(), imageTag));
 
         // A stat without any experience is dimmed to 30%.
-        if (experience == null) {
-            achievementImage.setAlpha(0.3f);
-        }
+        achievementImage.setAlpha(experience == null ? 0.3f : 1f);
 
         achievementText.setText(experience != null ? experience.getModifier(getContext())
                 .getTitle(getContext()) :
