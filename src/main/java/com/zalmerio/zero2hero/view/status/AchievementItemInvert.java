@@ -13,17 +13,14 @@ import com.zalmerio.zero2hero.R;
 public class AchievementItemInvert extends AchievementItem {
     public AchievementItemInvert(Context context) {
         super(context);
-        init();
     }
 
     public AchievementItemInvert(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
     public AchievementItemInvert(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
     }
 
     @Override
