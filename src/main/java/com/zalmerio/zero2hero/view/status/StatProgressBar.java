@@ -151,7 +151,9 @@ public class StatProgressBar extends ConstraintLayout {
         List<String> waitingKeys = AudioManager.getInstance(getContext())
                 .getSpecialTrackModifierReasons();
         if (newValue < LOW_VALUE) {
-            waitingKeys.add(statId);
+            if (!waitingKeys.contains(statId)) {
+                waitingKeys.add(statId);
+            }
         } else {
             waitingKeys.remove(statId);
         }
