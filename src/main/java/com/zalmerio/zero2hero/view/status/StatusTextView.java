@@ -1,6 +1,7 @@
 package com.zalmerio.zero2hero.view.status;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -54,6 +55,9 @@ public class StatusTextView extends ConstraintLayout {
 
     private TextStatusType type;
 
+    private ColorStateList topTextDefaultColors;
+    private ColorStateList budgetTotalTextDefaultColors;
+
 
     public StatusTextView(Context context) {
         super(context);
@@ -73,6 +77,8 @@ public class StatusTextView extends ConstraintLayout {
     private void init() {
         inflate(getContext(), R.layout.status_text_view, this);
         ButterKnife.bind(this, this);
+        topTextDefaultColors = topText.getTextColors();
+        budgetTotalTextDefaultColors = budgetTotalText.getTextColors();
         if (AppConfigurator.currentAppType() == AppConfigurator.EAppType.IDLE_GUY) {
             presidentImage.setImageResource(ResourceHelper.getDrawableResource(getContext(), "addon_goal_commi"));
         } else {
@@ -230,6 +236,7 @@ public class StatusTextView extends ConstraintLayout {
                     topText.setTextColor(context.getResources().getColor(R.color.white_60));
                 } else {
                     topText.setGravity(Gravity.LEFT);
+                    topText.setTextColor(topTextDefaultColors);
                 }
 
                 if (totalMessages.size() == 0) {
@@ -238,6 +245,7 @@ public class StatusTextView extends ConstraintLayout {
                     budgetTotalText.setTextColor(context.getResources().getColor(R.color.white_60));
                 } else {
                     budgetTotalText.setGravity(Gravity.LEFT);
+                    budgetTotalText.setTextColor(budgetTotalTextDefaultColors);
                 }
 
                 topText.setAttributedText(topBudgetSpannableStringBuilder);
@@ -269,6 +277,9 @@ public class StatusTextView extends ConstraintLayout {
                     topEventsSpannableStringBuilder.append(context.getString(R.string.label_no_events));
                     topText.setGravity(Gravity.CENTER);
                     topText.setTextColor(context.getResources().getColor(R.color.white_60));
+                } else {
+                    topText.setGravity(Gravity.LEFT);
+                    topText.setTextColor(topTextDefaultColors);
                 }
                 topText.setAttributedText(topEventsSpannableStringBuilder);
 
