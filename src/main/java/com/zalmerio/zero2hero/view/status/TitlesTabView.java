@@ -21,6 +21,7 @@ public class TitlesTabView extends TabLayout {
 
     Integer index;
     TitlesTabDelegate delegate;
+    private boolean settingUpTitles;
 
     public TitlesTabView(Context context) {
         super(context);
@@ -44,6 +45,7 @@ public class TitlesTabView extends TabLayout {
     public void SetupTitles(List<Integer> titles, int currentIndex, int tabLayout, boolean caps) {
         removeAllTabs();
         index = 0;
+        settingUpTitles = true;
         for (Integer title : titles) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View customView = inflater.inflate(tabLayout, null, false);
@@ -59,9 +61,11 @@ public class TitlesTabView extends TabLayout {
             tab.setCustomView(customView);
             addTab(tab);
         }
-        // This only restyles the tab at currentIndex; it neither selects it nor notifies the
+        // The tab at currentIndex is selected and restyled without a sound or a call to the
         // delegate. currentIndex must be a valid position: an empty list or an index out of range
         // makes getTabAt return null and throws.
+        getTabAt(currentIndex).select();
+        settingUpTitles = false;
         setupCurrent(currentIndex);
 
     }
@@ -82,8 +86,11 @@ public class TitlesTabView extends TabLayout {
         addOnTabSelectedListener(new OnTabSelectedListener() {
             @Override
             public void onTabSelected(Tab tab) {
-                // The sound plays on every selection, silent ones included, because it runs before
-                // the tag check.
+                if (settingUpTitles) {
+                    return;
+                }
+                // Outside title setup, the sound plays on every selection, silent ones included,
+                // because it runs before the tag check.
                 AudioManager.getInstance(getContext()).playClickSound();
                 tab.getCustomView().findViewById(R.id.separator).setVisibility(View.VISIBLE);
                 final TextView textField = tab.getCustomView().findViewById(R.id.text);
