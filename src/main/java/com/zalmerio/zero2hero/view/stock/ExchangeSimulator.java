@@ -235,7 +235,7 @@ public class ExchangeSimulator implements GraphController.GraphViewControllerDel
 
             session.logMessage(String.format("Deposit: %f | Result: %f", oDeposit, amount), "EXCHANGE");
             final String logMessage = String.format("Result: %s | Lvl/iP.: %f/%f (specials: %d/%d) | Diff: %f | Type: %s",
-                    amount.equals(BigDecimal.ZERO) ? "-" : "+",
+                    openTransactionIncome.signum() < 0 ? "-" : "+",
                     GameManager.getSharedManager().diffForType(GameManager.SimulatorType.STOCK),
                     GameManager.getSharedManager().favorableProbabilityForType(context, GameManager.SimulatorType.STOCK),
                     valueGenerator.getAmountOfSpecialPrices(),
