@@ -163,8 +163,11 @@ public class StockExchangeDialog extends BaseDialog implements TextWatcher, Tuto
     public void onAccept() {
         getDialog().dismiss();
 
-        // With no price, no transaction is opened; only the callback runs.
+        // With no price, no transaction is opened; the simulator and engine resume and the callback runs.
         if (priceInfo == null) {
+            if (simulator != null)
+                simulator.resume();
+            LifeEngine.getSharedEngine(getActivity()).resume(getActivity());
             if (actionBlock != null)
                 actionBlock.run();
             return;
@@ -173,6 +176,7 @@ public class StockExchangeDialog extends BaseDialog implements TextWatcher, Tuto
         String string = volumeTextField.getText().toString();
         // An empty field counts as 0.
         string = TextUtils.isEmpty(string) ? "0" : string;
+        string = string.replace(",", "");
 
         double input;
         try {
@@ -237,12 +241,13 @@ public class StockExchangeDialog extends BaseDialog implements TextWatcher, Tuto
     }
 
     /**
-     * An empty field reads as 0; other non-numeric text makes BigDecimal throw
+     * An empty field reads as 0 and commas are dropped; other non-numeric text makes BigDecimal throw
      * NumberFormatException.
      */
     private BigDecimal currentVolume() {
         String string = volumeTextField.getText().toString();
         string = string.equals("") ? "0" : string;
+        string = string.replace(",", "");
         return new BigDecimal(string);
     }
 
@@ -291,8 +296,10 @@ public class StockExchangeDialog extends BaseDialog implements TextWatcher, Tuto
         }
 
         // setNewVolume rewrites the field, which re-enters this method with the clamped text.
-        if (inputDouble > jobIncome)
+        if (inputDouble > jobIncome) {
             setNewVolume(jobIncome);
+            return;
+        }
 
         // Non-positive values become "0", so the check below treats them as empty.
         input = inputDouble <= 0 ? "0" : input;
