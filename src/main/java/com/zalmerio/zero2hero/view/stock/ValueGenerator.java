@@ -225,6 +225,9 @@ class ValueGenerator {
     }
 
     public BigDecimal getValuePerPoint() {
+        if (pair != null) {
+            valueForPointerY(nextPair.y);
+        }
         return valuePerPoint;
     }
 
