@@ -49,6 +49,9 @@ public class CustomOverlay extends LinearLayout {
 
         // The frame is built lazily because its size comes from layout, and onLayout discards it.
         // Bitmap.createBitmap rejects a zero width or height.
+        if (getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
         if (windowFrame == null) {
             createWindowFrame();
         }
