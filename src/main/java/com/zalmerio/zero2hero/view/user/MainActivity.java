@@ -59,9 +59,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private void configureViews() {
-        long sessionsCount = Realm.getDefaultInstance()
-                .where(SessionModel.class)
-                .count();
+        Realm realm = Realm.getDefaultInstance();
+        long sessionsCount;
+        try {
+            sessionsCount = realm.where(SessionModel.class)
+                    .count();
+        } finally {
+            realm.close();
+        }
         // Continue stays disabled while no SessionModel rows exist.
         continueButton.setEnabled(sessionsCount > 0);
 
