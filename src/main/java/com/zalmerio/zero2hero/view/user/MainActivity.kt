@@ -299,7 +299,7 @@ class MainActivity : BaseActivity() {
     private fun updateContinueButton() {
         // Counts every stored session row, alive or not. Continue is enabled with at least one.
         val sessionsCount =
-            Realm.getDefaultInstance().where(SessionDataModel::class.java).count()
+            Realm.getDefaultInstance().use { it.where(SessionDataModel::class.java).count() }
             binding.continueGameButton?.isEnabled = sessionsCount > 0
     }
 
