@@ -87,12 +87,16 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.ViewHold
     }
 
     /**
-     * The list is edited by object but the row is announced by index, so position must be the
-     * index the session had before removal.
+     * The row is announced at the index the session is found at in the list, so position is not
+     * relied on, and a session that is no longer in the list is ignored.
      */
     public void remove(Session session, int position) {
-        sessionList.remove(session);
-        notifyItemRemoved(position);
+        int index = sessionList.indexOf(session);
+        if (index < 0) {
+            return;
+        }
+        sessionList.remove(index);
+        notifyItemRemoved(index);
     }
 
     interface onItemClickListener {
