@@ -297,7 +297,7 @@ public class SettingsActivity extends BaseActivity {
 
         TouchCounter(int _targetTouches, Runnable callback) {
             this._callback = callback;
-            this._targetTouches = 5;
+            this._targetTouches = _targetTouches;
         }
 
         @Override
