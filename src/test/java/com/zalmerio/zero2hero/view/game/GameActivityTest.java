@@ -244,6 +244,17 @@ public class GameActivityTest {
     }
 
     @Test
+    public void aBoosterPackOfferIsTheOnlyPopupOfItsMonth() throws Exception {
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        GameScreens.idle(1);
+        // a feedback request still waits from an earlier month
+        session.getSettings().setValue("need_show_feedback", true);
+        workAMonth("job_stat_modifier_1_1", 1);
+        assertNotNull(shown("dialog_starter_pack"));
+        assertNull(activity.getFragmentManager().findFragmentByTag("dialog_feedback"));
+    }
+
+    @Test
     public void feedbackAtMonthEndPaysItsRewardOnReturnFromTheStore() throws Exception {
         workAMonth("job_stat_modifier_1_6", 0);
         DialogFragment feedback = shown("dialog_feedback");
