@@ -67,6 +67,22 @@ public class NotificationsTest {
     }
 
     @Test
+    public void eachShownReminderKeepsItsOwnTap() throws Exception {
+        NotificationsManager.Companion.getInstance().scheduleDailyBonusNotification(app, 60_000L);
+        NotificationsManager.Companion.getInstance().scheduleFreeChipsNotification(app, 120L);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            new NotificationsServiceReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification chips = shadowOf(manager).getNotification(NotificationsManager.FREECHIPS_REQUEST_CODE);
+        Notification bonus = shadowOf(manager).getNotification(NotificationsManager.MEGABONUS_REQUEST_CODE);
+
+        assertEquals("casino2FreeChip", shadowOf(chips.contentIntent).getSavedIntent().getStringExtra("type"));
+        assertNull(shadowOf(chips.contentIntent).getSavedIntent().getStringExtra("deep_link"));
+        assertEquals("zth://game/megabonus", shadowOf(bonus.contentIntent).getSavedIntent().getStringExtra("deep_link"));
+    }
+
+    @Test
     public void withNotificationsOffNoReminderIsSet() {
         SharedPrefsHelper.setBoolean(app, "notifications_enabled", false);
         NotificationsManager.Companion.getInstance().scheduleDailyBonusNotification(app, 60_000L);
