@@ -85,7 +85,7 @@ public class NewGameActivity extends BaseActivity {
 
                         // With dest "Ann-" and the cursor at 4, typing "-" is rejected, while a
                         // space is accepted.
-                        if (dstart > 0 && specialChars.contains(charAt) && Character.valueOf(dest.charAt(dstart - 1)).equals(charAt)) {
+                        if (i == start && dstart > 0 && specialChars.contains(charAt) && Character.valueOf(dest.charAt(dstart - 1)).equals(charAt)) {
                             return "";
                         }
 
