@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -115,6 +116,20 @@ public class StatusActivityTest {
         GameScreens.idle(1);
         assertEquals("Bella", session.getCharacter().getName());
         assertEquals("Bella", text(activity, R.id.nameText));
+    }
+
+    @Test
+    public void passportDoneKeyRefusesAOneLetterName() {
+        StatusActivity activity = open(StatusActivity.class);
+        activity.findViewById(R.id.edit_name_icon).performClick();
+        GameScreens.idle(1);
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog_name_change");
+        EditText name = dialog.getView().findViewById(R.id.editName);
+
+        name.setText("B");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        GameScreens.idle(1);
+        assertEquals("the keyboard's Done keeps the accept button's rule", "Ann", session.getCharacter().getName());
     }
 
     @Test
