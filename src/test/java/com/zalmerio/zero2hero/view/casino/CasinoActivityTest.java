@@ -219,6 +219,23 @@ public class CasinoActivityTest {
     }
 
     @Test
+    public void topLeftCornersBetTheTrioWithZeroOrTheSixLine() throws Exception {
+        CasinoActivity casino = open();
+        View two = casino.betTableView.getNumberViews().get(1).itemView;
+        View four = casino.betTableView.getNumberViews().get(3).itemView;
+
+        touch(casino, two.getX() + 2, two.getY() + 2);
+        touch(casino, four.getX() + 2, four.getY() + 2);
+
+        List<Bet> bets = simulator(casino).getCore().getBets();
+        assertEquals(Bet.BetType.STREET, bets.get(0).getType());
+        assertTrue(bets.get(0).getNumbers().contains(1));
+        assertFalse(bets.get(0).getNumbers().contains(3));
+        assertEquals(Bet.BetType.SIXLINE, bets.get(1).getType());
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), bets.get(1).getNumbers());
+    }
+
+    @Test
     public void payoutsFollowTheBetType() {
         CasinoCore core = new CasinoCore(context, (win, bet, number) -> null);
         Chip ten = new Chip("ic_chip_3", 10, ChipType.TYPE_3);
@@ -235,4 +252,5 @@ public class CasinoActivityTest {
         core.generateNumber(0);
         assertEquals(0, core.getTotalGeneratedWinningAmount(), 0);
     }
+
 }
