@@ -253,4 +253,13 @@ public class CasinoActivityTest {
         assertEquals(0, core.getTotalGeneratedWinningAmount(), 0);
     }
 
+    @Test
+    public void aProLifeLosingASpinLosesOnlyTheStake() {
+        session.setProSpinsLeft(context, 10);
+        CasinoCore core = new CasinoCore(context, (win, bet, number) -> null);
+        core.addBet(new Bet(Bet.BetType.STRAIGHT_UP, new Chip("ic_chip_5", 100, ChipType.TYPE_5), Collections.singletonList(17), null));
+
+        core.generateNumber(20);
+        assertEquals(0, core.getTotalGeneratedWinningAmount(), 0);
+    }
 }
