@@ -78,6 +78,8 @@ public class UpgradePackDialog extends BaseDialog {
     public String Source;
     boolean active;
 
+    private final Runnable timerTick = this::updateTimer;
+
     public static UpgradePackDialog newInstance(PackType type) {
         return newInstance(type, false);
     }
@@ -153,6 +155,7 @@ public class UpgradePackDialog extends BaseDialog {
     public void onPause() {
         super.onPause();
         active = false;
+        offerTimeTextView.removeCallbacks(timerTick);
     }
 
     @Override
@@ -177,7 +180,7 @@ public class UpgradePackDialog extends BaseDialog {
 
         long millis = System.currentTimeMillis();
         if (state.endTime > millis)
-            offerTimeTextView.postDelayed(this::updateTimer, 1000);
+            offerTimeTextView.postDelayed(timerTick, 1000);
     }
 
     /**
@@ -210,7 +213,7 @@ public class UpgradePackDialog extends BaseDialog {
             // Whole seconds, truncated: 65_900 ms left gives 65.
             offerTimeTextView.setText(ExtensionsKt.formatTime(diff / 1000));
             if (active)
-                offerTimeTextView.postDelayed(this::updateTimer, 1000);
+                offerTimeTextView.postDelayed(timerTick, 1000);
         } else {
             offerTimeTextView.setVisibility(View.INVISIBLE);
         }
