@@ -2,6 +2,7 @@ package com.zalmerio.zero2hero.view.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.zalmerio.zero2hero.engine.session.Session;
 import com.zalmerio.zero2hero.engine.session.SessionSettings;
 import com.zalmerio.zero2hero.manager.AppManager;
 import com.zalmerio.zero2hero.manager.DailyBonusManager;
+import com.zalmerio.zero2hero.manager.FormatHelper;
 import com.zalmerio.zero2hero.manager.GameManager;
 import com.zalmerio.zero2hero.manager.GameStart;
 import com.zalmerio.zero2hero.manager.daily_quests.DailyQuestsManager;
@@ -278,5 +280,27 @@ public class DailyAndGoalsTest {
         String nextJob = ResourceHelper.getLocalizedString(game, engine.findNextJobModifier(game).getIdentifier());
         assertTrue(shown.toString(), shown.toString().contains(nextJob + ": Experience for the next job"));
         assertTrue(shown.toString(), shown.toString().contains("Birthday: You turn a year older"));
+    }
+
+    @Test
+    public void calendarMonthsShowTheHappinessTheLifeIsHeadingFor() throws Exception {
+        Session session = GameScreens.newLife("Ann");
+        GameActivity game = openGame();
+        LifeEngine engine = LifeEngine.getSharedEngine(game);
+        // well fed without a home: health goes up each month while happiness goes down
+        engine.applyStatModifier(game, engine.getModifierWithIdentifier("food_stat_modifier_2", "food_stat"), true);
+        double multiplier = session.happinessMultiplierValue(game);
+        double happiness = session.getStat("happiness_stat").getExperience().getValue(game) * (multiplier == 0 ? 1 : multiplier);
+        assertNotEquals(session.getStat("health_stat").getExperience().getValue(game), happiness, 0.001);
+
+        game.findViewById(R.id.calendar_view).performClick();
+        GoalsAndCalendarActivity screen = GameScreens.open(GoalsAndCalendarActivity.class, shadowOf(game).getNextStartedActivity()).get();
+        RecyclerView months = screen.findViewById(R.id.months_recycle_view);
+        View month = row(months, 0);
+        if (month.findViewById(R.id.happiness_text) == null) {
+            // a year card comes first in January
+            month = row(months, 1);
+        }
+        assertEquals(FormatHelper.moneyWithSignWithoutSpace(happiness, true), text(month, R.id.happiness_text));
     }
 }
