@@ -157,6 +157,17 @@ public class StockActivityTest {
     }
 
     @Test
+    public void withoutMoneyAVolumeTypedAboveTheIncomeLeavesAcceptOff() {
+        StockActivity stock = open();
+        StockExchangeDialog dialog = tap(stock, stock.buyButton);
+        session.getStat("money_stat").updateValue(context, -money());
+        EditText input = dialog.getView().findViewById(R.id.input);
+        input.setText("100000");
+        assertEquals("0", input.getText().toString());
+        assertFalse(dialog.getView().findViewById(R.id.accept_button).isEnabled());
+    }
+
+    @Test
     public void theSideJobsMonthlyLimitStopsNewDeals() throws Exception {
         apply("sidejob_stat", "sidejob_stat_modifier_3");
         for (int i = 1; i < session.exchangeLimites(context); i++) {
