@@ -14,6 +14,8 @@ import com.zalmerio.zero2hero.manager.router.WarningType;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,5 +136,27 @@ public class EngineRulesTest {
         assertEquals(800, ExpressionParser.parseDoubleValue(game.context, "[job_stat.income] * 2"), 0);
         assertTrue(ExpressionParser.parseBoolValue(game.context, "[job_stat.mId] == 'job_stat_modifier_1_1'"));
         assertFalse(ExpressionParser.parseBoolValue(game.context, "[job_stat.mId] == 'job_stat_modifier_2_2'"));
+    }
+
+    @Test
+    public void expressionsKeepFunctionNamesWhole() {
+        game.newLife("Ann");
+        game.apply("job_stat", "job_stat_modifier_1_1");
+
+        assertEquals(133, ExpressionParser.parseDoubleValue(game.context, "FLOOR([job_stat.income] / 3)"), 0);
+    }
+
+    @Test
+    public void idComparedBesideAnotherPlaceholderIsResolved() throws Exception {
+        game.newLife("Ann");
+        game.apply("job_stat", "job_stat_modifier_1_1");
+
+        // run aside, so that a parse that never ends fails the test instead of hanging it
+        FutureTask<Boolean> parse = new FutureTask<>(() -> ExpressionParser.parseBoolValue(game.context,
+                "[job_stat.mId] == 'job_stat_modifier_2_2' OR [job_stat.emId] == 'job_stat_modifier_1_1'"));
+        Thread thread = new Thread(parse);
+        thread.setDaemon(true);
+        thread.start();
+        assertFalse(parse.get(10, TimeUnit.SECONDS));
     }
 }
