@@ -549,7 +549,7 @@ public class LifeEngine {
 
             Realm realm = Realm.getDefaultInstance();
             Realm def = Realm.getDefaultInstance();
-            SessionDataModel currentModel = (SessionDataModel) def.where(SessionDataModel.class).equalTo("identifier", importedSession.identifier).findFirst();
+            SessionDataModel currentModel = def.where(SessionDataModel.class).equalTo("identifier", importedSession.identifier).findFirst();
             if (currentModel != null) {
                 try {
                     Session currentSession = new ObjectMapper().readValue(currentModel.getSessionData(), Session.class);
@@ -1124,8 +1124,8 @@ public class LifeEngine {
         }
 
         // 5. Apply age updates
-        double oldYears = ((double) oldAge / 12);
-        double newYears = ((double) statLife.getValue(context) / 12);
+        double oldYears = (oldAge / 12);
+        double newYears = (statLife.getValue(context) / 12);
 
         if ((int) oldYears != (int) newYears) {
             String yearString = String.format(context.getString(R.string.label_format_status_life), FormatHelper.age(context, newYears + 1));
