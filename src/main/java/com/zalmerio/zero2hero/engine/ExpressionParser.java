@@ -95,9 +95,9 @@ public class ExpressionParser {
                         newValue = expression.replace(String.format("%s == %s", replaceStr, replacement), "TRUE");
                     } else {
                         // Replace from the placeholder up to the closing quote of the first quoted id
-                        int closerIndex = expression.indexOf('\'', end);
-                        int openerIndex = closerIndex < 0 ? -1 : expression.indexOf('\'', closerIndex + 1);
-                        replacement = openerIndex < 0 ? replaceStr : expression.substring(start, openerIndex + 1);
+                        int openingQuoteIndex = expression.indexOf('\'', end);
+                        int closingQuoteIndex = openingQuoteIndex < 0 ? -1 : expression.indexOf('\'', openingQuoteIndex + 1);
+                        replacement = closingQuoteIndex < 0 ? replaceStr : expression.substring(start, closingQuoteIndex + 1);
                         newValue = expression.replace(replacement, "FALSE");
                     }
                 }
@@ -109,9 +109,9 @@ public class ExpressionParser {
                         newValue = expression.replace(String.format("%s == %s", replaceStr, replacement), "TRUE");
                     } else {
                         // Replace from the placeholder up to the closing quote of the first quoted id
-                        int closerIndex = expression.indexOf('\'', end);
-                        int openerIndex = closerIndex < 0 ? -1 : expression.indexOf('\'', closerIndex + 1);
-                        replacement = openerIndex < 0 ? replaceStr : expression.substring(start, openerIndex + 1);
+                        int openingQuoteIndex = expression.indexOf('\'', end);
+                        int closingQuoteIndex = openingQuoteIndex < 0 ? -1 : expression.indexOf('\'', openingQuoteIndex + 1);
+                        replacement = closingQuoteIndex < 0 ? replaceStr : expression.substring(start, closingQuoteIndex + 1);
                         newValue = expression.replace(replacement, "FALSE");
                     }
                 }
