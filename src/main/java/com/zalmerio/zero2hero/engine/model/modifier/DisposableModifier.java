@@ -98,7 +98,7 @@ public class DisposableModifier extends Modifier {
             return false;
 
         // Money must exist as a stat in the session; only cost is compared here, not cycle cost.
-        double money = Double.valueOf(session.getStat("money_stat").getValue(context));
+        double money = session.getStat("money_stat").getValue(context);
         return money >= getCost();
     }
 
