@@ -97,7 +97,7 @@ class SocialNetManager {
             SocialNetManager.SocialNet.FB -> authViaFacebook(activity, callback)
             // The callback is not used for VK. VK results come back through onVkResult, which
             // calls onAuthorized with a null callback.
-            SocialNetManager.SocialNet.VK -> authViaVk(activity.get() as Activity)
+            SocialNetManager.SocialNet.VK -> authViaVk(activity.get())
             else -> {
             }
         }
@@ -392,7 +392,7 @@ class SocialNetManager {
 
         // The result arrives through onActivityResult. The activity must pass it to onFbResult, or
         // none of the callbacks above will run.
-        LoginManager.getInstance().logInWithReadPermissions((activity as Activity), listOf("email"))
+        LoginManager.getInstance().logInWithReadPermissions(activity, listOf("email"))
     }
 
     /**
