@@ -130,8 +130,7 @@ public class AppConfigurator {
     
     public Integer appVersion() {
         // Dots are stripped before parsing, so "1.8.8" becomes "188" and this returns 188.
-        Integer sAppVersion = Integer.parseInt("1.8.8".replace(".",""));
-        return sAppVersion;
+        return Integer.parseInt("1.8.8".replace(".",""));
     }
 
     public static String AppVersionFlatten() {

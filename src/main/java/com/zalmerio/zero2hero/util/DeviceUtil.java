@@ -18,8 +18,7 @@ public class DeviceUtil {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String str = androidId == null ? "" : androidId;
         str += UUID.randomUUID().toString();
-        String md5hash = AppUtil.md5(str);
-        return md5hash;
+        return AppUtil.md5(str);
     }
 
     /**
