@@ -41,11 +41,11 @@ public class Debouncer<T> {
         final WeakReference<Debouncer<T>> reference = new WeakReference<>(this);
 
         scheduledFuture = sched.schedule(() -> {
-            Debouncer<T> reference1 = reference.get();
-            if (reference1 == null) return;
+            Debouncer<T> debouncer = reference.get();
+            if (debouncer == null) return;
 
             Log.d("DEBOUNCER", "EXECUTION");
-            reference1.callback.run(value);
+            debouncer.callback.run(value);
         }, this.interval, TimeUnit.MILLISECONDS);
     }
 
