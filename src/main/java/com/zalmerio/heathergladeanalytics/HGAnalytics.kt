@@ -177,11 +177,11 @@ public class HGAnalytics : NetworkConnectionDataCallback, QueueProcessorCallback
             if (startEvent != null) {
                 val triggeredTime = System.currentTimeMillis()
                 val triggeredSec = TimeUnit.MILLISECONDS.toSeconds(triggeredTime)
-                val startSem = startEvent.startTime
+                val startSec = startEvent.startTime
                 startEvent.triggeredTime = dateFormatter.format(Date(triggeredTime))
                 // startTime is stored in seconds. For example, a start at 1000 s and an end at
                 // 1065 s give a duration of 65.
-                startEvent.duration = triggeredSec - startSem
+                startEvent.duration = triggeredSec - startSec
                 startEvent.readyForSend = true
                 processor.save()
             }
