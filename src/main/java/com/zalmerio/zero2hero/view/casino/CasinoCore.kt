@@ -114,9 +114,9 @@ class CasinoCore(private val context: Context, val callback: (Double, Double, In
                 var bonusMult = 1.0
                 val currentJobId = LifeEngine.getSharedEngine(context).session?.currentJobId()
                 if (currentJobId !=null) {
-                    val jjs = LifeEngine.getSharedEngine(context).casinoManager?.getJobSettingsByJobId(currentJobId)
+                    val jobSettings = LifeEngine.getSharedEngine(context).casinoManager?.getJobSettingsByJobId(currentJobId)
 
-                    jjs?.multipliers?.forEach {
+                    jobSettings?.multipliers?.forEach {
                         val strMult = it.key
                         if (it.value <= totalWin && strMult.toDoubleOrNull() != null) {
                             val mult = strMult.toDoubleOrNull()!!
