@@ -115,8 +115,8 @@ public class RouletteSimulator implements ClothView.ClothTouchDelegate, WheelVie
             return;
         }
 
-        core = new CasinoCore(context, (gl, nl, bonus) -> {
-            setupWin(gl, nl, bonus);
+        core = new CasinoCore(context, (winningAmount, totalBet, winningNumber) -> {
+            setupWin(winningAmount, totalBet, winningNumber);
             return null;
         });
         core.addTotalBetListener(integer -> {
@@ -727,10 +727,10 @@ public class RouletteSimulator implements ClothView.ClothTouchDelegate, WheelVie
     /**
      * The value is credited before listeners are told of the win.
      */
-    private void setupWin(double gl, double nl, int bonus) {
-        valueProcessing.makeWin(gl);
+    private void setupWin(double winningAmount, double totalBet, int winningNumber) {
+        valueProcessing.makeWin(winningAmount);
         for (OnWinListener listener : onWinsListeners) {
-            listener.onWin(gl, nl, bonus);
+            listener.onWin(winningAmount, totalBet, winningNumber);
         }
     }
 
@@ -865,7 +865,7 @@ public class RouletteSimulator implements ClothView.ClothTouchDelegate, WheelVie
     }
 
     public interface OnWinListener {
-        void onWin(double gl, double nl, int bonus);
+        void onWin(double winningAmount, double totalBet, int winningNumber);
     }
 
     public interface ButtonEnabledListener {
