@@ -45,7 +45,7 @@ public class ClothView extends FrameLayout {
     private RouletteSimulator simulator;
     private ClothTouchDelegate delegate;
 
-    private ChipAdapter chipContr;
+    private ChipAdapter chipAdapter;
     private Size numberViewSize;
     private Size cornerSize;
 
@@ -512,7 +512,7 @@ public class ClothView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (chipContr.isAllChipsDisabled()) {
+        if (chipAdapter.isAllChipsDisabled()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) delegate.tapWithoutChips();
             return true;
         }
@@ -662,8 +662,8 @@ public class ClothView extends FrameLayout {
         return result;
     }
 
-    public void setChipAdapter(ChipAdapter chipContr) {
-        this.chipContr = chipContr;
+    public void setChipAdapter(ChipAdapter chipAdapter) {
+        this.chipAdapter = chipAdapter;
     }
 
     /**
