@@ -46,8 +46,7 @@ public class LastWinController extends RecyclerView.Adapter<LastWinController.La
     @Override
     public LastWinViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_last_win, parent, false);
-        LastWinViewHolder lastWinViewHolder = new LastWinViewHolder(v);
-        return lastWinViewHolder;
+        return new LastWinViewHolder(v);
     }
 
     @Override
