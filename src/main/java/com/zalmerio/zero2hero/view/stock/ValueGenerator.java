@@ -62,8 +62,8 @@ class ValueGenerator {
                 boolean buy = type == ExchangeSimulator.TransactionType.ZHTransactionTypeBuy;
                 // A favorable buy or an unfavorable sell adds 0.0005 on each retry; the other two
                 // cases subtract it.
-                boolean temp = buy ? !favorable : favorable;
-                float increment = temp ? -0.0005f : 0.0005f;
+                boolean downward = buy ? !favorable : favorable;
+                float increment = downward ? -0.0005f : 0.0005f;
                 Integer repeat = 0;
 
                 // This allows at most 12 regenerations. After that the last candidate is used even
