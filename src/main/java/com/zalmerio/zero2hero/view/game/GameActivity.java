@@ -789,13 +789,11 @@ public class GameActivity extends LifeActivity implements StatusBarController, T
 	 * After that the reverse runs, and the full cycle is about 7000 + 800 + 3000 + 800 = 11600 ms.
 	 */
 	private void startBonusButtonsAnimation() {
-		long pause = 7000;
-
 		ObjectAnimator offAds = ObjectAnimator.ofFloat(adsButton, View.ROTATION_X, -90);
 		ObjectAnimator onOffer = ObjectAnimator.ofFloat(dailyOfferButton, View.ROTATION_X, 0);
 
 		AnimatorSet set = new AnimatorSet();
-		set.setStartDelay(pause);
+		set.setStartDelay(ADS_DURATION);
 		set.playSequentially(offAds, onOffer);
 		set.setDuration(ANIM_ROTATION_DURATION * 2);
 		set.setInterpolator(new AccelerateDecelerateInterpolator());
