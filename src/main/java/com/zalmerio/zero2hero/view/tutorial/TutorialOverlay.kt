@@ -134,10 +134,10 @@ class TutorialOverlay(
     }
 
     private fun createSpotlight(activity: AppCompatActivity, target: SimpleTarget, dialogFragment: DialogFragment? = null) {
-        val spotlight1 = Spotlight.with(activity, dialogFragment)
+        val newSpotlight = Spotlight.with(activity, dialogFragment)
             .setTargets(target)
-        spotlight = spotlight1
-        val touchListener = TouchListener(spotlight1, params.completionBlock)
+        spotlight = newSpotlight
+        val touchListener = TouchListener(newSpotlight, params.completionBlock)
         spotlight?.setTouchListener(object : OnSpotlightListener {
             override fun onTargetClicked() {
                 AudioManager.getInstance(activity).playClickSound()
