@@ -127,8 +127,8 @@ public class PurchaseDialog extends BaseDialog implements PurchaseItemAdapter.On
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        PurchaseItemAdapter moneyAdapter = new PurchaseItemAdapter(context, productType, this);
-        recyclerView.setAdapter(moneyAdapter);
+        PurchaseItemAdapter adapter = new PurchaseItemAdapter(context, productType, this);
+        recyclerView.setAdapter(adapter);
     }
 
 
