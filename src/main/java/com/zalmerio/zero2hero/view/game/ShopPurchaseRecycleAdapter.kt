@@ -142,9 +142,9 @@ class ShopPurchaseRecycleAdapter(context: Context, val itemSpace: Int, val type:
             close_info_button?.scaleY = 0.5f
 
             itemView.flip(200,
-                flipOpen1(this),
-                flipOpen2(this),
-                flipOpen3(this)
+                flipOpenStart(this),
+                flipOpenEnd(this),
+                flipOpenSetup(this)
             )
 
         }
@@ -157,21 +157,21 @@ class ShopPurchaseRecycleAdapter(context: Context, val itemSpace: Int, val type:
             infoButton?.scaleY = 0.5f
 
             itemView.flip(200,
-                flipClose1(this),
-                flipClose2(this),
-                flipClose3(this)
+                flipCloseStart(this),
+                flipCloseEnd(this),
+                flipCloseSetup(this)
             )
         }
     }
 
     // Flip parts: start at once, grow the button of the side that ends up in front, and swap the
     // sides at the half turn.
-    private fun flipOpen1(holder: ShopItemViewHolder): (() -> Unit) -> Boolean = { false }
-    private fun flipOpen2(holder: ShopItemViewHolder): () -> Unit = { holder.close_info_button?.animate()?.scaleX(1f)?.scaleY(1f)?.start() }
-    private fun flipOpen3(holder: ShopItemViewHolder): () -> Unit = { showInfoSide(holder, true) }
-    private fun flipClose1(holder: ShopItemViewHolder): (() -> Unit) -> Boolean = { false }
-    private fun flipClose2(holder: ShopItemViewHolder): () -> Unit = { holder.infoButton?.animate()?.scaleX(1f)?.scaleY(1f)?.start() }
-    private fun flipClose3(holder: ShopItemViewHolder): () -> Unit = { showInfoSide(holder, false) }
+    private fun flipOpenStart(holder: ShopItemViewHolder): (() -> Unit) -> Boolean = { false }
+    private fun flipOpenEnd(holder: ShopItemViewHolder): () -> Unit = { holder.close_info_button?.animate()?.scaleX(1f)?.scaleY(1f)?.start() }
+    private fun flipOpenSetup(holder: ShopItemViewHolder): () -> Unit = { showInfoSide(holder, true) }
+    private fun flipCloseStart(holder: ShopItemViewHolder): (() -> Unit) -> Boolean = { false }
+    private fun flipCloseEnd(holder: ShopItemViewHolder): () -> Unit = { holder.infoButton?.animate()?.scaleX(1f)?.scaleY(1f)?.start() }
+    private fun flipCloseSetup(holder: ShopItemViewHolder): () -> Unit = { showInfoSide(holder, false) }
 
     private fun showInfoSide(holder: ShopItemViewHolder, info: Boolean) {
         val front = if (info) View.GONE else View.VISIBLE
