@@ -303,7 +303,7 @@ public class SidejobModifierAdapter extends BaseModifierAdapter<RecyclerView.Vie
     }
 
     @Override
-    void setData(List<Modifier> data, String clothesSuffix, List<Boolean> imageAvailability, List<ModifierStatus> statuses, Stat stat, int intelligece) {
+    void setData(List<Modifier> data, String clothesSuffix, List<Boolean> imageAvailability, List<ModifierStatus> statuses, Stat stat, int infoIndex) {
         this.clothesSuffix = clothesSuffix;
         this.imageAvailability = imageAvailability;
         this.statuses = statuses;
