@@ -69,13 +69,13 @@ public class VerticalTextView extends AppCompatTextView {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.VerticalTextView);
 
             // Index 1 is read as the outline size and index 0 as the outline color.
-            if (a.hasValue(1)) {
+            if (a.hasValue(R.styleable.VerticalTextView_verticalOutlineSize)) {
                 // A size read from attributes is truncated to whole pixels, while the default
                 // keeps its fraction.
-                mOutlineSize = (int) a.getDimension(1, mOutlineSize);
+                mOutlineSize = (int) a.getDimension(R.styleable.VerticalTextView_verticalOutlineSize, mOutlineSize);
             }
-            if (a.hasValue(0)) {
-                mOutlineColor = a.getColor(0, DEFAULT_OUTLINE_COLOR);
+            if (a.hasValue(R.styleable.VerticalTextView_verticalOutlineColor)) {
+                mOutlineColor = a.getColor(R.styleable.VerticalTextView_verticalOutlineColor, DEFAULT_OUTLINE_COLOR);
             }
 
             a.recycle();

@@ -69,18 +69,17 @@ public class ModifierButton extends LinearLayout {
         ButterKnife.bind(this, this);
 
         // attrs is null for the code-only constructor. Then the text, identifier and key read as
-        // null and the icon resource as 0. The indexes follow the R.styleable.ModifierButton
-        // attribute order and must change if that set changes.
+        // null and the icon resource as 0.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ModifierButton);
         try {
-            String text = a.getString(3);
+            String text = a.getString(R.styleable.ModifierButton_modButtonText);
             textView.setText(text);
 
-            int iconResource = a.getResourceId(0, 0);
+            int iconResource = a.getResourceId(R.styleable.ModifierButton_modButtonIcon, 0);
             iconView.setImageResource(iconResource);
 
-            statIdentifier = a.getString(2);
-            initialLocalizedKey = a.getString(1);
+            statIdentifier = a.getString(R.styleable.ModifierButton_modButtonStat);
+            initialLocalizedKey = a.getString(R.styleable.ModifierButton_modButtonKey);
         } finally {
             // Recycled in finally so the TypedArray is released even if a setter throws.
             a.recycle();

@@ -64,13 +64,13 @@ public class ShadowedTextButton extends RelativeLayout {
         // is not read. With null attrs the resources read as 0 and the text as null.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ShadowedTextButton);
         try {
-            String text = a.getString(3);
+            String text = a.getString(R.styleable.ShadowedTextButton_shadowedText);
             textView.label.setText(text);
 
-            int textAppearanceResource = a.getResourceId(0, 0);
+            int textAppearanceResource = a.getResourceId(R.styleable.ShadowedTextButton_shadowedBackground, 0);
             textView.setBackgroundResource(textAppearanceResource);
 
-            int shadowAppearanceResource = a.getResourceId(2, 0);
+            int shadowAppearanceResource = a.getResourceId(R.styleable.ShadowedTextButton_shadowedShadow, 0);
             shadowView.setImageResource(shadowAppearanceResource);
         } finally {
             a.recycle();

@@ -60,7 +60,7 @@ public class TallSaleButton extends LinearLayout {
 
         try {
             // Index 0 of R.styleable.TallSaleButton; it stays false when not set.
-            horizontalAligment = a.getBoolean(0, false);
+            horizontalAligment = a.getBoolean(R.styleable.TallSaleButton_tallSaleHorizontal, false);
         } finally {
             a.recycle();
         }

@@ -38,7 +38,7 @@ public class AdaptiveSizeEditText extends AppCompatEditText {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AdaptiveSizeEditText);
         try {
             // Styleable index 0. When the attribute is absent, the size index falls back to 1.
-            final int size = typedArray.getInt(0, 1);
+            final int size = typedArray.getInt(R.styleable.AdaptiveSizeEditText_adaptiveSizeStyle, 1);
             setTextSize(TypedValue.COMPLEX_UNIT_PX, Visuals.getFontSize(size));
         } finally {
             // Recycled in finally so the TypedArray is released even if the font lookup throws.

@@ -52,11 +52,11 @@ public class DialogFacebookTextLine extends LinearLayout {
             try {
                 // A resource id of 0 means the attribute is unset, so the layout's own icon or
                 // text is left in place.
-                int iconId = typedArray.getResourceId(0, 0);
+                int iconId = typedArray.getResourceId(R.styleable.DialogFacebookTextLine_fbLineIcon, 0);
                 if (iconId != 0)
                     iconView.setImageResource(iconId);
 
-                int textId = typedArray.getResourceId(1, 0);
+                int textId = typedArray.getResourceId(R.styleable.DialogFacebookTextLine_fbLineText, 0);
                 if (textId != 0)
                     textView.setText(textId);
             } finally {
