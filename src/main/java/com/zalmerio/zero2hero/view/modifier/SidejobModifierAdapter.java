@@ -175,7 +175,7 @@ public class SidejobModifierAdapter extends BaseModifierAdapter<RecyclerView.Vie
         // Every item must be a SidejobModifier; any other Modifier type throws ClassCastException.
         SidejobModifier mod = (SidejobModifier) modifier;
         String price = null;
-        boolean modifierProductsPrices = false;
+        boolean hasPrice = false;
         boolean isPriceUnavailable = false;
 
         // A paid modifier that is not currently running shows the store price. When the store has
@@ -188,7 +188,7 @@ public class SidejobModifierAdapter extends BaseModifierAdapter<RecyclerView.Vie
                 if (productsPrices != null && productsPrices.keySet().contains(modifier.getIdentifier()))
                     {
                         price = purchaseManager.getModifierProductsPrices().get(modifier.getIdentifier());
-                        modifierProductsPrices = true;
+                        hasPrice = true;
                     } else {
                         price = ResourceHelper.getLocalizedString(activity,"button_title_disabled");
                         isPriceUnavailable = true;
@@ -212,7 +212,7 @@ public class SidejobModifierAdapter extends BaseModifierAdapter<RecyclerView.Vie
                 }
 
                 buttonBackground = "button_blue_mid_up_selector";
-                if (modifierProductsPrices){
+                if (hasPrice){
                     buttonBackground = "button_red_small_up_selector";
                     if (tinyFormat){
                         buttonBackground = "button_red_small_down_selector";
