@@ -233,7 +233,7 @@ class JobModifierAdapter extends SectionedRecyclerViewAdapter<JobModifierAdapter
                     price = context.getString(R.string.button_title_disabled);
                     unavailable = true;
                 } else {
-                    price = (String) PurchaseManager.getSharedManager(context).getModifierProductsPrices().get(data.getIdentifier());
+                    price = PurchaseManager.getSharedManager(context).getModifierProductsPrices().get(data.getIdentifier());
                     hasPrice = true;
                 }
             }
