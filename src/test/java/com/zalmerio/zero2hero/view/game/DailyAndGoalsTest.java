@@ -164,6 +164,12 @@ public class DailyAndGoalsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    // The status bar's calendar opens the calendar and goals screen.
+    private static GoalsAndCalendarActivity openCalendar(GameActivity game) {
+        game.findViewById(R.id.calendar_view).performClick();
+        return GameScreens.open(GoalsAndCalendarActivity.class, shadowOf(game).getNextStartedActivity()).get();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -244,9 +250,7 @@ public class DailyAndGoalsTest {
         GameActivity game = openGame();
         LifeEngine engine = LifeEngine.getSharedEngine(game);
         engine.applyStatModifier(game, engine.getModifierWithIdentifier("job_stat_modifier_1_1", "job_stat"), true);
-        game.findViewById(R.id.calendar_view).performClick();
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        GoalsAndCalendarActivity screen = GameScreens.open(GoalsAndCalendarActivity.class, intent).get();
+        GoalsAndCalendarActivity screen = openCalendar(game);
 
         // Calendar, goals and dreams tabs: only the calendar has a page, the others say "soon".
         LinearLayout tabs = (LinearLayout) ((ViewGroup) screen.findViewById(R.id.tab_bar)).getChildAt(0);
@@ -293,8 +297,7 @@ public class DailyAndGoalsTest {
         double happiness = session.getStat("happiness_stat").getExperience().getValue(game) * (multiplier == 0 ? 1 : multiplier);
         assertNotEquals(session.getStat("health_stat").getExperience().getValue(game), happiness, 0.001);
 
-        game.findViewById(R.id.calendar_view).performClick();
-        GoalsAndCalendarActivity screen = GameScreens.open(GoalsAndCalendarActivity.class, shadowOf(game).getNextStartedActivity()).get();
+        GoalsAndCalendarActivity screen = openCalendar(game);
         RecyclerView months = screen.findViewById(R.id.months_recycle_view);
         View month = row(months, 0);
         if (month.findViewById(R.id.happiness_text) == null) {
