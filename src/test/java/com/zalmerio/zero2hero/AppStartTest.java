@@ -3,16 +3,23 @@ package com.zalmerio.zero2hero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import com.zalmerio.zero2hero.manager.AppManager;
 import com.zalmerio.zero2hero.manager.DailyBonusManager;
 import com.zalmerio.zero2hero.network.StandIn;
+import com.zalmerio.zero2hero.view.SplashActivity;
 import com.zalmerio.zero2hero.view.game.GameActivity;
+import com.zalmerio.zero2hero.view.user.MainActivity;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
@@ -48,5 +55,14 @@ public class AppStartTest {
         } finally {
             StandIn.stop(server);
         }
+    }
+
+    @Test
+    public void theSplashClosesAsItOpensTheMenu() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // back from the menu leaves the app instead of landing on a splash that goes nowhere
+        assertTrue(splash.isFinishing());
     }
 }

@@ -460,7 +460,8 @@ public class LifeEngine {
                 ArrayList<String> fileNames = new ArrayList<>();
                 for (int i = 0; i < filesArray.length(); i++) {
                     String fileName = filesArray.optString(i);
-                    // Empty names are dropped before downloading.
+                    // Empty names are dropped before downloading; a list of only empty names
+                    // counts as no remote files.
                     if (fileName.length() == 0) {
                         continue;
                     }
@@ -469,6 +470,8 @@ public class LifeEngine {
 
                 if (fileNames.size() > 0) {
                     downloadAllSessions(fileNames, callback);
+                } else {
+                    uploadAllSessions(context, callback);
                 }
             }
         });
@@ -610,14 +613,15 @@ public class LifeEngine {
                         uploaded.release();
                     });
                 } catch (Exception ex) {
+                    uploaded.release();
                     ex.getCause();
                     Log.d("@DASH", ex.getLocalizedMessage());
                 }
             }
 
             try {
-                // Blocks until one release per stored session. Releases come only from upload
-                // callbacks.
+                // Blocks until one release per stored session. Releases come from upload
+                // callbacks, or here for a session whose upload could not start.
                 uploaded.acquire(result.size());
             } catch (InterruptedException interruptedException) {
                 Log.d("@DASH", "WAIT UPLOAD SESSIONS FAILED:\n" + interruptedException.getLocalizedMessage());
@@ -722,7 +726,13 @@ public class LifeEngine {
         }
     }
 
-    private void postNewDayProcess(final @NonNull Context context) {
+    /**
+     * Keeps one day tick pending at most, and none while paused: a tick running on the worker
+     * thread while pause() runs on the main thread posts no next one.
+     */
+    private synchronized void postNewDayProcess(final @NonNull Context context) {
+        workerHandler.removeCallbacksAndMessages(null);
+        if (!resumed) return;
         workerHandler.postDelayed(() -> {
             try {
                 processNewDay(context);
@@ -732,7 +742,7 @@ public class LifeEngine {
         }, GameManager.getSharedManager().getDayLength(context));
     }
 
-    private void pauseCountingDays() {
+    private synchronized void pauseCountingDays() {
         setResumed(false);
         // Drops every pending day tick on the worker thread.
         workerHandler.removeCallbacksAndMessages(null);
@@ -1878,10 +1888,9 @@ public class LifeEngine {
     public String getJobFIBKey(String jobId) {
         // Keys are built once per engine and kept. reloadGameData does not clear them.
         if (_jobFIBKeys == null) {
-            List<Modifier> allJobs = statModifiers.get("job_stat");
-            // Sorts the shared job list from statModifiers in place, by subLevel and then
-            // identifier. findNextJobModifier sorts the same list by value instead, so whichever
-            // ran last decides the order the other callers walk.
+            List<Modifier> allJobs = new ArrayList<>(statModifiers.get("job_stat"));
+            // Sorts a copy of the job list by subLevel and then identifier, so the shared list in
+            // statModifiers keeps the value order that findNextJobModifier gives it.
             Collections.sort(allJobs, (lhs, rhs) -> {
                 int lhsSub = lhs.subLevel();
                 int rhsSub = rhs.subLevel();

@@ -80,6 +80,7 @@ public class SplashActivity extends ImmersiveActivity {
     private void openMainScreen() {
         // A tapped notification's extras (its deep link) go on to the menu.
         startActivity(new Intent(this, MainActivity.class).putExtras(getIntent()));
+        finish();
     }
 
     /**
@@ -149,6 +150,12 @@ public class SplashActivity extends ImmersiveActivity {
                     Log.i("Splash", "fetchNewGameData succeeded");
                     // the body can be read only once
                     String responseBodyString = null;
+                    // A non-2xx answer has no body; like an "error_code" body, it counts toward
+                    // progress but is not stored.
+                    if (response.body() == null) {
+                        setSuccessOperationsCount(++successOperationsCount);
+                        return;
+                    }
                     try {
                         responseBodyString = response.body().string();
                         // A body containing "error_code" counts toward progress but is not stored.

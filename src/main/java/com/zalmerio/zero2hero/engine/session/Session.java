@@ -690,8 +690,9 @@ public class Session {
             int tillMonthsToKeep = 3;
             int currentMonth = Integer.parseInt(this.time.currentMonth());
 
-            // Collects the three months before the current one. For example, current month 2 gives
-            // [1, 12, 11].
+            // Keeps the current month and the three before it. For example, current month 2 gives
+            // [2, 1, 12, 11].
+            oldMonths.add(currentMonth);
             for (int i = 1; i < tillMonthsToKeep + 1; i++) {
                 int month = currentMonth - i;
 

@@ -176,7 +176,13 @@ class NotificationsManager {
             val intent = Intent(context, NotificationsService::class.java)
             intent.putExtras(data)
             val pendingIntent: PendingIntent
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                // From Android 12 a service that a tap starts may not start an activity, so the tap
+                // starts the app as its icon does: the open task comes forward, or the splash
+                // starts with the data.
+                val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!.putExtras(data)
+                pendingIntent = PendingIntent.getActivity(context, id, launch, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // FLAG_ONE_SHOT lets the tap intent fire only once.
                 pendingIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             } else {

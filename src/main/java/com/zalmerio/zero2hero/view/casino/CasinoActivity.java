@@ -1020,6 +1020,7 @@ public class CasinoActivity
         if (chipAdapter != null) {
             chipAdapter.unregister();
         }
+        engine.getAdsManager(this).removeListener(this);
 
         onExit();
 

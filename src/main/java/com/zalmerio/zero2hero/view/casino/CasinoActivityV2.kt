@@ -1047,6 +1047,7 @@ class CasinoActivityV2: LifeActivity(), RouletteSimulator.RouletteSimulatorTouch
      */
     override fun onDestroy() {
         chipAdapter.unregister()
+        engine.getAdsManager(this).removeListener(this)
         onExit()
         super.onDestroy()
     }

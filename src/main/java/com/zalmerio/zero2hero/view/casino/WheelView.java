@@ -112,7 +112,7 @@ public class WheelView extends ConstraintLayout {
             throwBall();
         } else {
             RotateAnimation rotate = new RotateAnimation(0, (float) Math.toDegrees(finalAngleRad),
-                    getWidth() / 2f, getHeight() / 2f);
+                    ballAreaView.getLayoutParams().width / 2f, getHeight() / 2f);
             rotate.setDuration(0);
             rotate.setFillEnabled(true);
             rotate.setFillAfter(true);
@@ -186,7 +186,7 @@ public class WheelView extends ConstraintLayout {
         if (ballSpinParts == 4) {
             if (angleIsGreaterThanPi) {
                 RotateAnimation rotate = new RotateAnimation((int)Math.toDegrees(areaAngle), (int)Math.toDegrees(areaAngle + kBallSpinPart),
-                        getWidth() / 2, getHeight() / 2);
+                        ballAreaView.getLayoutParams().width / 2f, getHeight() / 2);
                 rotate.setInterpolator(new LinearInterpolator());
                 rotate.setDuration(700);
                 rotate.setFillEnabled(true);
@@ -213,8 +213,9 @@ public class WheelView extends ConstraintLayout {
             return;
         }
 
+        // The pivot is the wheel's centre in the strip's own coordinates: its bottom middle.
         RotateAnimation rotate = new RotateAnimation((float)Math.toDegrees(areaAngle), (float)Math.toDegrees(areaAngle + kBallSpinPart),
-                getWidth() / 2f, getHeight() / 2f);
+                ballAreaView.getLayoutParams().width / 2f, getHeight() / 2f);
         rotate.setDuration(700);
         rotate.setFillEnabled(true);
         rotate.setFillAfter(true);
@@ -248,7 +249,7 @@ public class WheelView extends ConstraintLayout {
         }
 
         RotateAnimation rotate = new RotateAnimation((float) Math.toDegrees(areaAngle), (float) Math.toDegrees(areaAngle + angle),
-                getWidth() / 2, getHeight() / 2);
+                ballAreaView.getLayoutParams().width / 2f, getHeight() / 2);
 
         rotate.setDuration(finalDuration);
         rotate.setFillEnabled(true);

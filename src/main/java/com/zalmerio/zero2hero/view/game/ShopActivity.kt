@@ -127,6 +127,8 @@ class ShopActivity : LifeActivityKt(), StatusBarController, IconsTabView.IconsTa
         super.onStop()
     }
     override fun onDestroy() {
+        LifeEngine.getSharedEngine(this).getAdsManager(this).removeListener(this)
+        BoosterPacksManager.getSharedManager(this).removeBoostersListener(this)
         super.onDestroy()
     }
 

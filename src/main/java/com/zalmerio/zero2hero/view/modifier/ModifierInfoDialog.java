@@ -101,6 +101,11 @@ public class ModifierInfoDialog extends BaseDialog implements ChangeListener {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog the system recreates has lost its modifier, which only setStatModifier gives.
+        if (modifier == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         defaultConfigure();
         // Registered here and removed in onDestroyView, so month updates only arrive while views
         // exist.

@@ -42,6 +42,8 @@ public class IconsTabView extends TabLayout {
      */
     public void init(final Context context, List<Integer> imageIdsArray) {
         index = 0;
+        // The listener of an earlier init goes, so a rebuild leaves one listener.
+        clearOnTabSelectedListeners();
         removeAllTabs();
 
         for (Integer imageId : imageIdsArray) {

@@ -20,12 +20,9 @@ import com.zalmerio.zero2hero.view.user.UserScreens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-
-import java.lang.reflect.Method;
 
 /** Reminders: set as alarms while the setting allows, shown when they fire, and their tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +52,9 @@ public class NotificationsTest {
         Notification shown = shadowOf(manager).getNotification(NotificationsManager.MEGABONUS_REQUEST_CODE);
         assertTrue(shown != null);
 
-        // The player taps it.
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        NotificationsService service = Robolectric.buildService(NotificationsService.class, tap).create().get();
-        Method handle = NotificationsService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, tap);
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        // The player taps it: the tap itself starts the app, as Android 12 and later ask.
+        assertTrue(shadowOf(shown.contentIntent).isActivityIntent());
+        Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("zth://game/megabonus", opened.getStringExtra("deep_link"));
     }

@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 
 import com.zalmerio.zero2hero.R;
 import com.zalmerio.zero2hero.ZTHApplication;
@@ -144,6 +148,25 @@ public class CasinoActivityTest {
 
         casino.onBackPressed();
         assertTrue(casino.isFinishing());
+    }
+
+    @Test
+    public void theBallTurnsAboutTheWheelsCentre() {
+        CasinoActivity casino = open();
+        casino.wheelView.rotateToNumber(10, false);
+
+        // the ball's strip stands on the wheel's centre, at the middle of its bottom edge
+        ViewGroup wheel = casino.wheelView.findViewById(R.id.wheel);
+        View strip = wheel.getChildAt(wheel.getChildCount() - 1);
+        ViewGroup.LayoutParams size = strip.getLayoutParams();
+        Animation turn = strip.getAnimation();
+        turn.initialize(size.width, size.height, wheel.getWidth(), wheel.getHeight());
+        Transformation moved = new Transformation();
+        turn.getTransformation(AnimationUtils.currentAnimationTimeMillis(), moved);
+        float[] centre = {size.width / 2f, size.height};
+        moved.getMatrix().mapPoints(centre);
+        assertEquals(size.width / 2f, centre[0], 1);
+        assertEquals(size.height, centre[1], 1);
     }
 
     @Test

@@ -180,6 +180,18 @@ public class ShopActivityTest {
     }
 
     @Test
+    public void aTappedTabReachesTheShopOnce() throws Exception {
+        game.findViewById(R.id.store_view).performClick();
+        GameStart.settle();
+        IconsTabView tabs = shop().findViewById(R.id.titlesTabs);
+        List<Integer> reached = new ArrayList<>();
+        tabs.setDelegate(reached::add);
+
+        tabs.getTabAt(2).select();
+        assertEquals(List.of(2), reached);
+    }
+
+    @Test
     public void rewardedAdsInTheShopPayTheAdRewardSum() throws Exception {
         game.findViewById(R.id.store_view).performClick();
         GameStart.settle();

@@ -62,7 +62,8 @@ class WarningDialog : BaseDialog(), AdsManager.AdAvailabilityListener {
 
         configureButtons()
 
-        // Lets onAvailabilityChanged enable the ad button while the dialog is open.
+        // Lets onAvailabilityChanged enable the ad button while the dialog is open; removed in
+        // onDestroyView.
         LifeEngine.getSharedEngine(context)
                 .getAdsManager(activity)
                 .addRewardedAdAvailabilityListener(this)
@@ -168,6 +169,11 @@ class WarningDialog : BaseDialog(), AdsManager.AdAvailabilityListener {
         }
 
         super.onCancelClicked()
+    }
+
+    override fun onDestroyView() {
+        activity?.also { LifeEngine.getSharedEngine(it).getAdsManager(it).removeListener(this) }
+        super.onDestroyView()
     }
 
     override fun onAvailabilityChanged(available: Boolean) {
