@@ -12,6 +12,7 @@ import com.zalmerio.zero2hero.manager.GameManager;
 import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
 import com.zalmerio.zero2hero.manager.router.Router;
 import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
+import com.zalmerio.zero2hero.view.user.UserScreens;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -23,6 +24,7 @@ final class EngineTestSupport {
 
     EngineTestSupport(Context context) throws Exception {
         // singletons still hold the engine, screen and receiver of the test before
+        UserScreens.stopEarlierEngine();
         clear(LifeEngine.class, "sharedEngine");
         clear(Router.class, "sharedRouter");
         clear(PurchaseManager.class, "sharedManager");

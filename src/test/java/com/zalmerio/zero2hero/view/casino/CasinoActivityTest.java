@@ -22,6 +22,7 @@ import com.zalmerio.zero2hero.engine.session.Session;
 import com.zalmerio.zero2hero.manager.AppConfigurator;
 import com.zalmerio.zero2hero.manager.inapp.PurchaseManager;
 import com.zalmerio.zero2hero.manager.tutorial.TutorialManager;
+import com.zalmerio.zero2hero.view.user.UserScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,7 @@ public class CasinoActivityTest {
 
     @Before
     public void newLifeWithAJob() throws Exception {
+        UserScreens.stopEarlierEngine();
         reset(LifeEngine.class, "sharedEngine");
         // the app's singletons would keep receivers registered with an earlier test's application
         reset(PurchaseManager.class, "sharedManager");

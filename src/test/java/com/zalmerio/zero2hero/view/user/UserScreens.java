@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ public final class UserScreens {
 
     /** Drops the singletons an earlier test left with its own application. */
     public static void resetSingletons() throws Exception {
+        stopEarlierEngine();
         for (Object[] f : new Object[][]{
                 {LifeEngine.class, "sharedEngine"}, {TutorialManager.class, "sharedManager"},
                 {AudioManager.class, "instance"}, {GameCenterManager.class, "sharedManager"},
@@ -45,6 +47,23 @@ public final class UserScreens {
         Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+    }
+
+    /**
+     * Pauses the engine an earlier test left and waits out a day its thread may still be running:
+     * that day reaches for the shared engine, and would make a second one beside the next test's.
+     */
+    public static void stopEarlierEngine() throws Exception {
+        Field shared = LifeEngine.class.getDeclaredField("sharedEngine");
+        shared.setAccessible(true);
+        LifeEngine earlier = (LifeEngine) shared.get(null);
+        if (earlier == null) {
+            return;
+        }
+        earlier.pause();
+        Field worker = LifeEngine.class.getDeclaredField("workerHandler");
+        worker.setAccessible(true);
+        shadowOf(((Handler) worker.get(earlier)).getLooper()).idle();
     }
 
     /** Taps the view and lets the main looper run, as between two taps of a user. */
